@@ -1,0 +1,23 @@
+package app.io;
+
+import java.io.IOException;
+
+import okio.r_2;
+
+/**
+ * 提供流读取的数据源提供器
+ */
+public interface StreamProvider {
+
+
+    /**
+     * 打开数据源
+     */
+    r_2 openSource() throws IOException;
+
+    /**
+     * 关闭数据源
+     */
+    void release();
+
+}

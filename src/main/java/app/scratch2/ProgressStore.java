@@ -1,0 +1,115 @@
+package app.scratch2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ProgressStore {
+
+
+    public static int[] levelRewards;
+    public static int[] levelBonuses;
+    public static String[] levelNames;
+    public static int[] levelTimes;
+    public static int[] levelCoins;
+    public static int[] levelScores;
+    public static int[] levelStars;
+    public static int[] levelUnlocks;
+    public static int[] levelLimits;
+    public static int[] levelSeeds;
+    public static int[] levelTiers;
+    public static int[] levelCosts;
+
+    static {
+        levelCosts = new int[]{250, 250, 250, 250, 250,
+                250, 250, 250, 250, 250,
+                250, 250, 250, 250, 250,
+                250, 250, 250, 250, 250};
+
+        levelRewards = new int[]{};
+
+        levelBonuses = new int[]{};
+        levelNames = new String[]{
+                "GOLDEN_LEVEL", "POPCORN_LEVEL", "DIAMOND_LEVEL",
+                "LUCKY_LEVEL", "CIGAR_LEVEL", "BANKER_LEVEL",
+                "ANGEL_LEVEL", "BANKNOTE_LEVEL", "SLOT_LEVEL",
+                "POKER_LEVEL", "BUNNY_LEVEL", "HORSESHOE_LEVEL",
+                "ELK_LEVEL", "CARNIVAL_LEVEL", "CLOWN_LEVEL",
+                "PIXEL_LEVEL", "PHARAOH_LEVEL", "CUPID_LEVEL",
+                "FORTUNE_LEVEL", "SUPER_LEVEL"};
+
+        levelTimes = new int[]{};
+
+        levelCoins = new int[]{};
+        levelScores = new int[]{};
+        levelStars = new int[]{};
+        levelUnlocks = new int[]{};
+        levelLimits = new int[]{};
+        levelSeeds = new int[]{};
+        levelTiers = new int[]{};
+    }
+
+    //保存进度到持久化存储
+    public static void saveProgress(Context context, LevelState levelState) {
+        if (context == null || levelState == null) {
+            return;
+        }
+        //读出用户数据文件
+        SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
+        if (sp == null) {
+            return;
+        }
+        int level = levelState.getLevel();
+        sp.edit()
+                .putInt(levelNames[level], levelState.getCount()) //把进度保存到用户数据中
+                .apply();
+    }
+
+    //计算通关的进度
+    public static int countPassedLevels(Context context) {
+        int count = 0;
+        //读出用户数据文件
+        SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
+        if (sp != null) {
+            for (String levelName : levelNames) {
+                if (sp.getInt(levelName, 0) > 0) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    //加载各阶段分数
+    public static int[] loadLevelScores(Context context) {
+        if (context == null) {
+            return null;
+        }
+        //读出用户数据文件
+        SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
+        if (sp != null) {
+            int[] scores = new int[20];
+            for (int i = 0; i < 20; i++) {
+                scores[i] = sp.getInt(ProgressStore.levelNames[i], 0);
+            }
+            return scores;
+        }
+        return null;
+    }
+
+    //加载进度保存信息
+    public static void loadProgress(Context context, LevelState levelState) {
+        if (context == null || levelState == null) {
+            return;
+        }
+        //读出用户数据文件
+        SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
+        if (sp == null) {
+            return;
+        }
+        int level = levelState.getLevel();
+        levelState.setLevel(level);
+        levelState.setCount(sp.getInt(levelNames[level], 0));
+        levelState.setReward(levelRewards[level]);
+    }
+
+}

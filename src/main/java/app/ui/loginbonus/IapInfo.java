@@ -1,0 +1,12 @@
+package app.ui.loginbonus;
+
+/**
+ * Plain mutable holder; unset fields stay null, zero or false.
+ */
+public class IapInfo {
+
+    public String title;
+    public int amount;
+    public boolean enabled;
+
+}
