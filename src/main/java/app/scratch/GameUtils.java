@@ -1,5 +1,6 @@
 package app.scratch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,6 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -23,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import v5.CardRegistry;
+import card.CardRegistry;
 
 import app.scratch2.SoundSettings;
 
@@ -353,6 +355,13 @@ public class GameUtils {
             Log.d("TEST", "Failed to compute screen size", t);
             return false;
         }
+    }
+
+    /**
+     * Whether the activity can hide the system bars in sticky immersive mode (KitKat and later).
+     */
+    public static boolean isImmersiveMode(final Activity activity) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static void playBackground(final Context context, final int n) {
@@ -716,7 +725,7 @@ public class GameUtils {
             sharedPreferences.edit().putBoolean("AUTO_MARK_SWITCH", !enabled).apply();
             // The in-memory setting follows the stored one, so the change applies without
             // reloading.
-            SoundSettings.autoMarkOn = !enabled;
+            SoundSettings.autoMark = !enabled;
         }
     }
 
@@ -752,13 +761,13 @@ public class GameUtils {
             final boolean enabled = sharedPreferences.getBoolean("MUSIC_SWITCH", true);
             sharedPreferences.edit().putBoolean("MUSIC_SWITCH", !enabled).apply();
             if (enabled) {
-                SoundSettings.musicOn = false;
+                SoundSettings.music = false;
                 // Pause first, then let stopBgm release the player.
                 pauseBgm();
                 stopBgm();
             }
             else {
-                SoundSettings.musicOn = true;
+                SoundSettings.music = true;
                 // The new player is only started by resumeBgm, so this order matters.
                 playBackground(context, R.raw.swamp);
                 resumeBgm();
@@ -790,7 +799,7 @@ public class GameUtils {
         if (sharedPreferences != null) {
             final boolean enabled = sharedPreferences.getBoolean("QUOTES_SWITCH", true);
             sharedPreferences.edit().putBoolean("QUOTES_SWITCH", !enabled).apply();
-            SoundSettings.quotesOn = !enabled;
+            SoundSettings.quotes = !enabled;
         }
     }
 
@@ -820,7 +829,7 @@ public class GameUtils {
         if (sharedPreferences != null) {
             final boolean enabled = sharedPreferences.getBoolean("SCRATCH_EFFECT_SWITCH", true);
             sharedPreferences.edit().putBoolean("SCRATCH_EFFECT_SWITCH", !enabled).apply();
-            SoundSettings.scratchEffectOn = !enabled;
+            SoundSettings.scratchEffect = !enabled;
         }
     }
 
@@ -848,7 +857,7 @@ public class GameUtils {
         if (sharedPreferences != null) {
             final boolean enabled = sharedPreferences.getBoolean("SOUND_SWITCH", true);
             sharedPreferences.edit().putBoolean("SOUND_SWITCH", !enabled).apply();
-            SoundSettings.soundOn = !enabled;
+            SoundSettings.soundEnabled = !enabled;
         }
     }
 
@@ -863,7 +872,7 @@ public class GameUtils {
             // Vibration defaults to off, while the other switches default to on.
             final boolean enabled = sharedPreferences.getBoolean("VIBRATION_SWITCH", false);
             sharedPreferences.edit().putBoolean("VIBRATION_SWITCH", !enabled).apply();
-            SoundSettings.vibrationOn = !enabled;
+            SoundSettings.vibrateOn = !enabled;
         }
     }
 

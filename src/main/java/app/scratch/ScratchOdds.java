@@ -529,65 +529,65 @@ public class ScratchOdds {
     }
 
     /**
-     * Each upper bound is inclusive: 50000 maps to priceKey0 and 50001 to priceKey1. Zero and
-     * negative amounts also get priceKey0, and anything above 50000000 gets priceKey18.
+     * Each upper bound is inclusive: 50000 maps to priceTip1 and 50001 to priceTip2. Zero and
+     * negative amounts also get priceTip1, and anything above 50000000 gets priceTip200.
      */
     public static String getPrizeKey(final int n) {
         if (n <= 50000) {
-            return PriceConfig.priceKey0;
+            return PriceConfig.priceTip1;
         }
         if (n <= 100000) {
-            return PriceConfig.priceKey1;
+            return PriceConfig.priceTip2;
         }
         if (n <= 200000) {
-            return PriceConfig.priceKey2;
+            return PriceConfig.priceTip3;
         }
         if (n <= 350000) {
-            return PriceConfig.priceKey3;
+            return PriceConfig.priceTip4;
         }
         if (n <= 500000) {
-            return PriceConfig.priceKey4;
+            return PriceConfig.priceTip5;
         }
         if (n <= 700000) {
-            return PriceConfig.priceKey5;
+            return PriceConfig.priceTip6;
         }
         if (n <= 1000000) {
-            return PriceConfig.priceKey6;
+            return PriceConfig.priceTip8;
         }
         if (n <= 1500000) {
-            return PriceConfig.priceKey7;
+            return PriceConfig.priceTip10;
         }
         if (n <= 2000000) {
-            return PriceConfig.priceKey8;
+            return PriceConfig.priceTip12;
         }
         if (n <= 3000000) {
-            return PriceConfig.priceKey9;
+            return PriceConfig.priceTip15;
         }
         if (n <= 5000000) {
-            return PriceConfig.priceKey10;
+            return PriceConfig.priceTip20;
         }
         if (n <= 7500000) {
-            return PriceConfig.priceKey11;
+            return PriceConfig.priceTip25;
         }
         if (n <= 10000000) {
-            return PriceConfig.priceKey12;
+            return PriceConfig.priceTip30;
         }
         if (n <= 12000000) {
-            return PriceConfig.priceKey13;
+            return PriceConfig.priceTip35;
         }
         if (n <= 20000000) {
-            return PriceConfig.priceKey14;
+            return PriceConfig.priceTip50;
         }
         if (n <= 25000000) {
-            return PriceConfig.priceKey15;
+            return PriceConfig.priceTip60;
         }
         if (n <= 30000000) {
-            return PriceConfig.priceKey16;
+            return PriceConfig.priceTip65;
         }
         if (n <= 50000000) {
-            return PriceConfig.priceKey17;
+            return PriceConfig.priceTip100;
         }
-        return PriceConfig.priceKey18;
+        return PriceConfig.priceTip200;
     }
 
     /**

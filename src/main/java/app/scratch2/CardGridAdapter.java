@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.fendefen.guaguahappy_classic.R;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
-import v5.CardRegistry;
+import card.CardRegistry;
 
 /**
  * Grid adapter that mixes card cells, piggy cells and at most one free-spin cell. It overrides

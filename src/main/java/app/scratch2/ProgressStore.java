@@ -3,6 +3,10 @@ package app.scratch2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fendefen.guaguahappy_classic.R;
+
+import java.util.Arrays;
+
 public class ProgressStore {
 
 
@@ -25,9 +29,17 @@ public class ProgressStore {
                 250, 250, 250, 250, 250,
                 250, 250, 250, 250, 250};
 
-        levelRewards = new int[]{};
+        // The pig's health: a hit takes 4 to 6, a critical twice that.
+        levelRewards = new int[]{100, 120, 140, 160, 180,
+                200, 220, 240, 260, 280,
+                300, 320, 340, 360, 380,
+                400, 420, 440, 460, 480};
 
-        levelBonuses = new int[]{};
+        // What BattleField pays for a win, shown in its start and win dialogs.
+        levelBonuses = new int[]{10000, 10000, 10000, 10000, 10000,
+                10000, 10000, 10000, 10000, 10000,
+                10000, 10000, 10000, 10000, 10000,
+                10000, 10000, 10000, 10000, 10000};
         levelNames = new String[]{
                 "GOLDEN_LEVEL", "POPCORN_LEVEL", "DIAMOND_LEVEL",
                 "LUCKY_LEVEL", "CIGAR_LEVEL", "BANKER_LEVEL",
@@ -41,11 +53,16 @@ public class ProgressStore {
 
         levelCoins = new int[]{};
         levelScores = new int[]{};
-        levelStars = new int[]{};
-        levelUnlocks = new int[]{};
-        levelLimits = new int[]{};
-        levelSeeds = new int[]{};
-        levelTiers = new int[]{};
+        // BattleField's pig: two animation frames, the pressed image, the still image after a
+        // win, and the stage behind it. Each level's own piggy is its first frame and still image.
+        levelStars = MakerImages.backgrounds;
+        levelUnlocks = new int[20];
+        Arrays.fill(levelUnlocks, R.drawable.pig_frame_b);
+        levelLimits = new int[20];
+        Arrays.fill(levelLimits, R.drawable.pig_pressed);
+        levelSeeds = MakerImages.backgrounds;
+        levelTiers = new int[20];
+        Arrays.fill(levelTiers, R.drawable.battle_stage);
     }
 
     //保存进度到持久化存储

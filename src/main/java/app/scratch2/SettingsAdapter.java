@@ -84,12 +84,12 @@ public class SettingsAdapter extends ArrayAdapter {
                             }
                             break;
                         case soundItem:
-                            if (SoundSettings.sound != isToSetSwitch) {
+                            if (SoundSettings.soundEnabled != isToSetSwitch) {
                                 GameUtils.toggleSound(context);
                             }
                             break;
                         case vibrationItem:
-                            if (SoundSettings.vibration != isToSetSwitch) {
+                            if (SoundSettings.vibrateOn != isToSetSwitch) {
                                 GameUtils.toggleVibration(context);
                             }
                             break;

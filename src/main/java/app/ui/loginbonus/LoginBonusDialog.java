@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fendefen.guaguahappy_classic.AnimUtils;
+import com.fendefen.guaguahappy_classic.AnimationHelper;
 import com.fendefen.guaguahappy_classic.R;
 import app.scratch.GameUtils;
 import app.scratch2.SoundSettings;
@@ -122,7 +122,7 @@ public class LoginBonusDialog extends RelativeLayout {
                             // The sound needs a callback that allows it, a sound pool, loaded
                             // sounds and sound enabled in the settings; a missing callback means
                             // silence.
-                            if (callBack != null && callBack.canPlaySound() && (GameUtils.soundPool != null) && (GameUtils.soundLoaded && SoundSettings.enabled)) {
+                            if (callBack != null && callBack.canPlaySound() && (GameUtils.soundPool != null) && (GameUtils.soundLoaded && SoundSettings.soundEnabled)) {
                                 float tmpSounfEfVol = (float) 0.4;
                                 // Plays at 0.4 volume on both channels, priority 1, no loop and
                                 // normal rate.
@@ -163,7 +163,7 @@ public class LoginBonusDialog extends RelativeLayout {
         if (callBack != null)
             callBack.onHide(enableAnimation);
         if (enableAnimation) {
-            Animation out = AnimUtils.createSlideAnimation(false, 0, 0,
+            Animation out = AnimationHelper.createSlideAnimation(false, 0, 0,
                     0.15f, -0.02f, 150);
             out.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -203,7 +203,7 @@ public class LoginBonusDialog extends RelativeLayout {
         // The title is the daily bonus text followed by the formatted login-day count.
         titleView.setText(getResources().getString(R.string.daily_bonus) + getResources().getString(R.string.login_days, GameUtils.getLoginDays(context, false)));
         loginBonusView.loadLoginBonus(false);
-        Animation in = AnimUtils.createSlideAnimation(true, 0, 0,
+        Animation in = AnimationHelper.createSlideAnimation(true, 0, 0,
                 0.2f, 0, 100);
         in.setAnimationListener(new Animation.AnimationListener() {
             @Override

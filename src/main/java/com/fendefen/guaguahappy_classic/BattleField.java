@@ -313,7 +313,7 @@ public class BattleField extends Activity {
             shakeStage();
         } else {
             if (missed) {
-                if (GameUtils.soundLoaded && SoundSettings.soundOn)
+                if (GameUtils.soundLoaded && SoundSettings.soundEnabled)
                     GameUtils.soundPool.play(missSound, 1.0f, 1.0f, 1, 0, 1.0f);
             } else {
                 GameUtils.soundPool.play(hitSounds[GameUtils.random.nextInt(2)], 1.0f, 1.0f, 1, 0, 1.0f);

@@ -76,18 +76,18 @@ import com.fendefen.guaguahappy_classic.widget.ShopDialog;
 import com.fendefen.guaguahappy_classic.widget.SnowEffectView;
 import com.fendefen.guaguahappy_classic.widget.SpecialOfferDialog;
 
-import billing.BillingStateListener;
-import billing.ConsumeListener;
-import billing.ConsumeRequest;
-import billing.PurchaseUpdateListener;
-import billing.SkuDetailsListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import cards.CardBase;
 import cards.CardRegistry;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 import app.scratch.PrizeTable;
 import app.scratch2.CardGridAdapter;
-import game.LoginBonusReward;
+import app.scratch2.GridCell;
 import app.scratch2.ProgressStore;
 import app.scratch2.SettingsAdapter;
 import app.scratch2.SharedState;
@@ -326,7 +326,7 @@ public class Lobby extends Activity {
                         if (prizeTable[cardIndex][2] != 0) {
                             long money = GameUtils.addMoney(context, prizeTable[cardIndex][2]);
                             AnimationHelper.animateCounter(actionBar.getMoneyText(), money - prizeTable[cardIndex][2], prizeTable[cardIndex][2]);
-                            actionBar.getMoneyText().setText(String.format(FormatStrings.money, money));
+                            actionBar.getMoneyText().setText(String.format(FormatStrings.moneyFormat, money));
                             resultKind = 0;
                             coinAmount = prizeTable[cardIndex][2];
                         } else if (prizeTable[cardIndex][3] != 0) {
@@ -353,7 +353,7 @@ public class Lobby extends Activity {
                     StringBuffer sb = new StringBuffer();
                     switch (resultKind) {
                         case 0:
-                            sb.append(getString(R.string.mission_earn, String.format(FormatStrings.count, coinAmount)));
+                            sb.append(getString(R.string.mission_earn, String.format(FormatStrings.countFormat, coinAmount)));
                             break;
                         case 1:
                             sb.append(getString(R.string.mission_earn, getString(cardNameRes)));
@@ -379,8 +379,8 @@ public class Lobby extends Activity {
                     }
                     msgDialog.setMsgRes(sb.toString());
                     msgDialog.setOkBtnVisibility(true);
-                    msgDialog.setOkButton(rewardOK ? R.string.button_play_video : R.string.bubble_item_five_stars, rewardOK);
-                    msgDialog.prepare();
+                    msgDialog.setOkBtnTextAndVideo(rewardOK ? R.string.button_play_video : R.string.bubble_item_five_stars, rewardOK);
+                    msgDialog.showCloseBtn();
                     msgDialog.setCallBack(new MsgDialog.Callback() {
                         @Override
                         public void onShow() {
@@ -389,13 +389,13 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                             dimBg.setVisibility(View.GONE);
                             scheduleNativeAdRefresh(show_popup);
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onOkClick() {
                             if (rewardOK) {
                                 rewardAmount = 0;
                                 rewardedVideoShowing = true;
@@ -408,7 +408,7 @@ public class Lobby extends Activity {
                             msgDialog.dismiss(false, false);
                         }
                     });
-                    msgDialog.showWithVideo(false, rewardOK);
+                    msgDialog.show(false, rewardOK);
 
                     if (SoundSettings.music) {
                         bgmRawId = R.raw.swamp;
@@ -458,7 +458,7 @@ public class Lobby extends Activity {
                         prizeAmount = PrizeTable.chestCoins[GameUtils.random.nextInt(PrizeTable.chestCoins.length)];
                     }
                     prizeItems[i] = new IapInfo();
-                    prizeItems[i].title = String.format(FormatStrings.count, prizeAmount);
+                    prizeItems[i].title = String.format(FormatStrings.countFormat, prizeAmount);
                     if (prizeAmount >= 10000) {
                         prizeItems[i].amount = R.drawable.coin_mountain_icon3;
                         prizeItems[i].enabled = true;
@@ -611,7 +611,7 @@ public class Lobby extends Activity {
                     }
                     prizeItems[i] = new IapInfo();
                     prizeItems[i].amount = R.drawable.little_mary_coins;
-                    prizeItems[i].title = String.format(FormatStrings.count, prizeAmount);
+                    prizeItems[i].title = String.format(FormatStrings.countFormat, prizeAmount);
                     if (prizeAmount >= 10000) {
                         prizeItems[i].enabled = true;
                     } else {
@@ -705,7 +705,7 @@ public class Lobby extends Activity {
                     msgDialogSecondary.setMsgRes(getString(R.string.dialog_reward_cheater_card_message, id));
                     msgDialogSecondary.setTitleRes(R.string.dialog_reward_title);
                     msgDialogSecondary.setOkBtnVisibility(true);
-                    msgDialogSecondary.setOkButton(R.string.button_yeah, false);
+                    msgDialogSecondary.setOkBtnTextAndVideo(R.string.button_yeah, false);
                     msgDialogSecondary.setCallBack(new MsgDialog.Callback() {
                         @Override
                         public void onShow() {
@@ -713,25 +713,25 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                             msgDialogSecondary.setBackgroundColor(0);
                             if (isOkBtnPressed) {
                                 return;
                             }
                             GameUtils.addTickets(context, 7771, id);
                             if (missionDialog != null && missionDialog.isShowing()) {
-                                missionDialog.refresh();
+                                missionDialog.refreshMissions();
                             }
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onOkClick() {
                             msgDialogSecondary.dismiss(true, false);
                         }
                     });
-                    msgDialogSecondary.show(false);
+                    msgDialogSecondary.showDefault(false);
 
-                    if (GameUtils.soundLoaded && SoundSettings.sound) {
+                    if (GameUtils.soundLoaded && SoundSettings.soundEnabled) {
                         GameUtils.soundPool.play(winSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
                     }
                 }
@@ -755,7 +755,7 @@ public class Lobby extends Activity {
         msgInstance.setTitleRes(R.string.dialog_reward_title);
         msgInstance.setMsgRes(getString(R.string.mission_earn, getString(((Integer) CardRegistry.cardNameMap().get(rewardCardId)).intValue())) + "" + rewardCardNum);
         msgInstance.setOkBtnVisibility(true);
-        msgInstance.setOkButton(R.string.button_yeah, false);
+        msgInstance.setOkBtnTextAndVideo(R.string.button_yeah, false);
         msgInstance.setIsShowLittleVideo(false);
         msgInstance.setCallBack(new MsgDialog.Callback() {
             @Override
@@ -769,7 +769,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+            public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                 if (isMainThread) {
                     dimBg.setVisibility(View.GONE);
                     scheduleNativeAdRefresh(show_popup);
@@ -791,11 +791,11 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onConfirm() {
+            public void onOkClick() {
                 msgInstance.dismiss(true, false);
             }
         });
-        msgInstance.show(false);
+        msgInstance.showDefault(false);
     }
 
     private void openScratchRoom(int id) {
@@ -814,7 +814,7 @@ public class Lobby extends Activity {
         boolean isRewardOK = IronSource.isRewardedVideoAvailable();
         msgDialogSecondary.setTitleRes(R.string.free_tickets);
         msgDialogSecondary.setOkBtnVisibility(true);
-        msgDialogSecondary.setOkButton(isRewardOK ? R.string.button_play_video : R.string.dialog_close, isRewardOK);
+        msgDialogSecondary.setOkBtnTextAndVideo(isRewardOK ? R.string.button_play_video : R.string.dialog_close, isRewardOK);
         if (isRewardOK) {
             rewardCardId = cardId;
             rewardCardNum = GameUtils.getPrizeCardId(cardId);
@@ -829,12 +829,12 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+            public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                 msgDialogSecondary.setBackgroundColor(0);
             }
 
             @Override
-            public void onConfirm() {
+            public void onOkClick() {
                 if (isRewardOK) {
                     rewardAmount = 0;
                     rewardedVideoShowing = true;
@@ -845,7 +845,7 @@ public class Lobby extends Activity {
                 msgDialogSecondary.dismiss(false, false);
             }
         });
-        msgDialogSecondary.showWithVideo(false, isRewardOK);
+        msgDialogSecondary.show(false, isRewardOK);
     }
 
     private void loadNativeAd() {
@@ -916,7 +916,7 @@ public class Lobby extends Activity {
         if (loginBonusDialog == null) {
             loginBonusDialog = new LoginBonusDialog(this);
             loginBonusDialog.setActionText(canClaim ? R.string.get_prize : R.string.dialog_close);
-            loginBonusDialog.setCallBack(new LoginBonusDialog.Listener() {
+            loginBonusDialog.setCallBack(new LoginBonusDialog.LoginBonusCallback() {
                 @Override
                 public void onShow() {
                     dimBg.setVisibility(View.VISIBLE);
@@ -926,7 +926,7 @@ public class Lobby extends Activity {
                 }
 
                 @Override
-                public void onClose(boolean show_popup) {
+                public void onHide(boolean show_popup) {
                     dimBg.setVisibility(View.GONE);
                     if (!GameUtils.hasPhoneAspect(context)) {
                         scheduleNativeAdRefresh(show_popup);
@@ -934,28 +934,28 @@ public class Lobby extends Activity {
                 }
 
                 @Override
-                public boolean onAction() {
+                public boolean canPlaySound() {
                     if (canClaim) {
-                        GameUtils.claimLoginBonus(context);
-                        LoginBonusReward reward = loginBonusDialog.getLoginBonusView().claim(true);
-                        switch (reward.type) {
+                        GameUtils.updateLoginDays(context);
+                        GridCell reward = loginBonusDialog.getLoginBonusView().loadLoginBonus(true);
+                        switch (reward.row) {
                             case 7777770: {
-                                long money = GameUtils.addMoney(context, reward.amount);
+                                long money = GameUtils.addMoney(context, reward.column);
                                 TextView moneyText = actionBar.getMoneyText();
-                                int amount = reward.amount;
+                                int amount = reward.column;
                                 AnimationHelper.animateCounter(moneyText, money - amount, amount);
-                                actionBar.getMoneyText().setText(String.format(FormatStrings.money, money));
+                                actionBar.getMoneyText().setText(String.format(FormatStrings.moneyFormat, money));
                                 break;
                             }
                             case 7777771: {
-                                GameUtils.addTickets(context, 7771, reward.amount);
+                                GameUtils.addTickets(context, 7771, reward.column);
                                 break;
                             }
                             default:
                                 break;
                         }
                         loginBonusDialog.setActionText(R.string.dialog_close);
-                        loginBonusDialog.setCallBack(new LoginBonusDialog.Listener() {
+                        loginBonusDialog.setCallBack(new LoginBonusDialog.LoginBonusCallback() {
                             @Override
                             public void onShow() {
                                 dimBg.setVisibility(View.VISIBLE);
@@ -965,7 +965,7 @@ public class Lobby extends Activity {
                             }
 
                             @Override
-                            public void onClose(boolean show_popup) {
+                            public void onHide(boolean show_popup) {
                                 dimBg.setVisibility(View.GONE);
                                 if (!GameUtils.hasPhoneAspect(context)) {
                                     scheduleNativeAdRefresh(show_popup);
@@ -973,14 +973,14 @@ public class Lobby extends Activity {
                             }
 
                             @Override
-                            public boolean onAction() {
-                                loginBonusDialog.dismiss(true);
+                            public boolean canPlaySound() {
+                                loginBonusDialog.hide(true);
                                 return false;
                             }
                         });
                         return true;
                     }
-                    loginBonusDialog.dismiss(true);
+                    loginBonusDialog.hide(true);
                     return false;
                 }
             });
@@ -1000,7 +1000,7 @@ public class Lobby extends Activity {
 
     private void queryProducts() {
         Log.d("Lobby", "startQueryProduct");
-        PriceConfig.loaded = false;
+        PriceConfig.ready = false;
         List<String> skuList = new ArrayList<>();
         skuList.add("sku_coins_50000");
         skuList.add("sku_coins_200000");
@@ -1019,7 +1019,7 @@ public class Lobby extends Activity {
 
         billingClient.querySkuDetailsAsync(
                 params.build(),
-                new SkuDetailsListener() {
+                new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                         try {
@@ -1031,30 +1031,30 @@ public class Lobby extends Activity {
                                 skuDetailsMap.put(skuId, details);
 
                                 if (skuId.equals("sku_coins_50000")) {
-                                    PriceConfig.coins50000Price = details.getPrice();
+                                    PriceConfig.priceCoins50000 = details.getPrice();
                                 } else if (skuId.equals("sku_coins_200000")) {
-                                    PriceConfig.coins200000Price = details.getPrice();
+                                    PriceConfig.priceCoins200000 = details.getPrice();
                                 } else if (skuId.equals("sku_coins_450000")) {
-                                    PriceConfig.coins450000Price = details.getPrice();
+                                    PriceConfig.priceCoins450000 = details.getPrice();
                                 } else if (skuId.equals("sku_coins_1500000")) {
-                                    PriceConfig.coins1500000Price = details.getPrice();
+                                    PriceConfig.priceCoins1500000 = details.getPrice();
                                 } else if (skuId.equals("sku_cheater_card_20")) {
-                                    PriceConfig.cheaterCard20Price = details.getPrice();
+                                    PriceConfig.priceCheater20 = details.getPrice();
                                 } else if (skuId.equals("sku_cheater_card_50")) {
-                                    PriceConfig.cheaterCard50Price = details.getPrice();
+                                    PriceConfig.priceCheater50 = details.getPrice();
                                 } else if (skuId.equals("sku_cheater_card_100")) {
-                                    PriceConfig.cheaterCard100Price = details.getPrice();
+                                    PriceConfig.priceCheater100 = details.getPrice();
                                 } else if (skuId.equals("sku_diamond_card_5")) {
-                                    PriceConfig.diamondCard5Price = details.getPrice();
+                                    PriceConfig.priceDiamond5 = details.getPrice();
                                 } else if (skuId.equals("sku_diamond_card_20")) {
-                                    PriceConfig.diamondCard20Price = details.getPrice();
+                                    PriceConfig.priceDiamond20 = details.getPrice();
                                 } else if (skuId.equals("sku_diamond_card_50")) {
-                                    PriceConfig.diamondCard50Price = details.getPrice();
+                                    PriceConfig.priceDiamond50 = details.getPrice();
                                 } else if (skuId.equals("sku_special_offer")) {
                                     PriceConfig.specialOfferPrice = details.getPrice();
                                 }
                             }
-                            PriceConfig.loaded = true;
+                            PriceConfig.ready = true;
                         } catch (Exception e) {
                             Log.e("Lobby", e.toString());
                         }
@@ -1168,8 +1168,8 @@ public class Lobby extends Activity {
             if (isCoinsProduct && amount > 0) {
                 long old = GameUtils.getMoney(context);
                 AnimationHelper.animateCounter(actionBar.getMoneyText(), old, amount);
-                actionBar.getMoneyText().setText(String.format(FormatStrings.money, GameUtils.addMoney(context, amount)));
-                showAlert(getString(R.string.dialog_buy_success_message, String.format(FormatStrings.count, amount)));
+                actionBar.getMoneyText().setText(String.format(FormatStrings.moneyFormat, GameUtils.addMoney(context, amount)));
+                showAlert(getString(R.string.dialog_buy_success_message, String.format(FormatStrings.countFormat, amount)));
             } else if (isSuperCardProduct && amount > 0) {
                 GameUtils.addTickets(context, 7772, amount);
                 showAlert(getString(R.string.dialog_buy_super_tickets_success_message, String.valueOf(amount)));
@@ -1179,17 +1179,17 @@ public class Lobby extends Activity {
             } else if (isSpecialOffer) {
                 long old = GameUtils.getMoney(context);
                 AnimationHelper.animateCounter(actionBar.getMoneyText(), old, 200000);
-                actionBar.getMoneyText().setText(String.format(FormatStrings.money, GameUtils.addMoney(context, 200000L)));
+                actionBar.getMoneyText().setText(String.format(FormatStrings.moneyFormat, GameUtils.addMoney(context, 200000L)));
                 GameUtils.addTickets(context, 7772, 15L);
-                showAlert(getString(R.string.dialog_buy_special_offer_success_message, 15, String.format(FormatStrings.count, 200000)));
+                showAlert(getString(R.string.dialog_buy_special_offer_success_message, 15, String.format(FormatStrings.countFormat, 200000)));
             }
         }
 
-        ConsumeRequest consumeParams = ConsumeRequest.builder()
-                .setToken(purchase.getPurchaseToken())
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
-        ConsumeListener listener = (billingResult, purchaseToken) -> onConsumeResponse(billingResult, purchaseToken);
+        ConsumeResponseListener listener = (billingResult, purchaseToken) -> onConsumeResponse(billingResult, purchaseToken);
 
         billingClient.consumeAsync(consumeParams, listener);
         purchaseMade = true;
@@ -1250,11 +1250,11 @@ public class Lobby extends Activity {
             long currentMoney = GameUtils.getMoney(context);
             if (currentMoney == -1L) {
                 SharedState.enabled = true;
-                userDataPrefs.edit().putString("MONEY", "").apply();
+                userDataPrefs.edit().putString("MONEY", GameUtils.encodeMoney(1000L)).apply();
                 currentMoney = 1000L;
 
                 userDataPrefs.edit().putBoolean("LOGIN_CONTINUOUS_DAYS_STOP", true).apply();
-                GameUtils.setLastLoginDay(context, FormatStrings.todayDate());
+                GameUtils.setLastLoginDay(context, FormatStrings.getToday());
 
                 try {
                     String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -1263,9 +1263,9 @@ public class Lobby extends Activity {
                     e.printStackTrace();
                 }
             }
-            actionBar.getMoneyText().setText(String.format(FormatStrings.money, currentMoney));
+            actionBar.getMoneyText().setText(String.format(FormatStrings.moneyFormat, currentMoney));
         } else {
-            actionBar.getMoneyText().setText(String.format(FormatStrings.money, 0));
+            actionBar.getMoneyText().setText(String.format(FormatStrings.moneyFormat, 0));
         }
 
         cardAdapter = new CardGridAdapter(this, xmasMode);
@@ -1293,7 +1293,7 @@ public class Lobby extends Activity {
         cardAdapter.setListener(new CardGridAdapter.CardSelectionListener() {
 
             @Override
-            public void onCardClick(int position, boolean isPrizeRecord) {
+            public void onCardSelected(int position, boolean isPrizeRecord) {
                 if (isPrizeRecord) {
                     if (prizeRecordDialog.isShowing()) {
                         return;
@@ -1318,12 +1318,12 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onSpinClick() {
+            public void onFreeSpin() {
                 if (IronSource.isRewardedVideoAvailable()) {
                     msgDialog.setTitleRes(R.string.lucky_spin);
                     msgDialog.setMsgRes(getString(R.string.message_watch_video_play_little_mary_game2));
                     msgDialog.setOkBtnVisibility(true);
-                    msgDialog.setOkButton(R.string.button_play_video, true);
+                    msgDialog.setOkBtnTextAndVideo(R.string.button_play_video, true);
                     msgDialog.setCallBack(new MsgDialog.Callback() {
                         @Override
                         public void onShow() {
@@ -1332,13 +1332,13 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                             dimBg.setVisibility(View.GONE);
                             scheduleNativeAdRefresh(show_popup);
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onOkClick() {
                             rewardAmount = 0;
                             rewardedVideoShowing = true;
                             playMaryVideoPending = true;
@@ -1348,7 +1348,7 @@ public class Lobby extends Activity {
                         }
                     });
 
-                    msgDialog.showWithVideo(false, true);
+                    msgDialog.show(false, true);
                 } else {
                     showVideoLoading(true);
                 }
@@ -1362,15 +1362,15 @@ public class Lobby extends Activity {
             billingClient.endConnection();
             billingClient = null;
         }
-        PurchaseUpdateListener purchasesUpdatedListener = (billingResult, purchases) -> onPurchasesUpdated(billingResult, purchases);
+        PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchases) -> onPurchasesUpdated(billingResult, purchases);
         billingClient = BillingClient.newBuilder(this)
                 .enablePendingPurchases()
                 .setListener(purchasesUpdatedListener)
                 .build();
 
-        billingClient.startConnection(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == 0) {
                     billingReady = true;
                     queryProducts();
@@ -1440,11 +1440,11 @@ public class Lobby extends Activity {
 
     public void showVideoLoading(final boolean isMainThread) {
         final MsgDialog msgInstance = isMainThread ? msgDialog : msgDialogSecondary;
-        msgInstance.resetTitle();
-        msgInstance.resetButtons();
+        msgInstance.clearTitle();
+        msgInstance.showCloseBtn();
         msgInstance.setMsgRes(getString(R.string.video_loading));
         msgInstance.setOkBtnVisibility(true);
-        msgInstance.setOkButton(R.string.dialog_close, false);
+        msgInstance.setOkBtnTextAndVideo(R.string.dialog_close, false);
         msgInstance.setCallBack(new MsgDialog.Callback() {
             @Override
             public void onShow() {
@@ -1457,7 +1457,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+            public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                 if (isMainThread) {
                     dimBg.setVisibility(View.GONE);
                     scheduleNativeAdRefresh(show_popup);
@@ -1467,11 +1467,11 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onConfirm() {
+            public void onOkClick() {
                 msgInstance.dismiss(true, false);
             }
         });
-        msgInstance.show(false);
+        msgInstance.showDefault(false);
     }
 
     public void showSpecialOffer(long millis) {
@@ -1584,7 +1584,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClick() {
+            public void onShow() {
 
             }
         });
@@ -1675,7 +1675,7 @@ public class Lobby extends Activity {
                     if (balance >= spendLong) {
                         long newBalance = GameUtils.addMoney(context, -spend);
                         AnimationHelper.animateCounter(actionBar.getMoneyText(), GameUtils.getMoney(context) + spendLong, -spend);
-                        actionBar.getMoneyText().setText(String.format(FormatStrings.money, newBalance));
+                        actionBar.getMoneyText().setText(String.format(FormatStrings.moneyFormat, newBalance));
                         GameUtils.addCardCount(context, cardId, count);
 
                         cardStoreDialog.refresh();
@@ -1683,7 +1683,7 @@ public class Lobby extends Activity {
                             msgDialogSecondary.setTitleRes(R.string.dialog_reward_title);
                             msgDialogSecondary.setMsgRes(getString(R.string.received_scratcher_number, count));
                             msgDialogSecondary.setOkBtnVisibility(true);
-                            msgDialogSecondary.setOkButton(R.string.play_now, false);
+                            msgDialogSecondary.setOkBtnTextAndVideo(R.string.play_now, false);
                             msgDialogSecondary.setCallBack(new MsgDialog.Callback() {
                                 @Override
                                 public void onShow() {
@@ -1691,20 +1691,20 @@ public class Lobby extends Activity {
                                 }
 
                                 @Override
-                                public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+                                public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                                     msgDialogSecondary.setBackgroundColor(0);
                                 }
 
                                 @Override
-                                public void onConfirm() {
+                                public void onOkClick() {
                                     msgDialogSecondary.dismiss(false, false);
                                     cardStoreDialog.dismiss(false);
                                     openScratchRoom(cardId);
                                 }
                             });
-                            msgDialogSecondary.show(false);
+                            msgDialogSecondary.showDefault(false);
 
-                            if (GameUtils.soundLoaded && SoundSettings.sound) {
+                            if (GameUtils.soundLoaded && SoundSettings.soundEnabled) {
                                 GameUtils.soundPool.play(winSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
                             }
                         }
@@ -1733,11 +1733,11 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onExpired() {
+            public void onCloseClick() {
             }
 
             @Override
-            public void onBuy() {
+            public void onBuyClick() {
                 if (billingReady && skuQueried && billingClient != null) {
                     pendingSkuId = 30001;
                     SkuDetails details = skuDetailsMap.get("sku_special_offer");
@@ -1780,7 +1780,7 @@ public class Lobby extends Activity {
                         msgDialogSecondary.setTitleRes(R.string.free_coins);
                         msgDialogSecondary.setMsgRes(getString(R.string.message_watch_video_get_coins, 3000));
                         msgDialogSecondary.setOkBtnVisibility(true);
-                        msgDialogSecondary.setOkButton(R.string.button_play_video, true);
+                        msgDialogSecondary.setOkBtnTextAndVideo(R.string.button_play_video, true);
                         msgDialogSecondary.setCallBack(new MsgDialog.Callback() {
                             @Override
                             public void onShow() {
@@ -1788,12 +1788,12 @@ public class Lobby extends Activity {
                             }
 
                             @Override
-                            public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+                            public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                                 msgDialogSecondary.setBackgroundColor(0);
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onOkClick() {
                                 rewardAmount = 3000;
                                 rewardedVideoShowing = true;
                                 playMaryVideoPending = false;
@@ -1802,13 +1802,13 @@ public class Lobby extends Activity {
                                 msgDialogSecondary.dismiss(false, false);
                             }
                         });
-                        msgDialogSecondary.showWithVideo(false, true);
+                        msgDialogSecondary.show(false, true);
                     } else {
                         showVideoLoading(false);
                     }
                 } else if (billingReady && skuQueried && billingClient != null) {
                     pendingSkuId = itemId;
-                    String skuId = PriceConfig.skuFor(itemId);
+                    String skuId = PriceConfig.getSku(itemId);
                     SkuDetails details = skuDetailsMap.get(skuId);
                     if (details != null) {
                         BillingFlowParams flowParams =
@@ -1831,23 +1831,23 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClose(boolean show_popup, boolean fromUser) {
+            public void onDismiss(boolean show_popup, boolean fromUser) {
                 dimBg.setVisibility(View.GONE);
                 scheduleNativeAdRefresh(show_popup);
             }
 
             @Override
-            public void onBadgeChanged(int badge) {
+            public void onCountChanged(int badge) {
                 if (badge > 0) {
                     missionBubble.setVisibility(View.VISIBLE);
-                    missionBubbleText.setText(String.format(FormatStrings.money, badge));
+                    missionBubbleText.setText(String.format(FormatStrings.moneyFormat, badge));
                 } else {
                     missionBubble.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onVideoLoading() {
+            public void onVideoUnavailable() {
                 if (!msgDialogSecondary.isShowing()) {
                     msgDialogSecondary.setTitleRes(R.string.mission_watch_video_clip);
                     msgDialogSecondary.setMsgRes(getString(R.string.button_loading));
@@ -1859,21 +1859,21 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                             msgDialogSecondary.setBackgroundColor(0);
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onOkClick() {
 
                         }
                     });
-                    msgDialogSecondary.show(false);
+                    msgDialogSecondary.showDefault(false);
                 }
             }
 
             @Override
-            public void onWatchVideo(boolean isLuckyTicket, int id) {
+            public void onPlayVideo(boolean isLuckyTicket, int id) {
                 if (IronSource.isRewardedVideoAvailable() && !isLuckyTicket) {
                     rewardAmount = id;
                     rewardedVideoShowing = true;
@@ -1884,12 +1884,12 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onRewardCoins(final int currentCount, long delay) {
+            public void onReward(final int currentCount, long delay) {
                 scheduleCardReward(currentCount, delay);
             }
 
             @Override
-            public void onRewardLuckyTickets(int badge) {
+            public void onBonusGranted(int badge) {
                 showCheaterCardReward(badge);
             }
         });
@@ -1919,7 +1919,7 @@ public class Lobby extends Activity {
                     msgDialogSecondary.setTitleRes(R.string.dialog_reward_title);
                     msgDialogSecondary.setMsgRes(getString(R.string.dialog_reward_cheater_card_message, 10));
                     msgDialogSecondary.setOkBtnVisibility(true);
-                    msgDialogSecondary.setOkButton(R.string.dialog_confirm, false);
+                    msgDialogSecondary.setOkBtnTextAndVideo(R.string.dialog_confirm, false);
                     msgDialogSecondary.setCallBack(new MsgDialog.Callback() {
                         @Override
                         public void onShow() {
@@ -1927,25 +1927,25 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                             msgDialogSecondary.setBackgroundColor(0);
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onOkClick() {
                             msgDialogSecondary.dismiss(true, false);
                         }
                     });
-                    msgDialogSecondary.show(false);
+                    msgDialogSecondary.showDefault(false);
 
-                    if (GameUtils.soundLoaded && SoundSettings.sound) {
+                    if (GameUtils.soundLoaded && SoundSettings.soundEnabled) {
                         GameUtils.soundPool.play(winSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
                     }
                 } else {
                     msgDialogSecondary.setTitleRes(R.string.button_unreach);
                     msgDialogSecondary.setMsgRes(getString(R.string.message_complete_gift, 10, getString(R.string.lucky_ticket_name)));
                     msgDialogSecondary.setOkBtnVisibility(true);
-                    msgDialogSecondary.setOkButton(R.string.dialog_confirm, false);
+                    msgDialogSecondary.setOkBtnTextAndVideo(R.string.dialog_confirm, false);
                     msgDialogSecondary.setCallBack(new MsgDialog.Callback() {
                         @Override
                         public void onShow() {
@@ -1953,16 +1953,16 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                             msgDialogSecondary.setBackgroundColor(0);
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onOkClick() {
                             msgDialogSecondary.dismiss(true, false);
                         }
                     });
-                    msgDialogSecondary.show(false);
+                    msgDialogSecondary.showDefault(false);
                 }
             }
         });
@@ -2182,12 +2182,12 @@ public class Lobby extends Activity {
         giftStatus = (GiftStatus) findViewById(R.id.id_gift_status);
         giftStatus.setCallBack(new GiftStatus.ClickListener() {
             @Override
-            public void onVideoClick() {
+            public void onDisabledClick() {
                 if (IronSource.isRewardedVideoAvailable()) {
                     msgDialog.setTitleRes(R.string.lucky_spin);
                     msgDialog.setMsgRes(getString(R.string.message_watch_video_play_little_mary_game));
                     msgDialog.setOkBtnVisibility(true);
-                    msgDialog.setOkButton(R.string.button_play_video, true);
+                    msgDialog.setOkBtnTextAndVideo(R.string.button_play_video, true);
                     msgDialog.setCallBack(new MsgDialog.Callback() {
                         @Override
                         public void onShow() {
@@ -2196,13 +2196,13 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onClose(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
                             dimBg.setVisibility(View.GONE);
                             scheduleNativeAdRefresh(show_popup);
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onOkClick() {
                             rewardAmount = 0;
                             rewardedVideoShowing = true;
                             playMaryVideoPending = true;
@@ -2211,14 +2211,14 @@ public class Lobby extends Activity {
                             msgDialog.dismiss(false, false);
                         }
                     });
-                    msgDialog.showWithVideo(false, true);
+                    msgDialog.show(false, true);
                 } else {
                     showVideoLoading(true);
                 }
             }
 
             @Override
-            public void onGiftClick() {
+            public void onEnabledClick() {
                 playLittleMary(88881);
             }
         });
@@ -2254,7 +2254,7 @@ public class Lobby extends Activity {
                         break;
                     case MotionEvent.ACTION_UP:
                         if (inside) {
-                            if (!adDialog.isShowing() && specialOfferDialog != null && !specialOfferDialog.isShowing()) {
+                            if (!adDialog.isShowing() && specialOfferDialog != null && !specialOfferDialog.isOfferShowing()) {
                                 // Time left until the end of the current hour
                                 Calendar now = Calendar.getInstance();
                                 int minute = now.get(Calendar.MINUTE);
@@ -2545,7 +2545,7 @@ public class Lobby extends Activity {
                 return true;
             }
 
-            if (specialOfferDialog != null && specialOfferDialog.isShowing()) {
+            if (specialOfferDialog != null && specialOfferDialog.isOfferShowing()) {
                 specialOfferDialog.dismiss();
                 return true;
             }
@@ -2553,8 +2553,8 @@ public class Lobby extends Activity {
                 shopDialog.dismiss(false);
                 return true;
             }
-            if (loginBonusDialog != null && loginBonusDialog.isShowing()) {
-                loginBonusDialog.dismiss(false);
+            if (loginBonusDialog != null && loginBonusDialog.isVisible()) {
+                loginBonusDialog.hide(false);
                 return true;
             }
             if (missionDialog != null && missionDialog.isShowing()) {
@@ -2598,16 +2598,16 @@ public class Lobby extends Activity {
                             ? totalFree >= 250
                             ? totalFree >= 500
                             ? totalFree >= 1000 ? ""
-                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_1000, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.count, 25000)))
-                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_500, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.count, 10000)))
-                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_250, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.count, 5000)))
-                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_100, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.count, 1500)))
-                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_50, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.count, 750)));
+                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_1000, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.countFormat, 25000)))
+                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_500, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.countFormat, 10000)))
+                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_250, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.countFormat, 5000)))
+                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_100, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.countFormat, 1500)))
+                            : getString(R.string.dialog_leave_ap_incoming_mission, getString(R.string.mission_daily_scratched_card_50, totalFree), getString(R.string.mission_earn_money, String.format(FormatStrings.countFormat, 750)));
 
             String prestring = getString(R.string.dialog_leave_ap_message,
-                    String.format(FormatStrings.count, GameUtils.getTodayTopPrize(this)),
-                    String.format(FormatStrings.money, GameUtils.getTodayTotalTickets(this)),
-                    String.format(FormatStrings.count, GameUtils.getTodayWinPrize(this)),
+                    String.format(FormatStrings.countFormat, GameUtils.getTodayTopPrize(this)),
+                    String.format(FormatStrings.moneyFormat, GameUtils.getTodayTotalTickets(this)),
+                    String.format(FormatStrings.countFormat, GameUtils.getTodayWinPrize(this)),
                     pretext);
 
             resultDialog.show(getString(R.string.dialog_leave_ap_title), prestring);
@@ -2673,7 +2673,7 @@ public class Lobby extends Activity {
         if (!adsDisabled) {
             delayHandler.post(adRefreshTask);
         }
-        actionBar.getMoneyText().setText(String.format(FormatStrings.money, GameUtils.getMoney(context)));
+        actionBar.getMoneyText().setText(String.format(FormatStrings.moneyFormat, GameUtils.getMoney(context)));
         xmasMode = GameUtils.isHolidaySeason(this);
         cardAdapter.setXmas(xmasMode);
         cardAdapter.randomizeSpin(IronSource.isRewardedVideoAvailable());
@@ -2685,8 +2685,8 @@ public class Lobby extends Activity {
                 "USER_DATA", Context.MODE_PRIVATE);
         if (userDataPrefs != null) {
             SoundSettings.quotes = userDataPrefs.getBoolean("QUOTES_SWITCH", true);
-            SoundSettings.sound = userDataPrefs.getBoolean("SOUND_SWITCH", true);
-            SoundSettings.vibration = userDataPrefs.getBoolean("VIBRATION_SWITCH", false);
+            SoundSettings.soundEnabled = userDataPrefs.getBoolean("SOUND_SWITCH", true);
+            SoundSettings.vibrateOn = userDataPrefs.getBoolean("VIBRATION_SWITCH", false);
             SoundSettings.music = userDataPrefs.getBoolean("MUSIC_SWITCH", true);
             SoundSettings.scratchEffect = userDataPrefs.getBoolean("SCRATCH_EFFECT_SWITCH", true);
             SoundSettings.autoMark = userDataPrefs.getBoolean("AUTO_MARK_SWITCH", true);
@@ -2719,7 +2719,7 @@ public class Lobby extends Activity {
         }, 500L);
 
         if (missionDialog != null) {
-            missionDialog.refresh();
+            missionDialog.refreshMissions();
         }
 
         try {

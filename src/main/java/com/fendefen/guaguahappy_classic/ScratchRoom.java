@@ -89,10 +89,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import l1.BillingStateListener;
-import l1.ConsumeResponseListener;
-import l1.PurchaseConsumeParams;
-import l1.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
@@ -266,7 +266,7 @@ public class ScratchRoom extends Activity {
             final CardBase cardBase = (CardBase) Class.forName(strClassName).newInstance();
             cardConfig = cardBase;
             cardNameRes = cardBase.getNameRes();
-            rewardMultiplier = GameUtils.getRewardCardCount(cardId);
+            rewardMultiplier = GameUtils.getPrizeCardId(cardId);
             scratchCard.setPrize(cardBase.getCardWidth(), cardBase.getCardHeight(), R.drawable.coin, false,
                     cardBase.getPrizeOffset());
 
@@ -605,7 +605,7 @@ public class ScratchRoom extends Activity {
                 adDialog.setAgreeBtnText(R.string.button_play_video);
                 adDialog.setIsAdInfoScrollViewBackgroundVisible(false);
                 adDialog.setDialogHeight((int) context.getResources()
-                        .getDimension(GameUtils.isTablet(context) ? R.dimen.scale_470dp : R.dimen.scale_420dp));
+                        .getDimension(GameUtils.isLargeScreen(context) ? R.dimen.scale_470dp : R.dimen.scale_420dp));
                 adDialog.setCallBack(new AdDialog.Callback() {
                     @Override
                     public void onAgree() {
@@ -629,9 +629,9 @@ public class ScratchRoom extends Activity {
                 });
             }
             bigPrizeDialog = (BigPrizeNewDialog) findViewById(R.id.id_big_prize_new_dialog);
-            bigPrizeDialog.setCallBack(new BigPrizeNewDialog.Callback() {
+            bigPrizeDialog.setCallBack(new BigPrizeNewDialog.BigPrizeCallback() {
                 @Override
-                public void onRate() {
+                public void onRateClick() {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.fendefen.guaguahappy_classic"));
                     startActivity(intent);
@@ -644,7 +644,7 @@ public class ScratchRoom extends Activity {
                 }
 
                 @Override
-                public void onShare() {
+                public void onSaveClick() {
                     shareCard();
                 }
             });
@@ -654,13 +654,13 @@ public class ScratchRoom extends Activity {
             luckyTicketDialog.setTitleRes(R.string.lucky_ticket_btn);
             luckyTicketDialog.setCallBack(new LuckyTicketDialog.Callback() {
                 @Override
-                public void onShow() {
+                public void onOpen() {
                     dimLayer.setVisibility(View.VISIBLE);
                     showAdPanel();
                 }
 
                 @Override
-                public void onHide(boolean immediate) {
+                public void onClose(boolean immediate) {
                     dimLayer.setVisibility(View.GONE);
                     refreshAdPanel(immediate);
                 }
@@ -776,22 +776,22 @@ public class ScratchRoom extends Activity {
             } catch (Exception e) {
             }
             tipDialog = (TipDialog) findViewById(R.id.id_tip_dialog);
-            tipDialog.setCallBack(new TipDialog.Callback() {
+            tipDialog.setCallBack(new TipDialog.TipDialogListener() {
                 @Override
-                public void onBuy(int item) {
+                public void onPrizeClick(int item) {
                     if (billingReady && skuLoaded && billingClient != null) {
                         pendingSku = item;
                         String sku = PriceConfig.getSku(item);
                         int[] tipTable = ScratchOdds.getPrizeTable(cardId);
                         switch (item) {
                             case 901:
-                                sku = ScratchOdds.getTipSkuId(tipTable[0]);
+                                sku = ScratchOdds.getSkuTip(tipTable[0]);
                                 break;
                             case 902:
-                                sku = ScratchOdds.getTipSkuId(tipTable[1]);
+                                sku = ScratchOdds.getSkuTip(tipTable[1]);
                                 break;
                             case 903:
-                                sku = ScratchOdds.getTipSkuId(tipTable[2]);
+                                sku = ScratchOdds.getSkuTip(tipTable[2]);
                                 break;
                             default:
                                 break;
@@ -805,7 +805,7 @@ public class ScratchRoom extends Activity {
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onCloseClick() {
                     tipDismissed = true;
                 }
 
@@ -957,8 +957,7 @@ public class ScratchRoom extends Activity {
             }
             luckyEffectView.setVisibility(View.GONE);
             luckyEffectView.setIsStart(false);
-            scratchCard.scratchAll();
-            scratchCard.showPrize();
+            scratchCard.revealAll();
             shareAvailable = true;
             cardFinished = true;
             comboAvailable = false;
@@ -985,12 +984,12 @@ public class ScratchRoom extends Activity {
             boolean bigWin;
             if (result != -1) {
                 if (result == 1 || result == 2 || result == 3 || result == 4 || result == 5) {
-                    if (GameUtils.soundLoaded && SoundSettings.soundOn) {
+                    if (GameUtils.soundLoaded && SoundSettings.soundEnabled) {
                         GameUtils.soundPool.play(bigWinSoundId, 1f, 1f, 1, 0, 1f);
                     }
                     bigWin = true;
                 } else {
-                    if (GameUtils.soundLoaded && SoundSettings.soundOn) {
+                    if (GameUtils.soundLoaded && SoundSettings.soundEnabled) {
                         GameUtils.soundPool.play(winSoundId, 1f, 1f, 1, 0, 1f);
                     }
                     bigWin = false;
@@ -1009,7 +1008,7 @@ public class ScratchRoom extends Activity {
                     }
                 }
                 if (!recorded) {
-                    GameUtils.savePrizeRecord(context, cardId, result);
+                    GameUtils.recordPrize(context, cardId, result);
                     prizeHistory = GameUtils.getPrizeRow(context, cardId);
                 }
             }
@@ -1029,7 +1028,7 @@ public class ScratchRoom extends Activity {
                     GameUtils.playBackground(context, musicRes);
                     GameUtils.resumeBgm();
                 }
-                bigPrizeDialog.show(result, prize);
+                bigPrizeDialog.showPrize(result, prize);
                 bigPrizeShowing = true;
             } else if (pigVisible) {
                 pigImageView.setBackgroundResource(MakerImages.backgrounds[pigType]);
@@ -1051,17 +1050,17 @@ public class ScratchRoom extends Activity {
                 pigButton.setVisibility(View.VISIBLE);
                 pigButton.clearAnimation();
                 pigButton.startAnimation(pigAnim);
-            } else if (SoundSettings.bubblesOn) {
+            } else if (SoundSettings.quotes) {
                 boolean giftShown = false;
                 if (prize == 0) {
-                    int misses = SharedState.missCount;
+                    int misses = SharedState.count;
                     // A gift bubble appears on some of the losing cards
                     if (misses == 0 || misses == 4 || misses == 10 || misses == 20 || misses % 35 == 4) {
                         Random random = GameUtils.random;
                         final int reward = cardConfig.getPrice() / 3 + random.nextInt(cardConfig.getPrice() * 2 / 3);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        int currentMisses = SharedState.missCount;
+                        int currentMisses = SharedState.count;
                         int duration;
                         if (currentMisses != 0 && currentMisses != 4 && currentMisses != 10) {
                             duration = 1000;
@@ -1198,7 +1197,7 @@ public class ScratchRoom extends Activity {
                     });
                 }
                 if (prize == 0) {
-                    SharedState.missCount++;
+                    SharedState.count++;
                 }
             }
             if (prize != 0) {
@@ -1627,7 +1626,7 @@ public class ScratchRoom extends Activity {
     }
 
     private void showWaitressTip() {
-        if (GameUtils.soundLoaded && SoundSettings.soundOn) {
+        if (GameUtils.soundLoaded && SoundSettings.soundEnabled) {
             GameUtils.soundPool.play(specialOfferSoundId, 1f, 1f, 1, 0, 1f);
         }
         int[] prizeTable = ScratchOdds.getPrizeTable(cardId);
@@ -1643,7 +1642,7 @@ public class ScratchRoom extends Activity {
             case 2:
                 res = R.drawable.tip_waiteress_3;
         }
-        tipDialog.show(res, ScratchOdds.getSkuTip(prizeTable[0]), ScratchOdds.getSkuTip(prizeTable[1]), ScratchOdds.getSkuTip(prizeTable[2]));
+        tipDialog.show(res, ScratchOdds.getPrizeKey(prizeTable[0]), ScratchOdds.getPrizeKey(prizeTable[1]), ScratchOdds.getPrizeKey(prizeTable[2]));
     }
 
     private void queryProducts() {
@@ -1688,66 +1687,66 @@ public class ScratchRoom extends Activity {
                 skuLoaded = true;
                 skuDetailsMap.clear();
                 for (SkuDetails skudetail : list) {
-                    String sku = skudetail.b();
+                    String sku = skudetail.getSku();
                     skuDetailsMap.put(sku, skudetail);
                     if (sku.equals("sku_coins_50000")) {
-                        PriceConfig.priceCoins50000 = skudetail.a();
+                        PriceConfig.priceCoins50000 = skudetail.getPrice();
                     } else if (sku.equals("sku_coins_200000")) {
-                        PriceConfig.priceCoins200000 = skudetail.a();
+                        PriceConfig.priceCoins200000 = skudetail.getPrice();
                     } else if (sku.equals("sku_coins_450000")) {
-                        PriceConfig.priceCoins450000 = skudetail.a();
+                        PriceConfig.priceCoins450000 = skudetail.getPrice();
                     } else if (sku.equals("sku_coins_1500000")) {
-                        PriceConfig.priceCoins1500000 = skudetail.a();
+                        PriceConfig.priceCoins1500000 = skudetail.getPrice();
                     } else if (sku.equals("sku_cheater_card_20")) {
-                        PriceConfig.priceCheater20 = skudetail.a();
+                        PriceConfig.priceCheater20 = skudetail.getPrice();
                     } else if (sku.equals("sku_cheater_card_50")) {
-                        PriceConfig.priceCheater50 = skudetail.a();
+                        PriceConfig.priceCheater50 = skudetail.getPrice();
                     } else if (sku.equals("sku_cheater_card_100")) {
-                        PriceConfig.priceCheater100 = skudetail.a();
+                        PriceConfig.priceCheater100 = skudetail.getPrice();
                     } else if (sku.equals("sku_diamond_card_5")) {
-                        PriceConfig.priceDiamond5 = skudetail.a();
+                        PriceConfig.priceDiamond5 = skudetail.getPrice();
                     } else if (sku.equals("sku_diamond_card_20")) {
-                        PriceConfig.priceDiamond20 = skudetail.a();
+                        PriceConfig.priceDiamond20 = skudetail.getPrice();
                     } else if (sku.equals("sku_diamond_card_50")) {
-                        PriceConfig.priceDiamond50 = skudetail.a();
+                        PriceConfig.priceDiamond50 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_1")) {
-                        PriceConfig.priceTip1 = skudetail.a();
+                        PriceConfig.priceTip1 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_2")) {
-                        PriceConfig.priceTip2 = skudetail.a();
+                        PriceConfig.priceTip2 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_3")) {
-                        PriceConfig.priceTip3 = skudetail.a();
+                        PriceConfig.priceTip3 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_4")) {
-                        PriceConfig.priceTip4 = skudetail.a();
+                        PriceConfig.priceTip4 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_5")) {
-                        PriceConfig.priceTip5 = skudetail.a();
+                        PriceConfig.priceTip5 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_6")) {
-                        PriceConfig.priceTip6 = skudetail.a();
+                        PriceConfig.priceTip6 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_8")) {
-                        PriceConfig.priceTip8 = skudetail.a();
+                        PriceConfig.priceTip8 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_10")) {
-                        PriceConfig.priceTip10 = skudetail.a();
+                        PriceConfig.priceTip10 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_12")) {
-                        PriceConfig.priceTip12 = skudetail.a();
+                        PriceConfig.priceTip12 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_15")) {
-                        PriceConfig.priceTip15 = skudetail.a();
+                        PriceConfig.priceTip15 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_20")) {
-                        PriceConfig.priceTip20 = skudetail.a();
+                        PriceConfig.priceTip20 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_25")) {
-                        PriceConfig.priceTip25 = skudetail.a();
+                        PriceConfig.priceTip25 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_30")) {
-                        PriceConfig.priceTip30 = skudetail.a();
+                        PriceConfig.priceTip30 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_35")) {
-                        PriceConfig.priceTip35 = skudetail.a();
+                        PriceConfig.priceTip35 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_50")) {
-                        PriceConfig.priceTip50 = skudetail.a();
+                        PriceConfig.priceTip50 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_60")) {
-                        PriceConfig.priceTip60 = skudetail.a();
+                        PriceConfig.priceTip60 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_65")) {
-                        PriceConfig.priceTip65 = skudetail.a();
+                        PriceConfig.priceTip65 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_100")) {
-                        PriceConfig.priceTip100 = skudetail.a();
+                        PriceConfig.priceTip100 = skudetail.getPrice();
                     } else if (sku.equals("sku_tip_200")) {
-                        PriceConfig.priceTip200 = skudetail.a();
+                        PriceConfig.priceTip200 = skudetail.getPrice();
                     }
                 }
                 PriceConfig.ready = true;
@@ -1966,7 +1965,7 @@ public class ScratchRoom extends Activity {
 
                 });
                 littleMaryGame.startAnimation(anim);
-                if (SoundSettings.musicOn) {
+                if (SoundSettings.music) {
                     musicRes = R.raw.big_win_bg;
                     GameUtils.pauseBgm();
                     GameUtils.stopBgm();
@@ -1986,7 +1985,7 @@ public class ScratchRoom extends Activity {
                     refreshAdPanel(false);
                     rewardMultiplier = prizeTable[index][1];
                     showPrizeReward(true);
-                    if (SoundSettings.musicOn) {
+                    if (SoundSettings.music) {
                         pickBackgroundMusic();
                         GameUtils.pauseBgm();
                         GameUtils.stopBgm();
@@ -2398,7 +2397,7 @@ public class ScratchRoom extends Activity {
                 }
                 case 3: {
                     if (tipDialog != null && tipDialog.isTipShowing()) {
-                        tipDialog.dismiss();
+                        tipDialog.hide();
                     }
                     Vibrator vibrator = GameUtils.vibrator;
                     if (vibrator != null && SoundSettings.vibrateOn) {
@@ -2452,7 +2451,7 @@ public class ScratchRoom extends Activity {
             }
             lastAmount = finalPayAmount;
         }
-        PurchaseConsumeParams consumeParams = PurchaseConsumeParams.newBuilder().setPurchaseToken(purchase.b()).build();
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
         ConsumeResponseListener consumeResponseListener = (BillingResult billingResult, String token) -> onConsumeResponse(billingResult, token);
         this.billingClient.consumeAsync(consumeParams, consumeResponseListener);
     }
@@ -2514,7 +2513,7 @@ public class ScratchRoom extends Activity {
                 .enablePendingPurchases()
                 .setListener(purchasesUpdatedListener)
                 .build();
-        billingClient.startConnection(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == 0) {
@@ -2654,9 +2653,9 @@ public class ScratchRoom extends Activity {
         rootLayout = (RelativeLayout) findViewById(R.id.id_root_view);
         coinShopDialog = new IapDialogView(this);
         coinShopDialog.setTitleRes(R.string.iap_coin_shop);
-        coinShopDialog.setCallBack(new IapDialogView.Callback() {
+        coinShopDialog.setCallBack(new IapDialogView.DialogListener() {
             @Override
-            public void onBuy(int item) {
+            public void onIapBoxSelected(int item) {
                 if (billingReady && skuLoaded && billingClient != null) {
                     pendingSku = item;
                     String sku = PriceConfig.getSku(item);

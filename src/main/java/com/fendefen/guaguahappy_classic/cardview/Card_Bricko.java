@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 
-import v5.CardBase;
-import v5.CardElement;
-import v5.CardLayout;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
 
 import app.scratch2.Particle;
 import app.scratch2.SharedState;
 
 /**
- * AnimHelper fields are static and rewritten by every buildTicket call, so getPrize reports the
+ * AnimHelper fields are static and rewritten by every buildTicket call, so getPrizeValue reports the
  * prize of the last ticket built.
  */
 public class Card_Bricko extends CardBase {
@@ -144,14 +144,14 @@ public class Card_Bricko extends CardBase {
             // Repeats until at least one reel combination exists for the row's count over
             // reelCount reels.
             do {
-                AnimHelper.collectCombos(payTable[row][0], AnimHelper.countCombos(payTable[row][0], AnimHelper.reelCount), combos, AnimHelper.lookup);
+                AnimHelper.collectCombos(payTable[row][0], AnimHelper.countCombos(payTable[row][0], AnimHelper.reelCount), combos, AnimHelper.pool);
             }
             while (combos.size() == 0);
 
             int[] combos2 = combos.get(GameUtils.random.nextInt(combos.size()));
             int[] reelCombo = new int[AnimHelper.reelCount];
-            AnimHelper.copyCombo(reelCombo, combos2, true);
-            AnimHelper.arrange(reelCombo, AnimHelper.arrangement);
+            AnimHelper.copyInto(reelCombo, combos2, true);
+            AnimHelper.applyWeights(reelCombo, AnimHelper.weights);
 
             // Sometimes show the prize divided by a multiplier symbol.
             if (GameUtils.random.nextInt(4) == 0 && (payTable[row][1] == 1000 || payTable[row][1] == 2000 || payTable[row][1] == 5000
@@ -183,14 +183,14 @@ public class Card_Bricko extends CardBase {
                 // show a random symbol instead.
                 isWon[i] = results[i] > 0;
                 if (!isWon[i]) {
-                    results[i] = AnimHelper.randomSymbol();
+                    results[i] = AnimHelper.randomPrize();
                 }
             }
 
         } else { // Put some filler prizes in the reels.
             for (j = 0; j < AnimHelper.reelCount; ++j) {
                 isWon[j] = false;
-                results[j] = AnimHelper.randomSymbol();
+                results[j] = AnimHelper.randomPrize();
             }
             multiplier = 1;
         }
@@ -228,7 +228,7 @@ public class Card_Bricko extends CardBase {
         //////////////////////////////////////////////////////////////////////////////////////
         // Store data to animation layer.
         AnimHelper.layout = new CardLayout();
-        AnimHelper.layout.fast = true;
+        AnimHelper.layout.scratchable = true;
         int[] tWidth = new int[]{23, 67, 111, 155, 199, 242, 286, 329, 373, 23, 199, 373, 23, 199, 373, 23, 67, 111, 155,
                 199, 242, 286, 329, 373, 23, 199, 373, 23, 199, 373, 23, 67, 111, 155, 199, 242, 286,
                 329, 373, 23, 199, 373, 23, 199, 373, 23, 67, 111, 155, 199, 242, 286, 329, 373};
@@ -269,7 +269,7 @@ public class Card_Bricko extends CardBase {
                     1, new float[]{imgX[i] * SharedState.scale},
                     new float[]{imgY[i] * SharedState.scale}, new String[]{
                     String.format(FormatStrings.moneyFormat, results[i])},
-                    new float[]{SharedState.scale * 28.0f}, new float[]{AnimHelper.weightOf(AnimHelper.weights, results[i])},
+                    new float[]{SharedState.scale * 28.0f}, new float[]{AnimHelper.textScale(AnimHelper.scaleTable, results[i])},
                     new int[]{0x99000000}));
         }
         AnimHelper.layout.elements.add(new CardElement(false, 2,
@@ -329,27 +329,27 @@ public class Card_Bricko extends CardBase {
     }
 
     @Override
-    public int getWidth() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         return AnimHelper.prize;
     }
 
     @Override
-    public float getSpinRate() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getDelay() {
+    public float getPrizeY() {
         return 5.5f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeSize() {
         return 535;
     }
 
@@ -364,7 +364,7 @@ public class Card_Bricko extends CardBase {
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return R.drawable.card_bricko_ori;
     }
 
@@ -374,12 +374,12 @@ public class Card_Bricko extends CardBase {
     }
 
     @Override
-    public CardLayout createTicket(Context context, int playState, int pid) {
+    public CardLayout createLayout(Context context, int playState, int pid) {
         return buildTicket(context, playState, pid);
     }
 
     @Override
-    public int getMaxSelections() {
+    public int getPrizeOffset() {
         return 10;
     }
 }

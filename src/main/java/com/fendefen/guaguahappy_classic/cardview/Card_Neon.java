@@ -6,9 +6,9 @@ import com.fendefen.guaguahappy_classic.R;
 
 import java.util.ArrayList;
 
-import app.card.CardBase;
-import app.card.CardElement;
-import app.card.CardLayout;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 import app.scratch2.SharedState;
@@ -18,28 +18,28 @@ import app.scratch2.SharedState;
  */
 public class Card_Neon extends CardBase {
     @Override
-    public int getCost() { return 200; }
+    public int getPrice() { return 200; }
     @Override
-    public int getSpeed() { return 50; }
+    public int getPrizeOffset() { return 50; }
     @Override
-    public int getWidth() { return 750; }
+    public int getPrizeSize() { return 750; }
 
     @Override
     public int getNameRes() { return R.string.card_name_neon; }
     @Override
-    public float getAspectRatio() { return 1.35f; }
+    public float getPrizeY() { return 1.35f; }
     @Override
-    public float getScaleFactor() { return 2f; }
+    public float getPrizeX() { return 2f; }
 
     @Override
-    public int getOriImage() { return R.drawable.card_neon_ori; }
+    public int getIconRes() { return R.drawable.card_neon_ori; }
     @Override
-    public int getSnapImage() { return R.drawable.card_neon_snap; }
+    public int getSnapImageRes() { return R.drawable.card_neon_snap; }
     @Override
-    public int getFinalImage() { return R.drawable.card_neon_final; }
+    public int getFinalImageRes() { return R.drawable.card_neon_final; }
 
     @Override
-    public int getPrize() { return CardBase.prizeAmount; }
+    public int getPrizeValue() { return CardBase.prizeAmount; }
 
     @Override
     public CardLayout createLayout(Context context, int tierIndex, int viewId) {
@@ -144,22 +144,22 @@ public class Card_Neon extends CardBase {
             // combo is then picked uniformly.
             do{
                 int v = prizeTable[symbolType][0];
-                int span = CardBase.computeSpan(prizeTable[symbolType][0], CardBase.slotCount);
-                arr = CardBase.bucketCounts;
+                int span = CardBase.countCombos(prizeTable[symbolType][0], CardBase.slotCount);
+                arr = CardBase.pool;
                 CardBase.collectCombos(v, span, combos, arr);
             } while(combos.size() == 0);
 
             int[] combo = combos.get(GameUtils.random.nextInt(combos.size()));
             int[] tmp = new int[CardBase.slotCount];
             CardBase.copyInto(tmp, combo, true);
-            CardBase.applyFactors(tmp, CardBase.factors);
+            CardBase.applyWeights(tmp, CardBase.weights);
             // Returns how many spots win. Those are entries 0 to winningSpots-1 of value and
             // amount. The number pool is 1–30 without 9, the same pool the losing call uses.
-            winningSpots = CardBase.applyWin(tmp[0], prizeTable[symbolType][1], new int[]{1,2,3,4,5,6,7,8,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30}, winningNumbers, value, amount, arr);
+            winningSpots = CardBase.fillNumberArea(tmp[0], prizeTable[symbolType][1], new int[]{1,2,3,4,5,6,7,8,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30}, winningNumbers, value, amount, arr);
         } else {
             // A loss passes zero count and zero unit with the same pool, and no spot is marked as
             // winning.
-            CardBase.applyWin(0, 0, new int[]{1,2,3,4,5,6,7,8,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30}, winningNumbers, value, amount, CardBase.bucketCounts);
+            CardBase.fillNumberArea(0, 0, new int[]{1,2,3,4,5,6,7,8,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30}, winningNumbers, value, amount, CardBase.pool);
             winningSpots = 0;
         }
 
@@ -212,7 +212,7 @@ public class Card_Neon extends CardBase {
             } else {
                 CardBase.layout.elements.add(new CardElement(false, 1, new float[]{xCoords[ori[i]] + 15 * SharedState.scale}, new float[]{yMid[ori[i]]}, new int[]{symbolIcon}, new float[]{0}, new int[]{(int)(0xbb000000)}));
             }
-            CardBase.layout.elements.add(new CardElement(i < winningSpots, 1, new float[]{xCoords[ori[i]] + 5 * SharedState.scale}, new float[]{yBot[ori[i]]}, new String[]{String.format(FormatStrings.amountFormat, amount[i])}, new float[]{35 * SharedState.scale}, new float[]{CardBase.textWidth(CardBase.smallFont, amount[i])}, new int[]{(int)(0x99000000)}));
+            CardBase.layout.elements.add(new CardElement(i < winningSpots, 1, new float[]{xCoords[ori[i]] + 5 * SharedState.scale}, new float[]{yBot[ori[i]]}, new String[]{String.format(FormatStrings.amountFormat, amount[i])}, new float[]{35 * SharedState.scale}, new float[]{CardBase.textScale(CardBase.scaleTable, amount[i])}, new int[]{(int)(0x99000000)}));
         }
 
         CardBase.layout.elements.add(new CardElement(false, 1, new float[]{260f * SharedState.scale}, new float[]{263 * SharedState.scale}, new String[]{String.format(FormatStrings.numberFormat, winningNumbers[0])}, iconScale, new int[]{(int)(0xaa000000)}));

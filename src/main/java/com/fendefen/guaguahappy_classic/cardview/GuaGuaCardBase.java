@@ -958,7 +958,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 							this.scratchSoundId, 1.0F, 1.0F, 1, -1, 1.0F);
 				}
 				if ((GameUtils.vibrator != null)
-						&& (SoundSettings.vibrationEnabled))
+						&& (SoundSettings.vibrateOn))
 					try {
 						GameUtils.vibrator.vibrate(6L);
 					} catch (Exception e) {
@@ -1011,7 +1011,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 					this.scratchPath.lineTo(this.scratchX, this.scratchY);
 					redraw();
 					if ((GameUtils.vibrator != null)
-							&& (SoundSettings.vibrationEnabled))
+							&& (SoundSettings.vibrateOn))
 						try {
 							GameUtils.vibrator.vibrate(6L);
 						} catch (Exception e) {
@@ -1074,7 +1074,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 					}
 				}
 				if ((GameUtils.vibrator != null)
-						&& (SoundSettings.vibrationEnabled))
+						&& (SoundSettings.vibrateOn))
 					try {
 						GameUtils.vibrator.vibrate(6L);
 					} catch (Exception e) {

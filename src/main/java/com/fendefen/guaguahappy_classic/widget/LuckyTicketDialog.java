@@ -184,11 +184,11 @@ public class LuckyTicketDialog extends RelativeLayout {
 		diamondPrice1 = (TextView) findViewById(R.id.id_price_diamond_card_1);
 		diamondPrice2 = (TextView) findViewById(R.id.id_price_diamond_card_2);
 
-		cheaterPrice1.setText(PriceConfig.cheaterPrice1);
-		cheaterPrice2.setText(PriceConfig.cheaterPrice2);
+		cheaterPrice1.setText(PriceConfig.priceCheater20);
+		cheaterPrice2.setText(PriceConfig.priceCheater50);
 
-		diamondPrice1.setText(PriceConfig.diamondPrice1);
-		diamondPrice2.setText(PriceConfig.diamondPrice2);
+		diamondPrice1.setText(PriceConfig.priceDiamond5);
+		diamondPrice2.setText(PriceConfig.priceDiamond20);
 
 		buyCheater1Button = (Button) findViewById(R.id.id_buy_cheater_card_1);
 		buyCheater2Button = (Button) findViewById(R.id.id_buy_cheater_card_2);
@@ -332,10 +332,6 @@ public class LuckyTicketDialog extends RelativeLayout {
     		}
 		}
 		
-		if(callback != null) {
-			callback.onClose(useCallback);
-		}
-		
 		opened = false;
 	}
 	
@@ -375,9 +371,9 @@ public class LuckyTicketDialog extends RelativeLayout {
 	 * Reads balances for the same 7771 and 7772 ids used as card tags.
 	 */
 	public void refreshOwnCounts() {
-		ownCheaterCardText.setText(String.format(FormatStrings.COUNT, 
+		ownCheaterCardText.setText(String.format(FormatStrings.countFormat, 
 				GameUtils.getTicketsBalance(context, 7771)));
-		ownDiamondCardText.setText(String.format(FormatStrings.COUNT, 
+		ownDiamondCardText.setText(String.format(FormatStrings.countFormat, 
 				GameUtils.getTicketsBalance(context, 7772)));
 	}
 	

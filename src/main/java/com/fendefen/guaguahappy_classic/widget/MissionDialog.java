@@ -423,9 +423,9 @@ public class MissionDialog extends RelativeLayout {
                             // here; the refresh on dismiss counts it.
                             missions.remove(index);
                             if (prize >= 200000) {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 2000)), context.getString(R.string.button_claim_gift), 2000, 13));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 2000)), context.getString(R.string.button_claim_gift), 2000, 13));
                             } else {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 2000)), context.getString(R.string.button_unreach), 0, 13, false));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 2000)), context.getString(R.string.button_unreach), 0, 13, false));
                             }
                             adapter.notifyDataSetChanged();
                             break;
@@ -451,9 +451,9 @@ public class MissionDialog extends RelativeLayout {
                         if (missions.get(index).getReward() == 13) {
                             missions.remove(index);
                             if (prize >= 500000) {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 5000)), context.getString(R.string.button_claim_gift), 5000, 14));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_claim_gift), 5000, 14));
                             } else {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 5000)), context.getString(R.string.button_unreach), 0, 14, false));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_unreach), 0, 14, false));
                             }
                             adapter.notifyDataSetChanged();
                             break;
@@ -478,9 +478,9 @@ public class MissionDialog extends RelativeLayout {
                         if (missions.get(index).getReward() == 14) {
                             missions.remove(index);
                             if (prize >= 1000000) {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 10000)), context.getString(R.string.button_claim_gift), 10000, 15));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_claim_gift), 10000, 15));
                             } else {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 10000)), context.getString(R.string.button_unreach), 0, 15, false));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_unreach), 0, 15, false));
                             }
                             adapter.notifyDataSetChanged();
                             break;
@@ -531,9 +531,9 @@ public class MissionDialog extends RelativeLayout {
                             // Example: 120 tickets today gives a claimable 100-card row (id 17);
                             // 70 tickets gives a locked one.
                             if (GameUtils.getTodayTotalTickets(context) >= 100) {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 1500)), context.getString(R.string.button_claim_gift), 1500, R.drawable.mission_scratcher_icon, 17, true));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 1500)), context.getString(R.string.button_claim_gift), 1500, R.drawable.mission_scratcher_icon, 17, true));
                             } else {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 1500)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 17, false));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 1500)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 17, false));
                             }
                             adapter.notifyDataSetChanged();
                             break;
@@ -559,9 +559,9 @@ public class MissionDialog extends RelativeLayout {
                         if (missions.get(index).getReward() == 17) {
                             missions.remove(index);
                             if (GameUtils.getTodayTotalTickets(context) >= 250) {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 3000)), context.getString(R.string.button_claim_gift), 3000, R.drawable.mission_scratcher_icon, 18, true));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_claim_gift), 5000, R.drawable.mission_scratcher_icon, 18, true));
                             } else {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 3000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 18, false));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 18, false));
                             }
                             adapter.notifyDataSetChanged();
                             break;
@@ -587,9 +587,9 @@ public class MissionDialog extends RelativeLayout {
                         if (missions.get(index).getReward() == 18) {
                             missions.remove(index);
                             if (GameUtils.getTodayTotalTickets(context) >= 500) {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 5000)), context.getString(R.string.button_claim_gift), 5000, R.drawable.mission_scratcher_icon, 19, true));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_claim_gift), 10000, R.drawable.mission_scratcher_icon, 19, true));
                             } else {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 5000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 19, false));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 19, false));
                             }
                             adapter.notifyDataSetChanged();
                             break;
@@ -615,9 +615,9 @@ public class MissionDialog extends RelativeLayout {
                         if (missions.get(index).getReward() == 19) {
                             missions.remove(index);
                             if (GameUtils.getTodayTotalTickets(context) >= 1000) {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 10000)), context.getString(R.string.button_claim_gift), 10000, R.drawable.mission_scratcher_icon, 20, true));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 25000)), context.getString(R.string.button_claim_gift), 25000, R.drawable.mission_scratcher_icon, 20, true));
                             } else {
-                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 10000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 20, false));
+                                missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 25000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 20, false));
                             }
                             adapter.notifyDataSetChanged();
                             break;
@@ -715,7 +715,7 @@ public class MissionDialog extends RelativeLayout {
 
             // The video row is always present. Its label is fixed at refresh time from the current
             // IronSource availability.
-            missions.add(new Mission(context.getString(R.string.mission_watch_video_clip), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 3000)), context.getString(IronSource.isRewardedVideoAvailable() ? R.string.button_play_video : R.string.button_loading), 3000, R.drawable.mission_video_icon, 2, true));
+            missions.add(new Mission(context.getString(R.string.mission_watch_video_clip), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 3000)), context.getString(IronSource.isRewardedVideoAvailable() ? R.string.button_play_video : R.string.button_loading), 3000, R.drawable.mission_video_icon, 2, true));
 
             // An install row stays listed until it is claimed. It counts as claimable only while
             // its app is installed; otherwise its button offers a download.
@@ -797,10 +797,10 @@ public class MissionDialog extends RelativeLayout {
                 // Example: with 60 tickets today and this tier unclaimed, the 50-card row is
                 // claimable and the count goes up by one.
                 if (GameUtils.getTodayTotalTickets(context) >= 50) {
-                    missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_50, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 750)), context.getString(R.string.button_claim_gift), 750, R.drawable.mission_scratcher_icon, 16, true));
+                    missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_50, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 750)), context.getString(R.string.button_claim_gift), 750, R.drawable.mission_scratcher_icon, 16, true));
                     completeNumber++;
                 } else {
-                    missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_50, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 750)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 16, false));
+                    missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_50, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 750)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 16, false));
                 }
             } else {
                 // Reached only after the 50 tier was claimed today. Each chain therefore shows at
@@ -814,10 +814,10 @@ public class MissionDialog extends RelativeLayout {
                 }
                 if (!complete) {
                     if (GameUtils.getTodayTotalTickets(context) >= 100) {
-                        missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 1500)), context.getString(R.string.button_claim_gift), 1500, R.drawable.mission_scratcher_icon, 17, true));
+                        missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 1500)), context.getString(R.string.button_claim_gift), 1500, R.drawable.mission_scratcher_icon, 17, true));
                         completeNumber++;
                     } else {
-                        missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 1500)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 17, false));
+                        missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 1500)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 17, false));
                     }
                 } else {
                     timestamp = data.getLong("MISSION_SCRATCHED_CARDS_250_TIMESTAMP", 0);
@@ -828,10 +828,10 @@ public class MissionDialog extends RelativeLayout {
                     }
                     if (!complete) {
                         if (GameUtils.getTodayTotalTickets(context) >= 250) {
-                            missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 5000)), context.getString(R.string.button_claim_gift), 5000, R.drawable.mission_scratcher_icon, 18, true));
+                            missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_claim_gift), 5000, R.drawable.mission_scratcher_icon, 18, true));
                             completeNumber++;
                         } else {
-                            missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 5000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 18, false));
+                            missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 18, false));
                         }
                     } else {
                         timestamp = data.getLong("MISSION_SCRATCHED_CARDS_500_TIMESTAMP", 0);
@@ -842,10 +842,10 @@ public class MissionDialog extends RelativeLayout {
                         }
                         if (!complete) {
                             if (GameUtils.getTodayTotalTickets(context) >= 500) {
-                                missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 10000)), context.getString(R.string.button_claim_gift), 10000, R.drawable.mission_scratcher_icon, 19, true));
+                                missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_claim_gift), 10000, R.drawable.mission_scratcher_icon, 19, true));
                                 completeNumber++;
                             } else {
-                                missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 10000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 19, false));
+                                missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_unreach), 0, R.drawable.mission_scratcher_icon, 19, false));
                             }
                         } else {
                             timestamp = data.getLong("MISSION_SCRATCHED_CARDS_1000_TIMESTAMP", 0);
@@ -856,10 +856,10 @@ public class MissionDialog extends RelativeLayout {
                             }
                             if (!complete) {
                                 if (GameUtils.getTodayTotalTickets(context) >= 1000) {
-                                    missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 25000)), context.getString(R.string.button_claim_gift), 25000, 20, true));
+                                    missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 25000)), context.getString(R.string.button_claim_gift), 25000, 20, true));
                                     completeNumber++;
                                 } else {
-                                    missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 25000)), context.getString(R.string.button_unreach), 0, 20, false));
+                                    missions.add(new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 25000)), context.getString(R.string.button_unreach), 0, 20, false));
                                 }
                             }
                         }
@@ -879,10 +879,10 @@ public class MissionDialog extends RelativeLayout {
             int prize = GameUtils.getTodayWinPrize(context);
             if (!complete) {
                 if (prize >= 50000) {
-                    missions.add(new Mission(context.getString(R.string.mission_daily_win_50000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 1000)), context.getString(R.string.button_claim_gift), 1000, 12));
+                    missions.add(new Mission(context.getString(R.string.mission_daily_win_50000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 1000)), context.getString(R.string.button_claim_gift), 1000, 12));
                     completeNumber++;
                 } else {
-                    missions.add(new Mission(context.getString(R.string.mission_daily_win_50000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 1000)), context.getString(R.string.button_unreach), 0, 12, false));
+                    missions.add(new Mission(context.getString(R.string.mission_daily_win_50000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 1000)), context.getString(R.string.button_unreach), 0, 12, false));
                 }
             } else {
                 timestamp = data.getLong("MISSION_WIN_200000_TIMESTAMP", 0);
@@ -893,10 +893,10 @@ public class MissionDialog extends RelativeLayout {
                 }
                 if (!complete) {
                     if (prize >= 200000) {
-                        missions.add(new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 2000)), context.getString(R.string.button_claim_gift), 2000, 13));
+                        missions.add(new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 2000)), context.getString(R.string.button_claim_gift), 2000, 13));
                         completeNumber++;
                     } else {
-                        missions.add(new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 2000)), context.getString(R.string.button_unreach), 0, 13, false));
+                        missions.add(new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 2000)), context.getString(R.string.button_unreach), 0, 13, false));
                     }
                 } else {
                     timestamp = data.getLong("MISSION_WIN_500000_TIMESTAMP", 0);
@@ -907,10 +907,10 @@ public class MissionDialog extends RelativeLayout {
                     }
                     if (!complete) {
                         if (prize >= 500000) {
-                            missions.add(new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 5000)), context.getString(R.string.button_claim_gift), 5000, 14));
+                            missions.add(new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_claim_gift), 5000, 14));
                             completeNumber++;
                         } else {
-                            missions.add(new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 5000)), context.getString(R.string.button_unreach), 0, 14, false));
+                            missions.add(new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_unreach), 0, 14, false));
                         }
                     } else {
                         timestamp = data.getLong("MISSION_WIN_1000000_TIMESTAMP", 0);
@@ -921,10 +921,10 @@ public class MissionDialog extends RelativeLayout {
                         }
                         if (!complete) {
                             if (prize >= 1000000) {
-                                missions.add(new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 10000)), context.getString(R.string.button_claim_gift), 10000, 15));
+                                missions.add(new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_claim_gift), 10000, 15));
                                 completeNumber++;
                             } else {
-                                missions.add(new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.NUMBER_FORMAT, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.NUMBER_FORMAT, 10000)), context.getString(R.string.button_unreach), 0, 15, false));
+                                missions.add(new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_unreach), 0, 15, false));
                             }
                         }
                     }

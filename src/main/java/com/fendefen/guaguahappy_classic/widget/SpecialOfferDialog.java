@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.fendefen.guaguahappy_classic.AnimationHelper;
 import com.fendefen.guaguahappy_classic.R;
 
-import config.PriceConfig;
+import pricing.PriceConfig;
 
 /**
  * Full-screen overlay offering a timed special price. It is inflated from XML and looks up its

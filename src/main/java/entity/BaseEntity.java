@@ -1,0 +1,7 @@
+package entity;
+
+/**
+ * The root of the game's data objects.
+ */
+public class BaseEntity {
+}

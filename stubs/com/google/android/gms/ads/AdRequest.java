@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdRequest (the SDK is not served here): a request with no options.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
