@@ -25,7 +25,7 @@ public class Card_100X_The_Cash extends CardBase {
     }
 
     @Override
-    public int getRows() {
+    public int getPrizeOffset() {
         return 40;
     }
 
@@ -35,12 +35,12 @@ public class Card_100X_The_Cash extends CardBase {
     }
 
     @Override
-    public float getRatio() {
+    public float getPrizeY() {
         return 2.8f;
     }
 
     @Override
-    public float getScale() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
@@ -50,7 +50,7 @@ public class Card_100X_The_Cash extends CardBase {
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return R.drawable.card_100x_the_cash_old_ori;
     }
 
@@ -60,17 +60,17 @@ public class Card_100X_The_Cash extends CardBase {
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrizeValue() {
         return winAmount;
     }
 
     @Override
-    public int getSortIndex() {
+    public int getPrizeSize() {
         return 493;
     }
 
     @Override
-    public CardLayout createCard(Context context, int i, int i2) {
+    public CardLayout createLayout(Context context, int i, int i2) {
         return buildCard(context, i, i2);
     }
 
@@ -119,7 +119,7 @@ public class Card_100X_The_Cash extends CardBase {
                 break;
         }
 
-        // Must be set before splitLimit and collectSplits run. With one slot, only
+        // Must be set before countCombos and collectCombos run. With one slot, only
         // adjustedPrizeSlot[0] reaches fillGrid.
         CardBase.slotCount = 1;
         int[] prices = {1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 2000,
@@ -127,8 +127,8 @@ public class Card_100X_The_Cash extends CardBase {
                 3000, 3000, 3000, 3000, 3000, 3000, 3000, 3000, 5000, 5000, 5000, 5000, 5000, 5000,
                 5000, 5000, 5000, 5000, 5000, 5000, 10000, 10000, 10000, 20000, 20000, 20000,
                 30000, 30000, 30000, 50000, 50000, 50000, 1000000, 10000000, 250000000};
-        CardBase.prizeLevels = prices;
-        CardBase.prizeLevelCount = prices.length;
+        CardBase.prizeValues = prices;
+        CardBase.prizeCount = prices.length;
 
         boolean isWin;
         int[] prizeMatrix = new int[30];
@@ -204,20 +204,20 @@ public class Card_100X_The_Cash extends CardBase {
         int prizeCount;
         if (isWin) {
             ArrayList<int[]> resultList = new ArrayList<>();
-            // Repeats until collectSplits yields at least one way to lay out the row's count.
+            // Repeats until collectCombos yields at least one way to lay out the row's count.
             do {
-                CardBase.collectSplits(table[prizeRow][0],
-                        CardBase.splitLimit(table[prizeRow][0], CardBase.slotCount), resultList, Card_100X_The_Cash.multipliers);
+                CardBase.collectCombos(table[prizeRow][0],
+                        CardBase.countCombos(table[prizeRow][0], CardBase.slotCount), resultList, Card_100X_The_Cash.multipliers);
             } while (resultList.size() == 0);
 
             int[] selectedPrizeSlot = resultList.get(GameUtils.random.nextInt(resultList.size()));
             int[] adjustedPrizeSlot = new int[CardBase.slotCount];
-            CardBase.copySlots(adjustedPrizeSlot, selectedPrizeSlot, true);
-            CardBase.arrangeSlots(adjustedPrizeSlot, CardBase.slotArrangement);
-            prizeCount = CardBase.fillGrid(adjustedPrizeSlot[0], table[prizeRow][1],
-                    CardBase.gridSpec, prizeTotals, prizeValues, prizeMatrix, Card_100X_The_Cash.multipliers);
+            CardBase.copyInto(adjustedPrizeSlot, selectedPrizeSlot, true);
+            CardBase.applyWeights(adjustedPrizeSlot, CardBase.weights);
+            prizeCount = CardBase.fillNumberArea(adjustedPrizeSlot[0], table[prizeRow][1],
+                    CardBase.pool, prizeTotals, prizeValues, prizeMatrix, Card_100X_The_Cash.multipliers);
         } else {
-            CardBase.fillGrid(0, 0, CardBase.gridSpec, prizeTotals, prizeValues, prizeMatrix, Card_100X_The_Cash.multipliers);
+            CardBase.fillNumberArea(0, 0, CardBase.pool, prizeTotals, prizeValues, prizeMatrix, Card_100X_The_Cash.multipliers);
             prizeCount = 0;
         }
 
@@ -278,7 +278,7 @@ public class Card_100X_The_Cash extends CardBase {
             CardBase.cardLayout.elements.add(new CardElement(l < prizeCount, 1, new float[]{startLeftMarginRows3[indices[l] % 5] * SharedState.scale},
                     new float[]{elementTopStep3[indices[l] / 5] * SharedState.scale},
                     new String[]{String.format(FormatStrings.prizeFormat, prizeMatrix[l])}, scales,
-                    new float[]{CardBase.fitTextScale(CardBase.textFitWidth, prizeMatrix[l])}, new int[]{-2013265920}));
+                    new float[]{CardBase.textScale(CardBase.scaleTable, prizeMatrix[l])}, new int[]{-2013265920}));
         }
         // The six prizeTotals values sit in one line at y 554.
         CardBase.cardLayout.elements.add(new CardElement(false, 1, new float[]{SharedState.scale * 31.0f},

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 
-import v5.CardBase;
-import v5.CardElement;
-import v5.CardLayout;
-import v5.CardStrings;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
+import card.CardStrings;
 
 import app.scratch2.SharedState;
 
@@ -23,7 +23,7 @@ import app.scratch2.SharedState;
  */
 public class Card_12M_Lucky extends CardBase {
     /**
-     * This is static and shared by every instance, so getWinAmount reports the result of the most
+     * This is static and shared by every instance, so getPrizeValue reports the result of the most
      * recent buildResult call, whichever instance made it.
      */
     private static int winAmount;
@@ -36,7 +36,7 @@ public class Card_12M_Lucky extends CardBase {
     public static final int[][] bonusWinData = {{15, 100, 3650}, {3, 500, 4000}, {1, 1500, 6000}, {20, 100, 10000}, {2, 1000, 20000}, {1, 2000, 20000}, {10, 500, 5000}, {5, 1000, 5000}, {1, 5000, 10000}, {8, 1000, 5000}, {1, 8000, 5000}, {10, 1000, 1000}, {5, 2000, 1000}, {1, 10000, 3000}, {10, 5000, 200}, {5, 10000, 200}, {1, 50000, 600}, {10, 10000, 90}, {5, 20000, 100}, {1, 100000, 100}, {10, 100000, 10}, {5, 200000, 10}, {1, 1000000, 30}, {1, 12000000, 10}};
     public static final int[][] jackpotWinData = {{8, 1000, 8000}, {1, 8000, 20000}, {10, 1000, 10000}, {5, 2000, 20000}, {1, 10000, 20000}, {10, 5000, 5000}, {5, 10000, 5000}, {1, 50000, 5000}, {10, 10000, 1600}, {5, 20000, 2000}, {1, 100000, 2000}, {10, 100000, 250}, {5, 200000, 300}, {1, 1000000, 700}, {1, 12000000, 150}};
     /**
-     * There are eight icons, matching the indices 0 to 7 passed to pickMatch. Entries of tmpD
+     * There are eight icons, matching the indices 0 to 7 passed to fillGrid. Entries of tmpD
      * index into this array.
      */
     static private int[] symbolIcons = {R.drawable.symbol_common_6, R.drawable.symbol_common_17, R.drawable.symbol_common_22, R.drawable.symbol_common_45, R.drawable.symbol_common_47, R.drawable.symbol_common_10, R.drawable.symbol_common_23, R.drawable.symbol_common_2,};
@@ -153,33 +153,33 @@ public class Card_12M_Lucky extends CardBase {
         if (isWinner) {
             ArrayList lst = new ArrayList<>();
             int[] pool;
-            // collectRows is repeated until it yields at least one candidate row.
+            // collectCombos is repeated until it yields at least one candidate row.
             do {
                 int count = winData[index][0];
-                int rowCount = CardBase.countFor(winData[index][0], CardBase.symbolCount);
+                int rowCount = CardBase.countCombos(winData[index][0], CardBase.symbolCount);
                 pool = CardBase.pool;
-                CardBase.collectRows(count, rowCount, lst, pool);
+                CardBase.collectCombos(count, rowCount, lst, pool);
             } while (lst.size() == 0);
-            // One candidate is chosen at random. applyRow then spreads the drawn count over the
+            // One candidate is chosen at random. copyInto then spreads the drawn count over the
             // five areas in prizes.
             int[] rc = (int[]) lst.get(GameUtils.random.nextInt(lst.size()));
             int[] prizes = new int[CardBase.symbolCount];
-            CardBase.applyRow(prizes, rc, true);
-            CardBase.permuteRow(prizes, CardBase.positionPool);
-            tmpVal[0] = CardBase.pickSymbol(prizes[0], winData[index][1], CardBase.rowPool, tmpA, tmpB, tmpC, pool);
+            CardBase.copyInto(prizes, rc, true);
+            CardBase.applyWeights(prizes, CardBase.weights);
+            tmpVal[0] = CardBase.fillNumberArea(prizes[0], winData[index][1], CardBase.pool, tmpA, tmpB, tmpC, pool);
             // The match area is 3 rows of 3 icons: tmpD holds 9 icon indices and tmpE 3 amounts.
-            tmpVal[1] = CardBase.pickMatch(3, 3, prizes[1], winData[index][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, tmpD, tmpE, pool);
-            tmpVal[2] = CardBase.pickSymbol(prizes[2], winData[index][1], CardBase.rowPool, tmpF, tmpG, tmpH, pool);
+            tmpVal[1] = CardBase.fillGrid(3, 3, prizes[1], winData[index][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, tmpD, tmpE, pool);
+            tmpVal[2] = CardBase.fillNumberArea(prizes[2], winData[index][1], CardBase.pool, tmpF, tmpG, tmpH, pool);
             // This area shows dollar amounts only, so it is given count times prize per symbol.
-            tmpVal[3] = CardBase.pickAmount(prizes[3] * winData[index][1], tmpI);
-            tmpVal[4] = CardBase.pickSymbol(prizes[4], winData[index][1], CardBase.rowPool, tmpJ, tmpK, tmpL, pool);
+            tmpVal[3] = CardBase.fillPrizeArea(prizes[3] * winData[index][1], tmpI);
+            tmpVal[4] = CardBase.fillNumberArea(prizes[4], winData[index][1], CardBase.pool, tmpJ, tmpK, tmpL, pool);
         } else {
             // A losing card still needs filler values in the tmp arrays for display.
-            tmpVal[0] = CardBase.pickSymbol(0, 0, CardBase.rowPool, tmpA, tmpB, tmpC, CardBase.pool);
-            tmpVal[1] = CardBase.pickMatch(3, 3, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, tmpD, tmpE, CardBase.pool);
-            tmpVal[2] = CardBase.pickSymbol(0, 0, CardBase.rowPool, tmpF, tmpG, tmpH, CardBase.pool);
-            tmpVal[3] = CardBase.pickAmount(0, tmpI);
-            tmpVal[4] = CardBase.pickSymbol(0, 0, CardBase.rowPool, tmpJ, tmpK, tmpL, CardBase.pool);
+            tmpVal[0] = CardBase.fillNumberArea(0, 0, CardBase.pool, tmpA, tmpB, tmpC, CardBase.pool);
+            tmpVal[1] = CardBase.fillGrid(3, 3, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, tmpD, tmpE, CardBase.pool);
+            tmpVal[2] = CardBase.fillNumberArea(0, 0, CardBase.pool, tmpF, tmpG, tmpH, CardBase.pool);
+            tmpVal[3] = CardBase.fillPrizeArea(0, tmpI);
+            tmpVal[4] = CardBase.fillNumberArea(0, 0, CardBase.pool, tmpJ, tmpK, tmpL, CardBase.pool);
             // The counts are then zeroed, so no element is flagged as winning.
             tmpVal[0] = 0;
             tmpVal[1] = 0;
@@ -200,7 +200,7 @@ public class Card_12M_Lucky extends CardBase {
             for (int i = 0; i < 6; i++) {
                 // Each element shows a count line at nameY and a dollar line at valY, at the same
                 // x.
-                CardBase.layout.elements.add(new CardElement(i < tmpVal[0], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, tmpB[i]), String.format("$%,d", tmpC[i])}, sizeSet, new float[]{1.0f, CardBase.weightOf(CardBase.weights, tmpC[i])}, new int[]{0x88000000, 0x88000000}));
+                CardBase.layout.elements.add(new CardElement(i < tmpVal[0], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, tmpB[i]), String.format("$%,d", tmpC[i])}, sizeSet, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, tmpC[i])}, new int[]{0x88000000, 0x88000000}));
             }
         }
         {
@@ -218,7 +218,7 @@ public class Card_12M_Lucky extends CardBase {
             float[] nameY = {70 * SharedState.scale, 93 * SharedState.scale, 111 * SharedState.scale, 83 * SharedState.scale, 101 * SharedState.scale};
             float[] valY = {79 * SharedState.scale, 102 * SharedState.scale, 120 * SharedState.scale, 92 * SharedState.scale, 110 * SharedState.scale};
             for (int i = 0; i < 5; i++) {
-                CardBase.layout.elements.add(new CardElement(i < tmpVal[2], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, tmpG[i]), String.format("$%,d", tmpH[i])}, sizeSet, new float[]{1.0f, CardBase.weightOf(CardBase.weights, tmpH[i])}, new int[]{0x88000000, 0x88000000}));
+                CardBase.layout.elements.add(new CardElement(i < tmpVal[2], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, tmpG[i]), String.format("$%,d", tmpH[i])}, sizeSet, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, tmpH[i])}, new int[]{0x88000000, 0x88000000}));
             }
         }
         {
@@ -235,7 +235,7 @@ public class Card_12M_Lucky extends CardBase {
             float[] nameY = {58 * SharedState.scale, 82 * SharedState.scale, 106 * SharedState.scale, 78 * SharedState.scale, 103 * SharedState.scale};
             float[] valY = {67 * SharedState.scale, 91 * SharedState.scale, 115 * SharedState.scale, 87 * SharedState.scale, 111 * SharedState.scale};
             for (int i = 0; i < 5; i++) {
-                CardBase.layout.elements.add(new CardElement(i < tmpVal[4], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, tmpK[i]), String.format("$%,d", tmpL[i])}, sizeSet, new float[]{1.0f, CardBase.weightOf(CardBase.weights, tmpL[i])}, new int[]{0x88000000, 0x88000000}));
+                CardBase.layout.elements.add(new CardElement(i < tmpVal[4], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, tmpK[i]), String.format("$%,d", tmpL[i])}, sizeSet, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, tmpL[i])}, new int[]{0x88000000, 0x88000000}));
             }
         }
         {
@@ -251,7 +251,7 @@ public class Card_12M_Lucky extends CardBase {
             float[] symX = {367 * SharedState.scale, 345 * SharedState.scale, 338 * SharedState.scale, 370 * SharedState.scale, 365 * SharedState.scale};
             float[] nameY = {59 * SharedState.scale, 73 * SharedState.scale, 99 * SharedState.scale, 88 * SharedState.scale, 111 * SharedState.scale};
             for (int i = 0; i < 5; i++) {
-                CardBase.layout.elements.add(new CardElement(i < tmpVal[3], 1, new float[]{symX[indices[i]]}, new float[]{nameY[indices[i]]}, new String[]{String.format("$%,d", tmpI[i])}, sizeSet, new float[]{CardBase.weightOf(CardBase.weights, tmpI[i])}, new int[]{0x88000000}));
+                CardBase.layout.elements.add(new CardElement(i < tmpVal[3], 1, new float[]{symX[indices[i]]}, new float[]{nameY[indices[i]]}, new String[]{String.format("$%,d", tmpI[i])}, sizeSet, new float[]{CardBase.textScale(CardBase.scaleTable, tmpI[i])}, new int[]{0x88000000}));
             }
         }
         {
@@ -269,7 +269,7 @@ public class Card_12M_Lucky extends CardBase {
             CardBase.layout.elements.add(new CardElement(false, 3, symX, valY, new int[]{symbolIcons[tmpD[indices[1] * 3]], symbolIcons[tmpD[indices[1] * 3 + 1]], symbolIcons[tmpD[indices[1] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0xaa000000, 0xaa000000, 0xaa000000}));
             CardBase.layout.elements.add(new CardElement(false, 3, symX, setY, new int[]{symbolIcons[tmpD[indices[2] * 3]], symbolIcons[tmpD[indices[2] * 3 + 1]], symbolIcons[tmpD[indices[2] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0xaa000000, 0xaa000000, 0xaa000000}));
             for (int i = 0; i < 3; i++) {
-                CardBase.layout.elements.add(new CardElement(false, 1, amountX, new float[]{amountY[i] * SharedState.scale}, new String[]{String.format("$%,d", tmpE[indices[i]])}, new float[]{10 * SharedState.scale}, new float[]{CardBase.weightOf(CardBase.weights, tmpE[indices[i]])}, new int[]{0x88000000}));
+                CardBase.layout.elements.add(new CardElement(false, 1, amountX, new float[]{amountY[i] * SharedState.scale}, new String[]{String.format("$%,d", tmpE[indices[i]])}, new float[]{10 * SharedState.scale}, new float[]{CardBase.textScale(CardBase.scaleTable, tmpE[indices[i]])}, new int[]{0x88000000}));
             }
             // strike through the winning symbol rows
             Path p = new Path();
@@ -316,22 +316,22 @@ public class Card_12M_Lucky extends CardBase {
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrizeValue() {
         return winAmount;
     }
 
     @Override
-    public float getCardWidthRatio() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getCardHeightRatio() {
+    public float getPrizeY() {
         return 1.3f;
     }
 
     @Override
-    public int getSpacing() {
+    public int getPrizeSize() {
         return 500;
     }
 
@@ -341,12 +341,12 @@ public class Card_12M_Lucky extends CardBase {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getNameRes() {
         return R.string.card_name_12m_lucky;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return R.drawable.card_12m_lucky_ori;
     }
 
@@ -356,12 +356,12 @@ public class Card_12M_Lucky extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int winnerRate, int gameSeed) {
+    public CardLayout createLayout(Context context, int winnerRate, int gameSeed) {
         return buildResult(context, winnerRate, gameSeed);
     }
 
     @Override
-    public int getSymbolRows() {
+    public int getPrizeOffset() {
         return 15;
     }
 }

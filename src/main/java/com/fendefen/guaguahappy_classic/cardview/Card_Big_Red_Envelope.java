@@ -17,7 +17,7 @@ import card.CardLayout;
 
 /**
  * Builds one "big red envelope" scratch card. createScene writes the shared CardBase statics
- * (slotCount, valueTable, valueCount, winAmount, layout), so getWinAmount reports whichever card
+ * (slotCount, prizeValues, prizeCount, winAmount, layout), so getPrizeValue reports whichever card
  * was built last.
  */
 public class Card_Big_Red_Envelope extends CardBase {
@@ -131,7 +131,7 @@ public class Card_Big_Red_Envelope extends CardBase {
 	public static int snapIconRes = R.drawable.card_big_red_envelope_snap;
 	
 	@Override
-	public int getCost() {
+	public int getPrizeSize() {
 		return cost;
 	}
 	
@@ -146,42 +146,42 @@ public class Card_Big_Red_Envelope extends CardBase {
 	}
 	
 	@Override
-	public int getSnapIconRes() {
+	public int getSnapImageRes() {
 		return snapIconRes;
 	}
 	
 	@Override
-	public int getFinalIconRes() {
+	public int getFinalImageRes() {
 		return finalIconRes;
 	}
 	
 	@Override
-	public float getScale() {
+	public float getPrizeX() {
 		return 2.0f;
 	}
 	
 	@Override
-	public float getAspectRatio() {
+	public float getPrizeY() {
 		return 1.9f;
 	}
 	
 	@Override
-	public int getTimeLimit() {
+	public int getPrizeOffset() {
 		return 15;
 	}
 	
 	@Override
-	public int getPrizeCap() {
+	public int getPrice() {
 		return 2000;
 	}
 	
 	@Override
-	public int getWinAmount() {
+	public int getPrizeValue() {
 		return CardBase.winAmount;
 	}
 	
 	@Override
-	public CardLayout buildScene(Context context, int testLevel, int variance) {
+	public CardLayout createLayout(Context context, int testLevel, int variance) {
 		return createScene(context, testLevel, variance);
 	}
 	
@@ -206,8 +206,8 @@ public class Card_Big_Red_Envelope extends CardBase {
 		
 		// These statics are reset on every build because later CardBase helpers read them.
 		CardBase.slotCount = 8;
-		CardBase.valueTable = new int[] {100,200,500,800,1000,2000,5000,8000,10000,100000,1000000,26000000};
-		CardBase.valueCount = CardBase.valueTable.length;
+		CardBase.prizeValues = new int[] {100,200,500,800,1000,2000,5000,8000,10000,100000,1000000,26000000};
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
     	int [] slotArray = new int[CardBase.slotCount];
     	int [] mnySlots = new int[2];
@@ -310,43 +310,43 @@ public class Card_Big_Red_Envelope extends CardBase {
     	
     	if (isPrize) {
 	    	ArrayList<int[]> slotLib = new ArrayList<int[]>();
-	    	// Repeats until collectRows yields at least one candidate row, because get() on an
+	    	// Repeats until collectCombos yields at least one candidate row, because get() on an
 	    	// empty list would throw.
 	    	do {
 	    		int count = arr[index][0];
-	    		int rolledBox = CardBase.rollRow(arr[index][0], CardBase.slotCount);
-	    		CardBase.collectRows(count, rolledBox, slotLib, CardBase.slotTable);
+	    		int rolledBox = CardBase.countCombos(arr[index][0], CardBase.slotCount);
+	    		CardBase.collectCombos(count, rolledBox, slotLib, CardBase.pool);
 	    	} while (slotLib.size()==0);
 	    	int[] arW = slotLib.get(GameUtils.random.nextInt(slotLib.size()));	
 	    	int[] wArray = new int[CardBase.slotCount];
 	    	
-	    	CardBase.copyRow(wArray, arW, true);
+	    	CardBase.copyInto(wArray, arW, true);
 	    	CardBase.applyWeights(wArray, CardBase.weights);
 	    	
 	    	// Each wArray entry multiplies the row's unit amount for one card area. Index 1 and
 	    	// index 4 are single direct amounts with no fill helper.
-	    	slotArray[0] = CardBase.fillMoney(wArray[0]*arr[index][1], mnySlots);
+	    	slotArray[0] = CardBase.fillPrizeArea(wArray[0]*arr[index][1], mnySlots);
 	    	if (wArray[1] > 0) {
 	    		reallyWinA = wArray[1]*arr[index][1];
 	    		slotArray[1] = 1;
 	    	}
-	    	slotArray[2] = CardBase.fillPrizes(wArray[2]*arr[index][1], prizeSlots);
-	    	slotArray[3] = CardBase.fillSlots(wArray[3], arr[index][1], CardBase.spareSlots, bonusCounts, bonusSlots, bonusValues, CardBase.slotTable);
+	    	slotArray[2] = CardBase.fillPrizeArea(wArray[2]*arr[index][1], prizeSlots);
+	    	slotArray[3] = CardBase.fillNumberArea(wArray[3], arr[index][1], CardBase.pool, bonusCounts, bonusSlots, bonusValues, CardBase.pool);
 	    	if (wArray[4] > 0) {
 	    		reallyWinB = wArray[4]*arr[index][1];
 	    		slotArray[4] = 1;
 	    	}
-	    	slotArray[5] = CardBase.fillSlots(wArray[5], arr[index][1], CardBase.spareSlots, extraCounts, extraSlots, extraValues, CardBase.slotTable);
-	    	slotArray[6] = CardBase.fillPrizes(wArray[6]*arr[index][1], newMnySlots);
-	    	slotArray[7] = CardBase.fillCodes(wArray[7], arr[index][1], codeSlots, codeBonusSlots, codeValues, CardBase.slotTable);
+	    	slotArray[5] = CardBase.fillNumberArea(wArray[5], arr[index][1], CardBase.pool, extraCounts, extraSlots, extraValues, CardBase.pool);
+	    	slotArray[6] = CardBase.fillPrizeArea(wArray[6]*arr[index][1], newMnySlots);
+	    	slotArray[7] = CardBase.fillCodes(wArray[7], arr[index][1], codeSlots, codeBonusSlots, codeValues, CardBase.pool);
     	} else {
     		// The fill calls still populate every area with amounts for a losing card.
-    		slotArray[0] = CardBase.fillMoney(0, mnySlots);
-	    	slotArray[2] = CardBase.fillPrizes(0, prizeSlots);
-	    	slotArray[3] = CardBase.fillSlots(0, 0, CardBase.spareSlots, bonusCounts, bonusSlots, bonusValues, CardBase.slotTable);
-	    	slotArray[5] = CardBase.fillSlots(0, 0, CardBase.spareSlots, extraCounts, extraSlots, extraValues, CardBase.slotTable);
-	    	slotArray[6] = CardBase.fillPrizes(0, newMnySlots);
-	    	slotArray[7] = CardBase.fillCodes(0, 0, codeSlots, codeBonusSlots, codeValues, CardBase.slotTable);
+    		slotArray[0] = CardBase.fillPrizeArea(0, mnySlots);
+	    	slotArray[2] = CardBase.fillPrizeArea(0, prizeSlots);
+	    	slotArray[3] = CardBase.fillNumberArea(0, 0, CardBase.pool, bonusCounts, bonusSlots, bonusValues, CardBase.pool);
+	    	slotArray[5] = CardBase.fillNumberArea(0, 0, CardBase.pool, extraCounts, extraSlots, extraValues, CardBase.pool);
+	    	slotArray[6] = CardBase.fillPrizeArea(0, newMnySlots);
+	    	slotArray[7] = CardBase.fillCodes(0, 0, codeSlots, codeBonusSlots, codeValues, CardBase.pool);
 	    	// These zeros mark every area inactive, whatever counts the fill calls returned.
 	    	slotArray[0] = 0;
 	    	slotArray[1] = 0;
@@ -385,7 +385,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     		xPositions = new float[] {mnyX[mnyY[i]]};
     		yPositions = new float[] {mnyC[mnyY[i]]};   		
     		str = new String[] {String.format("$%,d", mnySlots[i])};
-    		wx = new float[] {CardBase.measureAmount(CardBase.amountPaint, mnySlots[i])};
+    		wx = new float[] {CardBase.textScale(CardBase.scaleTable, mnySlots[i])};
     		myEles.add(new CardElement(isActive,1,xPositions,yPositions,str,sz,wx,col));
     	}    	
     	
@@ -393,7 +393,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     	xPositions = new float[] {170*SharedState.scale};
     	yPositions = new float[] {115*SharedState.scale};
     	str = new String[] {String.format("$%,d", reallyWinA)};
-    	wx = new float[] {CardBase.measureAmount(CardBase.amountPaint, reallyWinA)};
+    	wx = new float[] {CardBase.textScale(CardBase.scaleTable, reallyWinA)};
     	myEles.add(new CardElement(slotArray[1]==1?true:false,1,xPositions,yPositions,str,sz,wx,col));
     	
     	sz = new float[] {10*SharedState.scale};			
@@ -406,7 +406,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     		xPositions = new float[] {prX[prY[i]]};
     		yPositions = new float[] {prC[prY[i]]};   		
     		str = new String[] {String.format("$%,d", prizeSlots[i])};
-    		wx = new float[] {CardBase.measureAmount(CardBase.amountPaint, prizeSlots[i])};
+    		wx = new float[] {CardBase.textScale(CardBase.scaleTable, prizeSlots[i])};
     		myEles.add(new CardElement(isActive,1,xPositions,yPositions,str,sz,wx,col));
     	}
 
@@ -422,7 +422,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     		xPositions = new float[] {biX[shuffledIndices[i]], biX[shuffledIndices[i]]};
     		yPositions = new float[] {biC[shuffledIndices[i]], biV[shuffledIndices[i]]};   		
     		str = new String[] {String.format(FormatStrings.countFormat, bonusSlots[i]), String.format("$%,d", bonusValues[i])};
-    		wx = new float[] {1,CardBase.measureAmount(CardBase.amountPaint, bonusValues[i])};
+    		wx = new float[] {1,CardBase.textScale(CardBase.scaleTable, bonusValues[i])};
     		myEles.add(new CardElement(isActive,2,xPositions,yPositions,str,sz,wx,new int[] {0x88000000, 0x88000000}));
     	} 
     	
@@ -445,7 +445,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     	xPositions = new float[] {75*SharedState.scale};
     	yPositions = new float[] {270*SharedState.scale};	
     	str = new String[] {String.format("$%,d", reallyWinB)};
-    	wx = new float[] {CardBase.measureAmount(CardBase.amountPaint, reallyWinB)};
+    	wx = new float[] {CardBase.textScale(CardBase.scaleTable, reallyWinB)};
     	myEles.add(new CardElement(slotArray[4]==1?true:false, 1, xPositions,yPositions,str,sz,wx,col));
 
 
@@ -460,7 +460,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     		yPositions = new float[] {exC[shuffledIndices[i]], exV[shuffledIndices[i]]};   		
     		str = new String[] {String.format(FormatStrings.countFormat, extraSlots[i]), String.format("$%,d", extraValues[i])};
     		wx = new float[] {1, 
-    				CardBase.measureAmount(CardBase.amountPaint, extraValues[i])};
+    				CardBase.textScale(CardBase.scaleTable, extraValues[i])};
     		myEles.add(new CardElement(isActive,2,xPositions,yPositions,str,sz,wx,new int[] {0x88000000, 0x88000000}));
     	} 
     	
@@ -486,7 +486,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     		xPositions = new float[] {code1Xm[shuffledIndices[i]]};
     		yPositions = new float[] {code1Cm[shuffledIndices[i]]};	
     		str = new String[] {String.format("$%,d", newMnySlots[i])};
-    		wx = new float[] {CardBase.measureAmount(CardBase.amountPaint, newMnySlots[i])};
+    		wx = new float[] {CardBase.textScale(CardBase.scaleTable, newMnySlots[i])};
     		myEles.add(new CardElement(isActive,1,xPositions,yPositions,str,sz,wx, col));
     	} 
     	
@@ -512,7 +512,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     		
     		yPositions = new float[] {codeYm[shuffledIndices[i]]*SharedState.scale};
     		str = new String[] {String.format("$%,d", codeValues[i])};
-    		wx = new float[] {CardBase.measureAmount(CardBase.amountPaint, codeValues[i])};
+    		wx = new float[] {CardBase.textScale(CardBase.scaleTable, codeValues[i])};
     		myEles.add(new CardElement(false,1,codeValueX,yPositions,str,new float[] {10*SharedState.scale},wx,col));
     	} 
     	   	

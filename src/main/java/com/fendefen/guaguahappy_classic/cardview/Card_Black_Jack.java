@@ -6,9 +6,9 @@ import com.fendefen.guaguahappy_classic.R;
 
 import java.util.ArrayList;
 
-import cards.CardBase;
-import cards.CardElement;
-import cards.CardLayout;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 import app.scratch2.SharedState;
@@ -137,22 +137,22 @@ public class Card_Black_Jack extends CardBase {
                     || i2 == 7773 && CardBase.winAmount < 10000 || i2 == 7774 && CardBase.winAmount < 50000);
         }
         if (!z) {
-            CardBase.applyResult(0, 0, copyField, copyField2, copyField3, copyField4, 2, copyField5, CardBase.symbolPool);
+            CardBase.countHits(0, 0, copyField, copyField2, copyField3, copyField4, 2, copyField5, CardBase.pool);
         } else {
             ArrayList arrayList = new ArrayList();
-            // Retries until collectRows yields at least one candidate. If it never does, this loop
+            // Retries until collectCombos yields at least one candidate. If it never does, this loop
             // does not end.
             while (true) {
                 i4 = iArr2[row][0];
-                int prepareSymbols = CardBase.prepareSymbols(iArr2[row][0], CardBase.symbolCount);
-                int[] iArr4 = CardBase.symbolPool;
-                CardBase.collectRows(i4, prepareSymbols, arrayList, iArr4);
+                int prepareSymbols = CardBase.countCombos(iArr2[row][0], CardBase.symbolCount);
+                int[] iArr4 = CardBase.pool;
+                CardBase.collectCombos(i4, prepareSymbols, arrayList, iArr4);
                 if (arrayList.size() != 0) {
                     int[] iArr5 = (int[]) arrayList.get(GameUtils.random.nextInt(arrayList.size()));
                     int[] iArr6 = new int[CardBase.symbolCount];
-                    CardBase.fillSlots(iArr6, iArr5, true);
-                    CardBase.assignSymbols(iArr6, CardBase.weights);
-                    CardBase.applyResult(iArr6[0], iArr2[row][1], copyField, copyField2, copyField3, copyField4, 2, copyField5, iArr4);
+                    CardBase.copyInto(iArr6, iArr5, true);
+                    CardBase.applyWeights(iArr6, CardBase.weights);
+                    CardBase.countHits(iArr6[0], iArr2[row][1], copyField, copyField2, copyField3, copyField4, 2, copyField5, iArr4);
                     break;
                 }
             }
@@ -184,7 +184,7 @@ public class Card_Black_Jack extends CardBase {
             int[] iArr12 = new int[2];
             iArr12[0] = -1728053248;
             iArr12[1] = 1996488704;
-            arrayList2.add(new CardElement(highlighted, 2, fArr2, fArr3, new String[]{String.valueOf(copyField2[i16]), String.format(FormatStrings.moneyFormat, new Object[]{Integer.valueOf(copyField5[i16])})}, fArr4, new float[]{1.0f, CardBase.computeScale(CardBase.scaleTable, copyField5[i16])}, iArr12));
+            arrayList2.add(new CardElement(highlighted, 2, fArr2, fArr3, new String[]{String.valueOf(copyField2[i16]), String.format(FormatStrings.moneyFormat, new Object[]{Integer.valueOf(copyField5[i16])})}, fArr4, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, copyField5[i16])}, iArr12));
         }
         CardBase.cardLayout.elements.add(new CardElement(false, 1, new float[]{SharedState.scale * 150.0f}, new float[]{SharedState.scale * 94.0f}, new String[]{String.valueOf(copyField4[0])}, new float[]{SharedState.scale * 12.0f}, new int[]{-1728053248}));
         CardBase.cardLayout.elements.add(new CardElement(false, 1, new float[]{SharedState.scale * 140.0f}, new float[]{SharedState.scale * 115.0f}, new String[]{context.getString(R.string.op_poker)}, new float[]{SharedState.scale * 8.0f}, new int[]{-5635926}));
@@ -211,22 +211,22 @@ public class Card_Black_Jack extends CardBase {
     }
 
     @Override
-    public int getCellCount() {
+    public int getPrizeOffset() {
         return 18;
     }
 
     @Override
-    public int getTicketWidth() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrizeValue() {
         return CardBase.winAmount;
     }
 
     @Override
-    public int getCardIndex() {
+    public int getPrizeSize() {
         return cardIndex;
     }
 
@@ -241,7 +241,7 @@ public class Card_Black_Jack extends CardBase {
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return originalImageRes;
     }
 
@@ -251,17 +251,17 @@ public class Card_Black_Jack extends CardBase {
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getDensityFactor() {
+    public float getPrizeY() {
         return 1.9f;
     }
 
     @Override
-    public CardLayout createCard(Context context, int i, int i2) {
+    public CardLayout createLayout(Context context, int i, int i2) {
         return generateCard(context, i, i2);
     }
 }

@@ -207,8 +207,8 @@ public class Card_Broken_ATM extends CardBase {
 			// Choose for winning symbols.
 			ArrayList<int[]> list = new ArrayList<int[]>();
 			do {
-				CardBase.findCombinations(payTable[row][0], 
-					CardBase.combinationLimit(payTable[row][0], CardBase.slotCount), list, CardBase.symbols);
+				CardBase.collectCombos(payTable[row][0], 
+					CardBase.countCombos(payTable[row][0], CardBase.slotCount), list, CardBase.pool);
 			} while(list.size() == 0);
 			int[] picked = list.get(GameUtils.random.nextInt(list.size()));
 			
@@ -216,11 +216,11 @@ public class Card_Broken_ATM extends CardBase {
 			int[] inner = new int[CardBase.slotCount];
 			// slotCount is 2, so inner holds two values. inner[0] drives the ten symbol cells, and
 			// inner[1] × unit prize is the bonus.
-			CardBase.copyValues(inner, picked, true);
-			CardBase.mapValues(inner, CardBase.symbolTable);
+			CardBase.copyInto(inner, picked, true);
+			CardBase.applyWeights(inner, CardBase.weights);
 			
 			// Calculate the output.
-			win3[0] = CardBase.rollWithSymbols(inner[0], payTable[row][1], 
+			win3[0] = CardBase.fillNumberArea(inner[0], payTable[row][1], 
 				new int[] {
 					1, 2, 3, 4, 5, 6, 7, 8, 9, 10,
 					11, 12, 13, 14, 15, 16, 17, 18, 19, 20,
@@ -231,7 +231,7 @@ public class Card_Broken_ATM extends CardBase {
 			bonus = inner[1]*payTable[row][1];
 			win3[1] = bonus > 0 ? 1 : 0;
 		} else {
-			win3[0] = CardBase.rollWithSymbols(0, 0, 
+			win3[0] = CardBase.fillNumberArea(0, 0, 
 				new int[] {
 					1, 2, 3, 4, 5, 6, 7, 8, 9, 10,
 					11, 12, 13, 14, 15, 16, 17, 18, 19, 20,
@@ -252,7 +252,7 @@ public class Card_Broken_ATM extends CardBase {
 		// Only the positions are shuffled. Element i still shows symbolNumbers[i] and is
 		// highlighted when i < win3[0]. The first win3[0] entries are the winners, scattered on
 		// the card.
-		int[] symbolIndices = CardBase.shuffleCopy(new int[] {
+		int[] symbolIndices = CardBase.shuffle(new int[] {
 			0, 1, 2, 3, 4, 5, 6, 7, 8, 9,
 		});
 		
@@ -279,7 +279,7 @@ public class Card_Broken_ATM extends CardBase {
 					String.format(FormatStrings.prizeFormat, symbolPrizes[i]),
 				}, textSizes, new float[] {
 					1.0f,
-					CardBase.tintFor(CardBase.tintTable, symbolPrizes[i]),
+					CardBase.textScale(CardBase.scaleTable, symbolPrizes[i]),
 				}, new int[] {
 					0x88000000, 0x77000000,
 				}));
@@ -291,7 +291,7 @@ public class Card_Broken_ATM extends CardBase {
 			new float[] {295*SharedState.scale}, new String[] {
 				String.format(FormatStrings.prizeFormat, bonus),
 			}, new float[] {11*SharedState.scale}, 
-			new float[] {CardBase.tintFor(CardBase.tintTable, bonus)},
+			new float[] {CardBase.textScale(CardBase.scaleTable, bonus)},
 			new int[] {0x77000000}));
 		
 		CardBase.layout.elements.add(new CardElement(
@@ -325,59 +325,59 @@ public class Card_Broken_ATM extends CardBase {
 	}
 	
 	@Override
-	public int getMinBet() {
+	public int getPrice() {
 		return 200;
 	}
 	
 	@Override
-	public int getWinAmount() {
+	public int getPrizeValue() {
 		// CardBase.payout is static, so this is the payout of the latest card built by any
 		// CardBase subclass.
 		return CardBase.payout;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getPrizeX() {
 		return 2.0f;
 	}
 	
 	@Override
-	public float getScaleY() {
+	public float getPrizeY() {
 		return 2.5f;
 	}
 
 	@Override
-	public int getCost() {
+	public int getPrizeSize() {
 		return cost;
 	}
 	
 	@Override
-	public int getFinalResId() {
+	public int getFinalImageRes() {
 		return finalResId;
 	}
 	
 	@Override
-	public int getNameResId() {
+	public int getNameRes() {
 		return nameResId;
 	}
 	
 	@Override
-	public int getOriResId() {
+	public int getIconRes() {
 		return oriResId;
 	}
 	
 	@Override
-	public int getSnapResId() {
+	public int getSnapImageRes() {
 		return snapResId;
 	}
 	
 	@Override
-	public CardLayout buildLayout(Context context, int rows, int bet) {
+	public CardLayout createLayout(Context context, int rows, int bet) {
 		return createCard(context, rows, bet);
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getPrizeOffset() {
 		return 18;
 	}
 

@@ -200,24 +200,24 @@ public class Card_Crazy_Dice extends CardBase {
 			ArrayList<int[]> list = new ArrayList<int[]>();
 			do {
 				int count = payTable[row][0];
-				int limit = CardBase.combinationLimit(payTable[row][0], CardBase.slotCount);
-				// tmp1 is CardBase.symbols, the same array the losing branch hands to rollCrazy.
-				tmp1 = CardBase.symbols;
-				CardBase.findCombinations(count, limit, list, tmp1);
+				int limit = CardBase.countCombos(payTable[row][0], CardBase.slotCount);
+				// tmp1 is CardBase.pool, the same array the losing branch hands to countDiceRolls.
+				tmp1 = CardBase.pool;
+				CardBase.collectCombos(count, limit, list, tmp1);
 			} while(list.size() == 0);
 			int[] picked = list.get(GameUtils.random.nextInt(list.size()));
 			
 			// Picking winning symbols.
 			int[] inner = new int[CardBase.slotCount];
-			CardBase.copyValues(inner, picked, true);
-			CardBase.mapValues(inner, CardBase.symbolTable);
+			CardBase.copyInto(inner, picked, true);
+			CardBase.applyWeights(inner, CardBase.weights);
 			
 			// Calculate the output.
-			diff = CardBase.rollCrazy(inner[0], payTable[row][1], 
+			diff = CardBase.countDiceRolls(inner[0], payTable[row][1], 
 					slotValues, slotPrizes, slotBets, tmp1);
 		} else {
-			diff = CardBase.rollCrazy(
-					0, 0, slotValues, slotPrizes, slotBets, CardBase.symbols);
+			diff = CardBase.countDiceRolls(
+					0, 0, slotValues, slotPrizes, slotBets, CardBase.pool);
 		}
 		
 		//////////////////////////////////////////////////////////////////////////////////////////
@@ -291,13 +291,13 @@ public class Card_Crazy_Dice extends CardBase {
 				}, symbolHeight, new int[] {0xaa000000}));
 			
 			// Only prize cells are highlighted: inning i when i < diff, where diff is what
-			// rollCrazy returned.
+			// countDiceRolls returned.
 			CardBase.layout.elements.add(new CardElement((i < diff), 1, 
 				new float[] {centerXs2[indices[i]]}, 
 				new float[] {centerYs2[indices[i]]}, new String[] {
 					String.format(FormatStrings.prizeFormat, slotBets[i]),
 				}, new float[] {SharedState.scale*15f}, new float[] {
-					CardBase.tintFor(CardBase.tintTable, slotBets[i])
+					CardBase.textScale(CardBase.scaleTable, slotBets[i])
 				}, new int[] {0xaa000000}));
 		}
 		
@@ -430,58 +430,58 @@ public class Card_Crazy_Dice extends CardBase {
 	}
 	
 	@Override
-	public int getMinBet() {
+	public int getPrice() {
 		return 100;
 	}
 	
 	@Override
-	public int getWinAmount() {
+	public int getPrizeValue() {
 		// Returns the static CardBase.payout, set by the latest card built by any subclass.
 		return CardBase.payout;
 	}
 	
 	@Override
-	public float getScaleX() {
+	public float getPrizeX() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getPrizeY() {
 		return 3.0f;
 	}
 
 	@Override
-	public int getCost() {
+	public int getPrizeSize() {
 		return cost;
 	}
 
 	@Override
-	public int getFinalResId() {
+	public int getFinalImageRes() {
 		return finalResId;
 	}
 	
 	@Override
-	public int getNameResId() {
+	public int getNameRes() {
 		return nameResId;
 	}
 	
 	@Override
-	public int getOriResId() {
+	public int getIconRes() {
 		return oriResId;
 	}
 	
 	@Override
-	public int getSnapResId() {
+	public int getSnapImageRes() {
 		return snapResId;
 	}
 	
 	@Override
-	public CardLayout buildLayout(Context context, int rows, int bet) {
+	public CardLayout createLayout(Context context, int rows, int bet) {
 		return createCard(context, rows, bet);
 	}
 	
 	@Override
-	public int getRowCount() {
+	public int getPrizeOffset() {
 		return 25;
 	}
 

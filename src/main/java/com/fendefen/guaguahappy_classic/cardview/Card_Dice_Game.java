@@ -18,22 +18,22 @@ import card.CardLayout;
 
 public class Card_Dice_Game extends CardBase {
 
-    public @Override int getMinBet() { return 300; }
-    public @Override int getCardId() { return 601; }
-    public @Override int getNameResId() { return R.string.card_name_dice_game; }
-    public @Override int getOriginalImage() { return R.drawable.card_dice_game_ori; }
-    public @Override int getFinalImage() { return R.drawable.card_dice_game_final; }
-    public @Override int getSnapImage() { return R.drawable.card_dice_game_snap; }
-    public @Override float getScale() { return 2; }
-    public @Override float getSpeed() { return 6.5F; }
-    public @Override int getDuration() { return 40; }
-    public @Override CardLayout createCard(Context context, int scratchNo, int cardTest) { return buildScratchCard(context, scratchNo, cardTest); }
+    public @Override int getPrice() { return 300; }
+    public @Override int getPrizeSize() { return 601; }
+    public @Override int getNameRes() { return R.string.card_name_dice_game; }
+    public @Override int getIconRes() { return R.drawable.card_dice_game_ori; }
+    public @Override int getFinalImageRes() { return R.drawable.card_dice_game_final; }
+    public @Override int getSnapImageRes() { return R.drawable.card_dice_game_snap; }
+    public @Override float getPrizeX() { return 2; }
+    public @Override float getPrizeY() { return 6.5F; }
+    public @Override int getPrizeOffset() { return 40; }
+    public @Override CardLayout createLayout(Context context, int scratchNo, int cardTest) { return buildScratchCard(context, scratchNo, cardTest); }
 
     /**
      * The static buildScratchCard assigns prize, so prize is static. This returns the prize of the
      * most recently built card, whichever instance built it.
      */
-    public @Override int getPrize() { return prize; }
+    public @Override int getPrizeValue() { return prize; }
 
     /**
      * Weights are out of 100000, the range of finalNumber. These sum to 26221, so draws
