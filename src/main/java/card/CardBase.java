@@ -382,4 +382,23 @@ public abstract class CardBase {
         }
         return split.length;
     }
+
+    /**
+     * Amount cells: the first cells pay part × unit of a split of count into at most
+     * amounts.length parts of parts, into exactly amounts.length parts when everyCell is set
+     * (count must then be at least amounts.length); marks tells which cells pay, and the others
+     * show a random prize. Returns how many cells pay.
+     */
+    public static int fillAmounts(int count, int unit, int[] amounts, boolean[] marks, int[] parts,
+            boolean everyCell) {
+        int[] split;
+        do {
+            split = split(count, amounts.length, parts);
+        } while (everyCell && split.length < amounts.length);
+        for (int i = 0; i < amounts.length; i++) {
+            marks[i] = i < split.length;
+            amounts[i] = marks[i] ? split[i] * unit : randomPrize();
+        }
+        return split.length;
+    }
 }

@@ -106,9 +106,9 @@ import app.ui.loginbonus.IapDialogView;
 import app.ui.loginbonus.IapInfo;
 import app.ui.loginbonus.LittleMaryGameView;
 
-import app.cards.CardBase;
-import app.cards.CardLayout;
-import app.cards.CardRegistry;
+import card.CardBase;
+import card.CardLayout;
+import card.CardRegistry;
 
 import pricing.PriceConfig;
 
@@ -267,12 +267,12 @@ public class ScratchRoom extends Activity {
             cardConfig = cardBase;
             cardNameRes = cardBase.getNameRes();
             rewardMultiplier = GameUtils.getPrizeCardId(cardId);
-            scratchCard.setPrize(cardBase.getCardWidth(), cardBase.getCardHeight(), R.drawable.coin, false,
+            scratchCard.setPrize(cardBase.getFinalImageRes(), cardBase.getIconRes(), R.drawable.coin, false,
                     cardBase.getPrizeOffset());
 
             CardLayout layout = cardConfig.createLayout(context, 3, 7770);
             ScratchOdds.updateStreak(layout.streak);
-            scratchCard.setCardLayout(layout, cardConfig.getPrizeX(), cardConfig.getPrizeY(), cardConfig.getPrizeSize(), false);
+            scratchCard.bindCard(layout, cardConfig.getPrizeSize(), cardConfig.getPrizeX(), cardConfig.getPrizeY(), false);
 
             jackpotFlag = false;
 
@@ -606,7 +606,7 @@ public class ScratchRoom extends Activity {
                 adDialog.setIsAdInfoScrollViewBackgroundVisible(false);
                 adDialog.setDialogHeight((int) context.getResources()
                         .getDimension(GameUtils.isLargeScreen(context) ? R.dimen.scale_470dp : R.dimen.scale_420dp));
-                adDialog.setCallBack(new AdDialog.Callback() {
+                adDialog.setCallBack(new AdDialog.AdDialogListener() {
                     @Override
                     public void onAgree() {
                         if (IronSource.isRewardedVideoAvailable()) {
@@ -623,7 +623,7 @@ public class ScratchRoom extends Activity {
                     }
 
                     @Override
-                    public void onHide(boolean immediate) {
+                    public void onClose(boolean immediate) {
                         dimLayer.setVisibility(View.GONE);
                     }
                 });
@@ -694,7 +694,7 @@ public class ScratchRoom extends Activity {
             });
             prizeRecordDialog = (PrizeRecordDialog) findViewById(R.id.id_prize_record_dialog);
             prizeRecordDialog.setIsShowBtnContainer(Boolean.FALSE);
-            prizeRecordDialog.setCallBack(new PrizeRecordDialog.Callback() {
+            prizeRecordDialog.setCallBack(new PrizeRecordDialog.PrizeRecordListener() {
                 @Override
                 public void onShow() {
                     dimLayer.setVisibility(View.VISIBLE);
@@ -702,13 +702,13 @@ public class ScratchRoom extends Activity {
                 }
 
                 @Override
-                public void onHide(boolean immediate) {
+                public void onClose(boolean immediate) {
                     dimLayer.setVisibility(View.GONE);
                     refreshAdPanel(immediate);
                 }
 
                 @Override
-                public void onGiftClaim(int index, boolean reached) {
+                public void onGift(int index, boolean reached) {
                     Integer giftCount = 10;
                     if (reached) {
                         cheaterCountText.setText(String.valueOf(GameUtils.getTicketsBalance(context, 7771)) + " ");
@@ -754,7 +754,7 @@ public class ScratchRoom extends Activity {
                 }
 
                 @Override
-                public void onItemClick(int index) {
+                public void onPlay(int index) {
                 }
             });
             String locale = Locale.getDefault().toString();
@@ -1302,7 +1302,7 @@ public class ScratchRoom extends Activity {
         int nextStage = ScratchOdds.evaluateStreak(savedCardIndex + playCount);
         CardLayout layout = cardConfig.createLayout(context, nextStage, 7770);
         ScratchOdds.updateStreak(layout.streak);
-        scratchCard.setCardLayout(layout, cardConfig.getPrizeX(), cardConfig.getPrizeY(), cardConfig.getPrizeSize(), false);
+        scratchCard.bindCard(layout, cardConfig.getPrizeSize(), cardConfig.getPrizeX(), cardConfig.getPrizeY(), false);
         scratchCard.reset();
         prizeText = GameUtils.encodeMoney(cardConfig.getPrizeValue());
         quoteContent = ScratchOdds.buildResultText(context, cardId, cardConfig.getPrizeValue());
@@ -1798,8 +1798,8 @@ public class ScratchRoom extends Activity {
         } else {
             layout = normalLayout;
         }
-        scratchCard.setCardLayout(layout, cardConfig.getPrizeX(), cardConfig.getPrizeY(),
-                cardConfig.getPrizeSize(), true);
+        scratchCard.bindCard(layout, cardConfig.getPrizeSize(), cardConfig.getPrizeX(),
+                cardConfig.getPrizeY(), true);
         prizeText = GameUtils.encodeMoney(cardConfig.getPrizeValue());
         quoteContent = ScratchOdds.buildResultText(context, cardId, cardConfig.getPrizeValue());
         cardClaimable = false;
@@ -1869,7 +1869,7 @@ public class ScratchRoom extends Activity {
 
         CardLayout layout = cardConfig.createLayout(context, styleOrdinal, 7770);
         ScratchOdds.updateStreak(layout.streak);
-        scratchCard.setCardLayout(layout, cardConfig.getPrizeX(), cardConfig.getPrizeY(), cardConfig.getPrizeSize(), bigPrizeMode);
+        scratchCard.bindCard(layout, cardConfig.getPrizeSize(), cardConfig.getPrizeX(), cardConfig.getPrizeY(), bigPrizeMode);
         scratchCard.reset();
         prizeText = GameUtils.encodeMoney(cardConfig.getPrizeValue());
         quoteContent = ScratchOdds.buildResultText(context, cardId, cardConfig.getPrizeValue());
@@ -2730,7 +2730,7 @@ public class ScratchRoom extends Activity {
                 return true;
             }
             if (prizeRecordDialog != null && prizeRecordDialog.isShowing()) {
-                prizeRecordDialog.hide(false);
+                prizeRecordDialog.dismiss(false);
                 return true;
             }
             if (comboView != null && comboView.getVisibility() == View.VISIBLE) {

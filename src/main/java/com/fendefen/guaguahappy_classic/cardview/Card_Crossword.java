@@ -8,7 +8,7 @@ import app.scratch2.BoardLayoutsB;
 import app.scratch2.BoardLayoutsC;
 import app.scratch2.BoardLayoutsD;
 import app.scratch2.Particle;
-import board.ScreenScale;
+import app.scratch2.SharedState;
 
 import card.CardBase;
 import card.CardElement;
@@ -47,58 +47,58 @@ public class Card_Crossword extends CardBase {
             {10000, 36350}, {50000, 10000}, {500000, 3150}, {5000000, 500} };
 
     @Override
-    public CardLayout createCard(Context context, int mode, int cardType) {
+    public CardLayout createLayout(Context context, int mode, int cardType) {
         return buildCard(context, mode, cardType);
     }
 
     @Override
-    public int getPlayCost() {
+    public int getPrizeOffset() {
         return 30;
     }
 
     @Override
-    public int getNameResId() {
+    public int getNameRes() {
         return R.string.card_name_crossword;
     }
 
     @Override
-    public int getTicketPrice() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public float getScaleX() {
+    public float getPrizeX() {
         return (float) 2;
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getPrizeY() {
         return 1.5f;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrizeValue() {
         // This is static state left by the most recent buildCard call, not a per-instance value.
         return AnimHelper.prize;
     }
 
     @Override
-    public int getOriginalImageId() {
+    public int getIconRes() {
         return R.drawable.card_crossword_ori;
     }
 
     @Override
-    public int getSnapImageId() {
+    public int getSnapImageRes() {
         return R.drawable.card_crossword_snap;
     }
 
     @Override
-    public int getFinalImageId() {
+    public int getFinalImageRes() {
         return R.drawable.card_crossword_final;
     }
 
     @Override
-    public int getCardWidth() {
+    public int getPrizeSize() {
         return 621;
     }
 
@@ -427,8 +427,8 @@ public class Card_Crossword extends CardBase {
                 poolSymNumbers, 20, noDups, symbolRows, winningRows));
 
         AnimHelper.layout = new CardLayout();
-        // This value is provisional; setWon below stores the drawn outcome.
-        AnimHelper.layout.won = true;
+        // Scratching a pool letter turns the cells of that letter red.
+        AnimHelper.layout.scratchable = true;
 
         ArrayList<Path> paths = new ArrayList<Path>();
         Path strikePath = new Path();
@@ -441,17 +441,17 @@ public class Card_Crossword extends CardBase {
         for (int x = 0; x < 11; x++) {
             for (int y = 0; y < 11; y++) {
                 // Each cell goes into both lists. The second image is the red variant (+52).
-                AnimHelper.layout.cellElements.add(new CardElement(
-                        false, 1, new float[]{col[x] * ScreenScale.scale},
-                        new float[]{rows[y] * ScreenScale.scale},
+                AnimHelper.layout.overlayElements.add(new CardElement(
+                        false, 1, new float[]{col[x] * SharedState.scale},
+                        new float[]{rows[y] * SharedState.scale},
                         new int[]{symbolIds[layoutRows[x][y]]},
                         new int[]{symbolIds[layoutRows[x][y] + 52]},
                         new float[]{0f}, new int[]{0xff000000},
                         new int[]{layoutRows[x][y]}));
 
-                AnimHelper.layout.symbolElements.add(new CardElement(
-                        false, 1, new float[]{col[x] * ScreenScale.scale},
-                        new float[]{rows[y] * ScreenScale.scale},
+                AnimHelper.layout.elements.add(new CardElement(
+                        false, 1, new float[]{col[x] * SharedState.scale},
+                        new float[]{rows[y] * SharedState.scale},
                         new int[]{symbolIds[layoutRows[x][y]]},
                         new int[]{symbolIds[layoutRows[x][y] + 52]},
                         new float[]{0f}, new int[]{0xff000000},
@@ -467,14 +467,14 @@ public class Card_Crossword extends CardBase {
         // Shows the 20 revealed pool letters in two rows of 10 using the corner variant (+26).
         // Each particle is centred 22 px into its tile.
         for (int i = 0; i < 20; i++) {
-            AnimHelper.layout.symbolElements.add(new CardElement(
-                    false, 1, new float[]{numX[i] * ScreenScale.scale},
-                    new float[]{numY[i] * ScreenScale.scale},
+            AnimHelper.layout.elements.add(new CardElement(
+                    false, 1, new float[]{numX[i] * SharedState.scale},
+                    new float[]{numY[i] * SharedState.scale},
                     new int[]{symbolIds[poolSymNumbers[i] + 26]},
                     new float[]{0f}, new int[]{0xaa000000}));
 
             AnimHelper.layout.particles.add(new Particle(
-                    (numX[i] + 22) * ScreenScale.scale, (numY[i] + 22) * ScreenScale.scale,
+                    (numX[i] + 22) * SharedState.scale, (numY[i] + 22) * SharedState.scale,
                     poolSymNumbers[i]));
         }
 
@@ -485,7 +485,7 @@ public class Card_Crossword extends CardBase {
             // 8*43+1 = 345 px before scaling. rowSymbolCounts must list word lengths in the
             // layout's word order.
             float width = (rowSymbolCounts[i] - 1) * 43 + 1;
-            width *= ScreenScale.scale;
+            width *= SharedState.scale;
             if (!winningRows[i]) continue;
 
             // Direction 0 strikes horizontally from the word's start cell. Any other value strikes
@@ -493,13 +493,13 @@ public class Card_Crossword extends CardBase {
             if (turnEntries[i][2] == 0) {
                 rowX = 67 + turnEntries[i][0] * 43;
                 rowY = 182 + turnEntries[i][1] * 43;
-                strikePath.moveTo(rowX * ScreenScale.scale, rowY * ScreenScale.scale);
-                strikePath.lineTo(rowX * ScreenScale.scale + width, rowY * ScreenScale.scale);
+                strikePath.moveTo(rowX * SharedState.scale, rowY * SharedState.scale);
+                strikePath.lineTo(rowX * SharedState.scale + width, rowY * SharedState.scale);
             } else {
                 rowX = 69 + turnEntries[i][0] * 43;
                 rowY = 182 + turnEntries[i][1] * 43;
-                strikePath.moveTo(rowX * ScreenScale.scale, rowY * ScreenScale.scale);
-                strikePath.lineTo(rowX * ScreenScale.scale, rowY * ScreenScale.scale + width);
+                strikePath.moveTo(rowX * SharedState.scale, rowY * SharedState.scale);
+                strikePath.lineTo(rowX * SharedState.scale, rowY * SharedState.scale + width);
             }
         }
 
@@ -508,13 +508,13 @@ public class Card_Crossword extends CardBase {
 
         // The card number is a random 1000-9999, a dash, then winThreshold in the card number
         // format.
-        AnimHelper.layout.symbolElements.add(new CardElement(
-                false, 1, new float[]{453 * ScreenScale.scale},
-                new float[]{966 * ScreenScale.scale}, new String[]{
+        AnimHelper.layout.elements.add(new CardElement(
+                false, 1, new float[]{453 * SharedState.scale},
+                new float[]{966 * SharedState.scale}, new String[]{
                 GameUtils.random.nextInt(9000)+1000 + "-" +
                         String.format(FormatStrings.cardNumberFormat,
                                 winThreshold)},
-                new float[]{25 * ScreenScale.scale}, new float[]{0.85f},
+                new float[]{25 * SharedState.scale}, new float[]{0.85f},
                 new int[]{0x66000000}));
 
         AnimHelper.layout.setWon(won);

@@ -151,10 +151,10 @@ public class Card_Deluxe_Cashword extends CardBase {
         // These statics live on CardBase and are shared by every card built through it. This
         // method overwrites them on each call.
         CardBase.unitMultiplier = 1;
-        CardBase.symbolValues = new int[]{500, 1000, 1500, 2000, 3000, 5000};
-        CardBase.symbolValueCount = CardBase.symbolValues.length;
+        CardBase.prizeValues = new int[]{500, 1000, 1500, 2000, 3000, 5000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
         boolean[] prizeSlotHasWord = new boolean[2];
-        int[] prizeSlotValues = new int[]{CardBase.pickSymbol(), CardBase.pickSymbol()};
+        int[] prizeSlotValues = new int[]{CardBase.randomPrize(), CardBase.randomPrize()};
         // Number of completed words wanted in the main grid and in the small grid
         int acrossTarget = GameUtils.random.nextInt(5) == 0 ? 0 : 1;
         int downTarget = GameUtils.random.nextInt(5) == 0 ? 0 : 1;
@@ -817,29 +817,29 @@ public class Card_Deluxe_Cashword extends CardBase {
                         // form, +52 the red form and +78 the red marked form. Cell values must
                         // stay within 0 to 26. The first index sets the x position: 44 units per
                         // cell starting at 150, so x = 3 sits at 282 before scaling.
-                        CardBase.layout.frontElements.add(new CardElement(false, 1, new float[]{((x * 44) + 150) * SharedState.scale}, new float[]{((y * 44) + 460) * SharedState.scale}, new int[]{symbolIcons[wordGridByteH[x][y] + (checkMarkAcross[x][y] ? 26 : 0)]}, new int[]{symbolIcons[wordGridByteH[x][y] + (checkMarkAcross[x][y] ? 78 : 52)]}, new float[]{0.0F}, new int[]{-872415232}, new int[]{wordGridByteH[x][y]}));
-                        CardBase.layout.backElements.add(new CardElement(false, 1, new float[]{((x * 44) + 150) * SharedState.scale}, new float[]{((y * 44) + 460) * SharedState.scale}, new int[]{symbolIcons[wordGridByteH[x][y] + (checkMarkAcross[x][y] ? 26 : 0)]}, new int[]{symbolIcons[wordGridByteH[x][y] + (checkMarkAcross[x][y] ? 78 : 52)]}, new float[]{0.0F}, new int[]{-1728053248}, new int[]{wordGridByteH[x][y]}));
+                        CardBase.layout.overlayElements.add(new CardElement(false, 1, new float[]{((x * 44) + 150) * SharedState.scale}, new float[]{((y * 44) + 460) * SharedState.scale}, new int[]{symbolIcons[wordGridByteH[x][y] + (checkMarkAcross[x][y] ? 26 : 0)]}, new int[]{symbolIcons[wordGridByteH[x][y] + (checkMarkAcross[x][y] ? 78 : 52)]}, new float[]{0.0F}, new int[]{-872415232}, new int[]{wordGridByteH[x][y]}));
+                        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{((x * 44) + 150) * SharedState.scale}, new float[]{((y * 44) + 460) * SharedState.scale}, new int[]{symbolIcons[wordGridByteH[x][y] + (checkMarkAcross[x][y] ? 26 : 0)]}, new int[]{symbolIcons[wordGridByteH[x][y] + (checkMarkAcross[x][y] ? 78 : 52)]}, new float[]{0.0F}, new int[]{-1728053248}, new int[]{wordGridByteH[x][y]}));
                     }
                 }
                 for (int x = 0; x < 7; x++) {
                     for (int y = 0; y < 7; y++) {
                         // The small grid uses the same 44-unit pitch, starting at 331,115.
-                        CardBase.layout.frontElements.add(new CardElement(false, 1, new float[]{((x * 44) + 331) * SharedState.scale}, new float[]{((y * 44) + 115) * SharedState.scale}, new int[]{symbolIcons[wordGridByteV[x][y] + (checkMarkDown[x][y] ? 26 : 0)]}, new int[]{symbolIcons[wordGridByteV[x][y] + (checkMarkDown[x][y] ? 78 : 52)]}, new float[]{0.0F}, new int[]{-872415232}, new int[]{wordGridByteV[x][y]}));
-                        CardBase.layout.backElements.add(new CardElement(false, 1, new float[]{((x * 44) + 331) * SharedState.scale}, new float[]{((y * 44) + 115) * SharedState.scale}, new int[]{symbolIcons[wordGridByteV[x][y] + (checkMarkDown[x][y] ? 26 : 0)]}, new int[]{symbolIcons[wordGridByteV[x][y] + (checkMarkDown[x][y] ? 78 : 52)]}, new float[]{0.0F}, new int[]{-1728053248}, new int[]{wordGridByteV[x][y]}));
+                        CardBase.layout.overlayElements.add(new CardElement(false, 1, new float[]{((x * 44) + 331) * SharedState.scale}, new float[]{((y * 44) + 115) * SharedState.scale}, new int[]{symbolIcons[wordGridByteV[x][y] + (checkMarkDown[x][y] ? 26 : 0)]}, new int[]{symbolIcons[wordGridByteV[x][y] + (checkMarkDown[x][y] ? 78 : 52)]}, new float[]{0.0F}, new int[]{-872415232}, new int[]{wordGridByteV[x][y]}));
+                        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{((x * 44) + 331) * SharedState.scale}, new float[]{((y * 44) + 115) * SharedState.scale}, new int[]{symbolIcons[wordGridByteV[x][y] + (checkMarkDown[x][y] ? 26 : 0)]}, new int[]{symbolIcons[wordGridByteV[x][y] + (checkMarkDown[x][y] ? 78 : 52)]}, new float[]{0.0F}, new int[]{-1728053248}, new int[]{wordGridByteV[x][y]}));
                     }
                 }
                 // Values of 1000 or more are shifted 10 units left to fit their wider text. The
                 // first argument shows the amount as a winning slot when its word is revealed.
-                CardBase.layout.backElements.add(new CardElement(prizeSlotHasWord[0], 1, new float[]{(230 - (prizeSlotValues[0] >= 1000 ? 10 : 0)) * SharedState.scale}, new float[]{SharedState.scale * 265.0F}, new String[]{String.format(FormatStrings.MONEY_FORMAT, new Object[]{Integer.valueOf(prizeSlotValues[0])})}, new float[]{SharedState.scale * 30.0F}, new float[]{1.0F}, new int[]{-1728053248}));
-                CardBase.layout.backElements.add(new CardElement(prizeSlotHasWord[1], 1, new float[]{(60 - (prizeSlotValues[1] >= 1000 ? 10 : 0)) * SharedState.scale}, new float[]{SharedState.scale * 404.0F}, new String[]{String.format(FormatStrings.MONEY_FORMAT, new Object[]{Integer.valueOf(prizeSlotValues[1])})}, new float[]{SharedState.scale * 30.0F}, new float[]{1.0F}, new int[]{-1728053248}));
+                CardBase.layout.elements.add(new CardElement(prizeSlotHasWord[0], 1, new float[]{(230 - (prizeSlotValues[0] >= 1000 ? 10 : 0)) * SharedState.scale}, new float[]{SharedState.scale * 265.0F}, new String[]{String.format(FormatStrings.moneyFormat, new Object[]{Integer.valueOf(prizeSlotValues[0])})}, new float[]{SharedState.scale * 30.0F}, new float[]{1.0F}, new int[]{-1728053248}));
+                CardBase.layout.elements.add(new CardElement(prizeSlotHasWord[1], 1, new float[]{(60 - (prizeSlotValues[1] >= 1000 ? 10 : 0)) * SharedState.scale}, new float[]{SharedState.scale * 404.0F}, new String[]{String.format(FormatStrings.moneyFormat, new Object[]{Integer.valueOf(prizeSlotValues[1])})}, new float[]{SharedState.scale * 30.0F}, new float[]{1.0F}, new int[]{-1728053248}));
                 float[] two = new float[]{25.0F * SharedState.scale, 69.0F * SharedState.scale, 113.0F * SharedState.scale, 157.0F * SharedState.scale, 69.0F * SharedState.scale, 0.0F * SharedState.scale, 69.0F * SharedState.scale};
                 float[] adY = new float[]{247.0F * SharedState.scale, 247.0F * SharedState.scale, 247.0F * SharedState.scale, 247.0F * SharedState.scale, 203.0F * SharedState.scale, 0.0F * SharedState.scale, 291.0F * SharedState.scale};
                 // Index 5 is skipped and its coordinates are zero. The down slot's middle cell
                 // shares the screen position of index 1 at 69,247, where the two slot words cross.
                 for (int i38 = 0; i38 < 7; i38++) {
                     if (i38 != 5) {
-                        CardBase.layout.frontElements.add(new CardElement(false, 1, new float[]{two[i38]}, new float[]{adY[i38]}, new int[]{symbolIcons[slotWords[i38]]}, new int[]{symbolIcons[slotWords[i38] + 52]}, new float[]{0.0F}, new int[]{-872415232}, new int[]{slotWords[i38]}));
-                        CardBase.layout.backElements.add(new CardElement(false, 1, new float[]{two[i38]}, new float[]{adY[i38]}, new int[]{symbolIcons[slotWords[i38]]}, new int[]{symbolIcons[slotWords[i38] + 52]}, new float[]{0.0F}, new int[]{-1728053248}, new int[]{slotWords[i38]}));
+                        CardBase.layout.overlayElements.add(new CardElement(false, 1, new float[]{two[i38]}, new float[]{adY[i38]}, new int[]{symbolIcons[slotWords[i38]]}, new int[]{symbolIcons[slotWords[i38] + 52]}, new float[]{0.0F}, new int[]{-872415232}, new int[]{slotWords[i38]}));
+                        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{two[i38]}, new float[]{adY[i38]}, new int[]{symbolIcons[slotWords[i38]]}, new int[]{symbolIcons[slotWords[i38] + 52]}, new float[]{0.0F}, new int[]{-1728053248}, new int[]{slotWords[i38]}));
                     }
                 }
                 // The 18 revealed letters form two rows of 9, 65 units apart. Example: k = 10 sits
@@ -847,7 +847,7 @@ public class Card_Deluxe_Cashword extends CardBase {
                 for (int k = 0; k < 18; k++) {
                     int x1 = ((k % 9) * 65) + 55;
                     int y1 = k < 9 ? 1005 : 1068;
-                    CardBase.layout.backElements.add(new CardElement(false, 1, new float[]{x1 * SharedState.scale}, new float[]{y1 * SharedState.scale}, new int[]{symbolIcons[validWords[k]]}, new float[]{0.0F}, new int[]{-1157627904}));
+                    CardBase.layout.elements.add(new CardElement(false, 1, new float[]{x1 * SharedState.scale}, new float[]{y1 * SharedState.scale}, new int[]{symbolIcons[validWords[k]]}, new float[]{0.0F}, new int[]{-1157627904}));
                     CardBase.layout.particles.add(new Particle(((x1 + 22) * SharedState.scale), ((y1 + 22) * SharedState.scale), validWords[k]));
                 }
                 int luckyNumber;
@@ -860,7 +860,7 @@ public class Card_Deluxe_Cashword extends CardBase {
                         luckyNumber = (GameUtils.random.nextInt(11) * 10) + 4500;
                     } while (luckyNumber == 5000);
                 }
-                CardBase.layout.backElements.add(new CardElement(luckyNumberWin, 1, new float[]{SharedState.scale * 31.0F}, new float[]{SharedState.scale * 523.0F}, new String[]{luckyNumber + ""}, new float[]{SharedState.scale * 40.0F}, new float[]{0.9F}, new int[]{1996488704}));
+                CardBase.layout.elements.add(new CardElement(luckyNumberWin, 1, new float[]{SharedState.scale * 31.0F}, new float[]{SharedState.scale * 523.0F}, new String[]{luckyNumber + ""}, new float[]{SharedState.scale * 40.0F}, new float[]{0.9F}, new int[]{1996488704}));
                 for (int w = 0; w < 19; w++) {
                     // The strike line spans from the first to the last cell centre, plus 1.
                     // Example: a 5-letter word gives 4 * 44 + 1 = 177 units before scaling.
@@ -908,7 +908,7 @@ public class Card_Deluxe_Cashword extends CardBase {
                 // The serial is a random 4-digit block, then the prize roll, then another random
                 // 4-digit block. On a forced prize, the roll is the cumulative weight computed
                 // above.
-                CardBase.layout.backElements.add(new CardElement(false, 1, new float[]{70.0F * SharedState.scale}, new float[]{1173.0F * SharedState.scale}, new String[]{(GameUtils.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.SERIAL_FORMAT, new Object[]{Integer.valueOf(prizeRoll)}) + "-" + (GameUtils.random.nextInt(9000) + 1000)}, new float[]{SharedState.scale * 30.0F}, new float[]{0.818F}, new int[]{1711276032}));
+                CardBase.layout.elements.add(new CardElement(false, 1, new float[]{70.0F * SharedState.scale}, new float[]{1173.0F * SharedState.scale}, new String[]{(GameUtils.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.serialFormat, new Object[]{Integer.valueOf(prizeRoll)}) + "-" + (GameUtils.random.nextInt(9000) + 1000)}, new float[]{SharedState.scale * 30.0F}, new float[]{0.818F}, new int[]{1711276032}));
                 CardBase.layout.setShowWin(isWin);
                 CardBase.layout.setPrizeValue(CardBase.prize);
                 return CardBase.layout;
@@ -917,7 +917,7 @@ public class Card_Deluxe_Cashword extends CardBase {
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         return 500;
     }
 
@@ -926,22 +926,22 @@ public class Card_Deluxe_Cashword extends CardBase {
      * there.
      */
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         return CardBase.prize;
     }
 
     @Override
-    public float getZoom() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getSpacing() {
+    public float getPrizeY() {
         return 1.26f;
     }
 
     @Override
-    public int getCardId() {
+    public int getPrizeSize() {
         return 671;
     }
 
@@ -951,12 +951,12 @@ public class Card_Deluxe_Cashword extends CardBase {
     }
 
     @Override
-    public int getNameResId() {
+    public int getNameRes() {
         return R.string.card_name_deluxe_cashword;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return R.drawable.card_deluxe_cashword_ori;
     }
 
@@ -966,12 +966,12 @@ public class Card_Deluxe_Cashword extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int cType, int variant) {
+    public CardLayout createLayout(Context context, int cType, int variant) {
         return buildCard(context, cType, variant);
     }
 
     @Override
-    public int getPlayLimit() {
+    public int getPrizeOffset() {
         return 30;
     }
 }

@@ -88,8 +88,8 @@ public class Card_Diamond_777 extends CardBase {
             prizeTable = prizeTableC;
         // These shared statics are reset on every call before any helper reads them.
         AnimHelper.fieldCount = 2;
-        AnimHelper.symbols = new int[]{200, 500, 700, 777, 2000, 5000, 7000, 7777, 20000, 50000, 70000, 700000, 770000, 7000000, 7770000};
-        AnimHelper.symbolCount = AnimHelper.symbols.length;
+        AnimHelper.prizeValues = new int[]{200, 500, 700, 777, 2000, 5000, 7000, 7777, 20000, 50000, 70000, 700000, 770000, 7000000, 7770000};
+        AnimHelper.prizeCount = AnimHelper.prizeValues.length;
 
         boolean isWin = false;
         int serial = 0;
@@ -154,35 +154,35 @@ public class Card_Diamond_777 extends CardBase {
             // A 700 prize comes from either 7 x 100 or 1 x 700. One time in three it is shown as a
             // bare "7" next to unhighlighted amounts instead of as a winning amount.
             if (AnimHelper.prize == 700 && GameUtils.random.nextInt(3) == 0) {
-                row[0] = AnimHelper.buildPrize(0, rowPrize);
+                row[0] = AnimHelper.fillPrizeArea(0, rowPrize);
                 row[1] = 0;
-                combinationPrize = AnimHelper.pickAmount();
+                combinationPrize = AnimHelper.randomPrize();
                 showSeven = true;
             } else {
                 ArrayList<int[]> candidates = new ArrayList<>();
                 do {
-                    // This retries until addCandidates yields at least one candidate, because one
+                    // This retries until collectCombos yields at least one candidate, because one
                     // is then picked at random.
-                    ArrayList<int[]> rows = AnimHelper.createRow(prizeTable[index][0], AnimHelper.fieldCount);
-                    AnimHelper.addCandidates(prizeTable[index][0], rows, candidates, AnimHelper.pattern);
+                    int rows = AnimHelper.countCombos(prizeTable[index][0], AnimHelper.fieldCount);
+                    AnimHelper.collectCombos(prizeTable[index][0], rows, candidates, AnimHelper.pool);
                 } while (candidates.size() == 0);
                 int[] newRow = candidates.get(GameUtils.random.nextInt(candidates.size()));
                 int[] counts = new int[AnimHelper.fieldCount];
-                AnimHelper.copyRow(counts, newRow, true);
-                AnimHelper.applyBonus(counts, AnimHelper.bonusLevel);
+                AnimHelper.copyInto(counts, newRow, true);
+                AnimHelper.applyWeights(counts, AnimHelper.weights);
                 // counts[0] scales the row amount for the amount area. counts[1] decides whether
                 // the grid also wins.
-                row[0] = AnimHelper.buildPrize(counts[0] * prizeTable[index][1], rowPrize);
+                row[0] = AnimHelper.fillPrizeArea(counts[0] * prizeTable[index][1], rowPrize);
                 row[1] = counts[1] > 0 ? 1 : 0;
                 if (row[1] == 1)
                     combinationPrize = counts[1] * prizeTable[index][1];
                 else
-                    combinationPrize = AnimHelper.pickAmount();
+                    combinationPrize = AnimHelper.randomPrize();
             }
         } else {
-            row[0] = AnimHelper.buildPrize(0, rowPrize);//5 รายการของส่วนของรางวัลทั้งหมด
+            row[0] = AnimHelper.fillPrizeArea(0, rowPrize);//5 รายการของส่วนของรางวัลทั้งหมด
             row[1] = 0;
-            combinationPrize = AnimHelper.pickAmount();
+            combinationPrize = AnimHelper.randomPrize();
         }
         int COLOR_BK = 0xFF000000;
         // The 3x3 grid is stored row by row, with index = 3 * row + col, and every cell starts as
@@ -302,7 +302,7 @@ public class Card_Diamond_777 extends CardBase {
                     new float[]{y[ps[i]]},
                     new String[]{String.format(FormatStrings.moneyFormat, rowPrize[i])},
                     new float[]{10f * SharedState.scale},
-                    new float[]{AnimHelper.getTextWidth(AnimHelper.font, rowPrize[i])},
+                    new float[]{AnimHelper.textScale(AnimHelper.scaleTable, rowPrize[i])},
                     new int[]{COLOR_BK}
             ));
         }
@@ -341,7 +341,7 @@ public class Card_Diamond_777 extends CardBase {
                 new float[]{71f * SharedState.scale},
                 new String[]{String.format(FormatStrings.moneyFormat, combinationPrize)},
                 new float[]{10f * SharedState.scale},
-                new float[]{AnimHelper.getTextWidth(AnimHelper.font, combinationPrize)},
+                new float[]{AnimHelper.textScale(AnimHelper.scaleTable, combinationPrize)},
                 new int[]{COLOR_BK}
         ));
         AnimHelper.layout.elements.add(new CardElement(
@@ -397,54 +397,54 @@ public class Card_Diamond_777 extends CardBase {
     }
 
     @Override
-    public int getCardId() {
+    public int getPrice() {
         return 777;
     }
 
     @Override
-    public int getNameResId() {
+    public int getNameRes() {
         return nameResId;
     }
 
 
     @Override
-    public int getPrice() {
+    public int getPrizeSize() {
         return price;
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getPrizeY() {
         return 3.2f;
     }
 
     @Override
-    public float getScratchWidth() {
+    public float getPrizeX() {
         return 2f;
     }
 
     @Override
-    public int getFinalImageId() {
+    public int getFinalImageRes() {
         return finalImageId;
     }
 
     @Override
-    public int getOriginalImageId() {
+    public int getIconRes() {
         return originalImageId;
     }
 
     @Override
-    public int getSnapImageId() {
+    public int getSnapImageRes() {
         return snapImageId;
     }
 
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         // The value is static, so it reflects the most recent createCard call, not this instance.
         return AnimHelper.prize;
     }
 
     @Override
-    public int getCellCount() {
+    public int getPrizeOffset() {
         return 12;
     }
 

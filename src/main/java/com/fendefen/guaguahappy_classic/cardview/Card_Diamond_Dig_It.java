@@ -8,11 +8,11 @@ import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 import app.scratch2.SharedState;
 
-import v5.CardBase;
-import v5.CardLayout;
-import v5.CardElement;
+import card.CardBase;
+import card.CardLayout;
+import card.CardElement;
 
-public class Card_Diamond_Dig_It extends v5.CardBase
+public class Card_Diamond_Dig_It extends CardBase
 {
 
 	/**
@@ -81,31 +81,31 @@ public class Card_Diamond_Dig_It extends v5.CardBase
 	}
 
 	@Override
-	public int getPrize()
+	public int getPrizeValue()
 	{
-		return v5.CardBase.prize;
+		return CardBase.prize;
 	}
 
 	@Override
-	public float getStretchX()
+	public float getPrizeX()
 	{
 		return 2;
 	}
 
 	@Override
-	public float getStretchY()
+	public float getPrizeY()
 	{
 		return 1.13F;
 	}
 
 	@Override
-	public int getHeight()
+	public int getPrizeSize()
 	{
 		return 598;
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getFinalImageRes()
 	{
 		return R.drawable.card_diamond_dig_final;
 	}
@@ -117,19 +117,19 @@ public class Card_Diamond_Dig_It extends v5.CardBase
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getIconRes()
 	{
 		return R.drawable.card_diamond_dig_ori;
 	}
 
 	@Override
-	public int getSnapImage()
+	public int getSnapImageRes()
 	{
 		return R.drawable.card_diamond_dig_snap;
 	}
 
 	@Override
-	public int getSymbolCount()
+	public int getPrizeOffset()
 	{
 		return 30;
 	}

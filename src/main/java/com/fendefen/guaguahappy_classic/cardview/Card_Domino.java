@@ -53,7 +53,7 @@ public class Card_Domino extends CardBase {
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getIconRes() {
 		return R.drawable.card_domino_ori;
 	}
 
@@ -63,37 +63,37 @@ public class Card_Domino extends CardBase {
 	}
 
 	@Override
-	public int getCost() {
+	public int getPrice() {
 		return 300;
 	}
 
 	@Override
-	public float getMultiplier() {
+	public float getPrizeX() {
 		return 2;
 	}
 
 	@Override
-	public int getDuration() {
+	public int getPrizeOffset() {
 		return 30;
 	}
 
 	@Override
-	public int getPrize() {
+	public int getPrizeValue() {
 		return CardBase.prize;
 	}
 
 	@Override
-	public float getPayoutRatio() {
+	public float getPrizeY() {
 		return 5.8f;
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getPrizeSize() {
 		return 603;
 	}
 
 	@Override
-	public CardLayout createRound(Context context, int extraInfo, int cardTypeId) {
+	public CardLayout createLayout(Context context, int extraInfo, int cardTypeId) {
 		return buildRound(context, extraInfo, cardTypeId);
 	}
 
@@ -123,8 +123,8 @@ public class Card_Domino extends CardBase {
 		}
 
 		// These static fields of CardBase are rewritten on every round.
-		CardBase.payLevels = new int[] { 300, 500, 1000 };
-		CardBase.levelCount = CardBase.payLevels.length;
+		CardBase.prizeValues = new int[] { 300, 500, 1000 };
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		int tileDeck[] = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48 };
 		int wonFixedTiles[] = new int[14];
 		int notWonFixedTiles[] = new int[35];
@@ -175,7 +175,7 @@ public class Card_Domino extends CardBase {
 			boolean retry;
 			do {
 				tryCount++;
-				drawNumber = GameUtils.rand_random.nextInt(100000);
+				drawNumber = GameUtils.random.nextInt(100000);
 				won = false;
 				CardBase.prize = 0;
 				int temp = 0;
@@ -216,7 +216,7 @@ public class Card_Domino extends CardBase {
 		// or the dice. A prize with no case, including 0, fixes nothing.
 		switch (CardBase.prize) {
 		case 300:
-			if (GameUtils.rand_random.nextInt(4) == 0) {
+			if (GameUtils.random.nextInt(4) == 0) {
 				result = 300;
 				rowFixed[6] = true;
 			} else {
@@ -234,7 +234,7 @@ public class Card_Domino extends CardBase {
 			rowFixed[6] = true;
 			break;
 		case 1000:
-			if (GameUtils.rand_random.nextInt(4) == 0) {
+			if (GameUtils.random.nextInt(4) == 0) {
 				result = 1000;
 				rowFixed[6] = true;
 			} else {
@@ -273,7 +273,7 @@ public class Card_Domino extends CardBase {
 			rowFixed[1] = true;
 			break;
 		case 3800:
-			if (GameUtils.rand_random.nextInt(4) == 0) {
+			if (GameUtils.random.nextInt(4) == 0) {
 				result = 300;
 				rowFixed[2] = true;
 				rowFixed[1] = true;
@@ -326,7 +326,7 @@ public class Card_Domino extends CardBase {
 				// actualFixedCount is 1..length and is lowered at most once when too few winning
 				// tiles would remain. For length 6, a draw of 6 becomes 5 and a draw of 5 becomes
 				// 4, and a row keeps at least one winning tile.
-				int actualFixedCount = (GameUtils.rand_random.nextInt(rowLengths[i]) + 1);
+				int actualFixedCount = (GameUtils.random.nextInt(rowLengths[i]) + 1);
 				if (rowLengths[i] > 3 && (rowLengths[i] - actualFixedCount) <(rowLengths[i]/3))
 				{
 					actualFixedCount--;
@@ -357,13 +357,13 @@ public class Card_Domino extends CardBase {
 			finalDiceValue[1] = result;
 		} else {
 			do {
-				finalDiceValue[0] = CardBase.rollDie();
-				finalDiceValue[1] = CardBase.rollDie();
+				finalDiceValue[0] = CardBase.randomPrize();
+				finalDiceValue[1] = CardBase.randomPrize();
 			} while (finalDiceValue[0] == finalDiceValue[1]);
 		}
 
 		CardBase.layout = new CardLayout();
-		CardBase.layout.visible = true;
+		CardBase.layout.scratchable = true;
 
 		int rowLabelX[] = new int[] { 51, 51, 119, 119, 174, 174, 228, 228, 52, 52, 106, 106, 161, 161, 216, 216, 270, 270, 64, 64, 119, 119, 173, 173, 228, 228, 283, 283 };
 
@@ -454,12 +454,12 @@ public class Card_Domino extends CardBase {
 		CardBase.layout.elements.
 		add(new CardElement(rowFixed[6], 1, new float[] { 50f * SharedState.scale },
 				new float[] { 425f * SharedState.scale }, new String[] { String.format(FormatStrings.prizeFormat,finalDiceValue[0]) },
-				new float[] { 30f * SharedState.scale }, new float[] { CardBase.valueScale(CardBase.valueTable, finalDiceValue[0]) }, new int[] { 0x55000000 }));
+				new float[] { 30f * SharedState.scale }, new float[] { CardBase.textScale(CardBase.scaleTable, finalDiceValue[0]) }, new int[] { 0x55000000 }));
 
 		CardBase.layout.elements.
 		add(new CardElement(rowFixed[6], 1, new float[] { 100f* SharedState.scale },
 				new float[] { 475f * SharedState.scale }, new String[] { String.format(FormatStrings.prizeFormat,finalDiceValue[1]) },
-				new float[] { 30f * SharedState.scale }, new float[] { CardBase.valueScale(CardBase.valueTable, finalDiceValue[1]) }, new int[] { 0x55000000 }));
+				new float[] { 30f * SharedState.scale }, new float[] { CardBase.textScale(CardBase.scaleTable, finalDiceValue[1]) }, new int[] { 0x55000000 }));
 
 		CardBase.layout.elements.
 		add(new CardElement(false, 1, new float[] { 515f * SharedState.scale },

@@ -10,68 +10,68 @@ import java.util.ArrayList;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 
-import v5.CardBase;
-import v5.CardElement;
-import v5.CardLayout;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
 
-import app.scratch2.ScreenInfo;
+import app.scratch2.SharedState;
 
 public class Card_Double_Cherry extends CardBase {
 
     @Override
-    public int getNameId() {
+    public int getNameRes() {
         return R.string.card_name_double_cherry;
     }
 
     @Override
-    public int getFinalIcon() {
+    public int getFinalImageRes() {
         return R.drawable.card_double_cherry_final;
     }
 
     @Override
-    public int getSnapIcon() {
+    public int getSnapImageRes() {
         return R.drawable.card_double_cherry_snap;
     }
 
     @Override
-    public int getOriginalIcon() {
+    public int getIconRes() {
         return R.drawable.card_double_cherry_ori;
     }
 
     @Override
-    public int getStake() {
+    public int getPrice() {
         return 100;
     }
 
 
     @Override
-    public CardLayout createResult(Context context, int isSample, int writerId) {
+    public CardLayout createLayout(Context context, int isSample, int writerId) {
         return buildCardResult(context, isSample, writerId);
     }
 
     @Override
-    public int getWin() {
+    public int getPrizeValue() {
         // Reads the static win left by the most recent buildCardResult call.
         return CardBase.currentWin;
     }
 
     @Override
-    public int getLimit() {
+    public int getPrizeOffset() {
         return 50;
     }
 
     @Override
-    public float getMaxMultiplier() {
+    public float getPrizeX() {
         return 2f;
     }
 
     @Override
-    public float getPayoutRatio() {
+    public float getPrizeY() {
         return 1.25f;
     }
 
     @Override
-    public int getMaxPayout() {
+    public int getPrizeSize() {
         return 800;
     }
 
@@ -135,8 +135,8 @@ public class Card_Double_Cherry extends CardBase {
 
         // INIT
         CardBase.rowSize = 1;
-        // Sets winningAmounts and also records its length of 14 in prizeCount.
-        CardBase.prizeCount = (CardBase.winningAmounts = new int[]{100, 200, 300, 500, 600, 1000, 1500, 2000, 3000, 6000, 12000, 12000, 200000, 200000}).length;
+        // Sets prizeValues and also records its length of 14 in prizeCount.
+        CardBase.prizeCount = (CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 1000, 1500, 2000, 3000, 6000, 12000, 12000, 200000, 200000}).length;
 
         // RESULT HOLDERS
         int[] reelSymbols = new int[12];
@@ -228,12 +228,12 @@ public class Card_Double_Cherry extends CardBase {
             // Find winning slot combinations
             ArrayList<int[]> rows = new ArrayList<>();
             int[] pattern;
-            // Repeats until collectRows produces at least one candidate combination.
+            // Repeats until collectCombos produces at least one candidate combination.
             do {
                 int firstSymbol = fullTable[pickedTier][0];
-                int rowCount = CardBase.countRows(fullTable[pickedTier][0], CardBase.rowSize);
-                pattern = CardBase.patternBuf;
-                CardBase.collectRows(firstSymbol, rowCount, rows, pattern);
+                int rowCount = CardBase.countCombos(fullTable[pickedTier][0], CardBase.rowSize);
+                pattern = CardBase.pool;
+                CardBase.collectCombos(firstSymbol, rowCount, rows, pattern);
             } while (rows.size() == 0);
 
             // Pick a random slot out of the possible
@@ -241,11 +241,11 @@ public class Card_Double_Cherry extends CardBase {
 
             // Randomize order of slot
             int[] order = new int[CardBase.rowSize];
-            CardBase.fillOrder(order, picked, true);
-            CardBase.mapSymbols(order, CardBase.symbolSet);
+            CardBase.copyInto(order, picked, true);
+            CardBase.applyWeights(order, CardBase.weights);
 
             // Fill slots with random
-            winCount = CardBase.fillCells(3, 4, order[0], fullTable[pickedTier][1], new int[]{0, 1, 2, 4, 5, 6, 7}, reelSymbols, firstSymbols, pattern);
+            winCount = CardBase.fillGrid(3, 4, order[0], fullTable[pickedTier][1], new int[]{0, 1, 2, 4, 5, 6, 7}, reelSymbols, firstSymbols, pattern);
 
             // Occasionally halve a winning prize and mark its row
             for (int i = 0; i < 4; i++) {
@@ -260,7 +260,7 @@ public class Card_Double_Cherry extends CardBase {
         } else {
 
             // Losing card
-            CardBase.fillCells(3, 4, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, reelSymbols, firstSymbols, CardBase.patternBuf);
+            CardBase.fillGrid(3, 4, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, reelSymbols, firstSymbols, CardBase.pool);
             winCount = 0;
         }
 
@@ -273,8 +273,8 @@ public class Card_Double_Cherry extends CardBase {
         Path path = new Path();
         // box[i] is the generated row shown at display position i. Rows below winCount are the
         // winning ones, so shuffling keeps winners from always sitting on top.
-        int[] box = CardBase.shuffled(new int[]{0, 1, 2, 3});
-        float scale = ScreenInfo.SCALE;
+        int[] box = CardBase.shuffle(new int[]{0, 1, 2, 3});
+        float scale = SharedState.scale;
 
         // DRAW SYMBOL ROWS
         ArrayList<CardElement> elements = CardBase.layout.elements;
@@ -339,10 +339,10 @@ public class Card_Double_Cherry extends CardBase {
                             String.format(FormatStrings.moneyFormat, firstSymbols[box[i]])
                     },
                     new float[]{
-                            ScreenInfo.SCALE * 40
+                            SharedState.scale * 40
                     },
                     new float[]{
-                            CardBase.valueFor(CardBase.sums, firstSymbols[box[i]])
+                            CardBase.textScale(CardBase.scaleTable, firstSymbols[box[i]])
                     },
                     new int[]{
                             0x77000000
@@ -352,7 +352,7 @@ public class Card_Double_Cherry extends CardBase {
 
         // Strike lines through winning rows
         if (findBase) {
-            float lineScale = ScreenInfo.SCALE;
+            float lineScale = SharedState.scale;
             float startX = 398 * lineScale;
             float endX = 658 * lineScale;
             float[] lineY = new float[]{87 * lineScale, 168 * lineScale, 253 * lineScale, 332 * lineScale};
@@ -369,7 +369,7 @@ public class Card_Double_Cherry extends CardBase {
 
         // DRAW TEXT
         elements = CardBase.layout.elements;
-        float textScale = ScreenInfo.SCALE;
+        float textScale = SharedState.scale;
         elements.add(new CardElement(
                 false,
                 1,
@@ -379,7 +379,7 @@ public class Card_Double_Cherry extends CardBase {
                         String.format(FormatStrings.idFormat, Math.abs((GameUtils.random.nextInt(9999) + 1) * roll) % 10000000),
                 },
                 new float[]{
-                        ScreenInfo.SCALE * 22,
+                        SharedState.scale * 22,
                 },
                 new int[]{
                         0xaa000000

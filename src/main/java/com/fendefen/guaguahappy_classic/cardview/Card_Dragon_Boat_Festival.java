@@ -94,7 +94,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
 
 
    /**
-    * The candidate lists {0..7} passed to pickCells and countFlags index this array, so they must
+    * The candidate lists {0..7} passed to fillGrid and fillIcons index this array, so they must
     * stay within its eight entries.
     */
    private static int[] symbolImageRes = {
@@ -190,7 +190,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
 
       int[] pool;
       do {
-         AnimHelper.collectRows(table[prizeIndex][0], AnimHelper.computeRow(table[prizeIndex][0], AnimHelper.symbolCount), found, pool = AnimHelper.symbolPool);
+         AnimHelper.collectCombos(table[prizeIndex][0], AnimHelper.countCombos(table[prizeIndex][0], AnimHelper.symbolCount), found, pool = AnimHelper.pool);
       } while (found.size() == 0);
       int[] row = found.get(GameUtils.random.nextInt(found.size()));
 
@@ -198,17 +198,17 @@ public class Card_Dragon_Boat_Festival extends CardBase {
       // prize: [0] number slots, [1] inning rows, [2] firecracker, [3] firework, [4] extra pieces.
       // symbolCount must therefore stay at least 5.
       int[] symbols = new int[AnimHelper.symbolCount];
-      AnimHelper.fillSymbols(symbols, row, true);
-      AnimHelper.shuffleSymbols(symbols, AnimHelper.weights);
+      AnimHelper.copyInto(symbols, row, true);
+      AnimHelper.applyWeights(symbols, AnimHelper.weights);
 
-      int total = AnimHelper.pickSlots(symbols[0], table[prizeIndex][1],
+      int total = AnimHelper.fillNumberArea(symbols[0], table[prizeIndex][1],
          new int[] {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30},
          lucky, slotPrize, slotCount, pool);
-      int bonus = AnimHelper.pickCells(3, 3, symbols[1], table[prizeIndex][1], new int[] {0,1,2,3,4,5,6,7}, bonusIndex, rowCount, pool);
+      int bonus = AnimHelper.fillGrid(3, 3, symbols[1], table[prizeIndex][1], new int[] {0,1,2,3,4,5,6,7}, bonusIndex, rowCount, pool);
       // When the firecracker area has no win, an amount from AnimHelper.randomPrize is shown in
       // its place.
       int PrizeFirecracker = symbols[2] > 0 ? symbols[2] * table[prizeIndex][1] : AnimHelper.randomPrize();
-      int match = AnimHelper.countFlags(extraIcon, new int[] {0,1,2,3,4,5,6,7}, symbols[2] > 0);
+      int match = AnimHelper.fillIcons(extraIcon, new int[] {0,1,2,3,4,5,6,7}, symbols[2] > 0);
       int PrizeFirework = 0;
       int showFirework = 0;
       // The firework amount is flagged only when symbols[3] is positive. Otherwise 0 is formatted
@@ -217,7 +217,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          PrizeFirework = symbols[3] * table[prizeIndex][1];
          showFirework = 1;
       }
-      int jail = AnimHelper.pickBonus(symbols[4] * table[prizeIndex][1], extraPrize);
+      int jail = AnimHelper.fillPrizeArea(symbols[4] * table[prizeIndex][1], extraPrize);
 
       ArrayList<Path> paths = new ArrayList<>();
 
@@ -227,7 +227,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
       AnimHelper.layout = new CardLayout();
       // All positions and sizes are design units multiplied by SharedState.scale.
       float stdA = 11.0f * SharedState.scale, stdB = 10.0f * SharedState.scale;
-      int[] idx = AnimHelper.shuffled(new int[] {0,1,2,3,4,5,6,7,8,9});
+      int[] idx = AnimHelper.shuffle(new int[] {0,1,2,3,4,5,6,7,8,9});
       float[] px = new float[] {
          50.0f * SharedState.scale, 110.0f * SharedState.scale,
          90.0f * SharedState.scale, 70.0f * SharedState.scale,
@@ -260,7 +260,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
                String.format(FormatStrings.prizeFormat, slotCount[i]),
             },
             new float[] {stdA, stdB},
-            new float[] {1f, AnimHelper.fadeValue(AnimHelper.fadeTable, slotCount[i])},
+            new float[] {1f, AnimHelper.textScale(AnimHelper.scaleTable, slotCount[i])},
             new int[] {-2013265920, -1728053248}));
       }
       AnimHelper.layout.elements.add(new CardElement(
@@ -296,7 +296,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
       // =============================
       // inning rows
       // =============================
-      idx = AnimHelper.shuffled(new int[] {0,1,2});
+      idx = AnimHelper.shuffle(new int[] {0,1,2});
       // The inning coordinates pair up as x and y arrays: px with myA, myB with myC, and myD with
       // myE each place one display row. Cells in a row are 24 units apart.
       px = new float[] {
@@ -373,7 +373,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
             new float[] { myF[i] }, new float[] { myG[i] },
             new String[] { String.format(FormatStrings.prizeFormat, rowCount[idx[i]]) },
             new float[] {10.0f * SharedState.scale},
-            new float[] { AnimHelper.fadeValue(AnimHelper.fadeTable, rowCount[idx[i]]) },
+            new float[] { AnimHelper.textScale(AnimHelper.scaleTable, rowCount[idx[i]]) },
             new int[] {-1728053248}));
       }
       AnimHelper.layout.elements.add(new CardElement(
@@ -442,7 +442,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
       // =============================
       // firecracker
       // =============================
-      idx = AnimHelper.shuffled(new int[] {0,1,2,3,4,5});
+      idx = AnimHelper.shuffle(new int[] {0,1,2,3,4,5});
       px = new float[] {
          240.0f * SharedState.scale, 265.0f * SharedState.scale,
          225.0f * SharedState.scale, 288.0f * SharedState.scale,
@@ -468,7 +468,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          new float[] { 254.0f * SharedState.scale }, new float[] { 140.0f * SharedState.scale },
          new String[] { String.format(FormatStrings.prizeFormat, PrizeFirecracker) },
          new float[] {10.0f * SharedState.scale},
-         new float[] { AnimHelper.fadeValue(AnimHelper.fadeTable, PrizeFirecracker) },
+         new float[] { AnimHelper.textScale(AnimHelper.scaleTable, PrizeFirecracker) },
          new int[] {-1728053248}));
       AnimHelper.layout.elements.add(new CardElement(
          false, 1,
@@ -492,14 +492,14 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          new float[] { myD[0] }, new float[] { myE[0] },
          new String[] { String.format(FormatStrings.prizeFormat, PrizeFirework) },
          myG,
-         new float[] { AnimHelper.fadeValue(AnimHelper.fadeTable, PrizeFirework) },
+         new float[] { AnimHelper.textScale(AnimHelper.scaleTable, PrizeFirework) },
          new int[] {-1728053248}));
 
       // =============================
       // extra prize pieces
       // =============================
       myF = new float[] { 10.0f * SharedState.scale };
-      idx = AnimHelper.shuffled(new int[] {0,1});
+      idx = AnimHelper.shuffle(new int[] {0,1});
       px = new float[] {
          350.0f * SharedState.scale, 345.0f * SharedState.scale,
       };
@@ -514,7 +514,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
             new float[] {px[idx[i]]}, new float[] {myA[idx[i]]},
             new String[] { String.format(FormatStrings.prizeFormat, extraPrize[i]) },
             myF,
-            new float[] { AnimHelper.fadeValue(AnimHelper.fadeTable, extraPrize[i]) },
+            new float[] { AnimHelper.textScale(AnimHelper.scaleTable, extraPrize[i]) },
             new int[] {-1728053248}));
       }
 
@@ -525,27 +525,27 @@ public class Card_Dragon_Boat_Festival extends CardBase {
    }
 
    @Override
-   public CardLayout buildCard(Context context, int tier, int forcePrize) {
+   public CardLayout createLayout(Context context, int tier, int forcePrize) {
       return createCard(context, tier, forcePrize);
    }
 
    @Override
-   public int getWinAmount() {
+   public int getPrizeValue() {
       return AnimHelper.winAmount;
    }
 
    @Override
-   public int getCardHeight() {
+   public int getPrizeSize() {
       return cardHeight;
    }
 
    @Override
-   public int getCardNameRes() {
+   public int getNameRes() {
       return cardNameRes;
    }
 
    @Override
-   public int getOriImageRes() {
+   public int getIconRes() {
       return oriImageRes;
    }
 
@@ -560,22 +560,22 @@ public class Card_Dragon_Boat_Festival extends CardBase {
    }
 
    @Override
-   public float getLowFactor() {
+   public float getPrizeX() {
       return 2.0f;
    }
 
    @Override
-   public float getHighFactor() {
+   public float getPrizeY() {
       return 3.0f;
    }
 
    @Override
-   public int getCardType() {
+   public int getPrizeOffset() {
       return 20;
    }
 
    @Override
-   public int getThreshold() {
+   public int getPrice() {
       return threshold;
    }
 

@@ -12,7 +12,7 @@ import java.util.List;
 import card.CardBase;
 import card.CardElement;
 import card.CardLayout;
-import display.ScreenInfo;
+import app.scratch2.SharedState;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 
@@ -145,7 +145,7 @@ public class Card_Emerald_777 extends CardBase{
     
             // For a per-hit amount of 1000 and a total of at least 5000, a coin flip may show five
             // of the hits as the bonus mark instead. {10,1000} leaves 5 hits and {7,1000} leaves
-            // 2. This happens only when that remainder is 0 or listed in reserved. winAmount
+            // 2. This happens only when that remainder is 0 or listed in pool. winAmount
             // itself is unchanged.
             if(winAmount >= 5000 && GameUtils.random.nextInt(2) == 0 && odds[prizeIndex][1] == 1000) {
                 int minus = odds[prizeIndex][0] - 5;
@@ -153,8 +153,8 @@ public class Card_Emerald_777 extends CardBase{
                 if(minus == 0) {
                     n = 1;
                 } else {
-                    for(int y=0;y<reserved.length;y++) {
-                        if(minus == reserved[y]) {
+                    for(int y=0;y<pool.length;y++) {
+                        if(minus == pool[y]) {
                             n = 1;
                             break;
                         }
@@ -171,20 +171,20 @@ public class Card_Emerald_777 extends CardBase{
                 int[] winData;
                 int[] reservedRows;
                 List<int[]> l = new ArrayList<>();
-                // Picks are retried until collectRows yields at least one candidate row. The loop
+                // Picks are retried until collectCombos yields at least one candidate row. The loop
                 // does not end otherwise.
                 while(true) {
-                    n = pickIndex(winCnt, matchCount);
-                    reservedRows = reserved;
-                    collectRows(winCnt, n, l, reservedRows);
+                    n = countCombos(winCnt, matchCount);
+                    reservedRows = pool;
+                    collectCombos(winCnt, n, l, reservedRows);
                     if(l.size() != 0) {
                         break;
                     }
                 }
                 winData = l.get(GameUtils.random.nextInt(l.size()));
                 int[] n1 = new int[matchCount];
-                fillRow(n1, winData, true);
-                applyMapping(n1, mapping);
+                copyInto(n1, winData, true);
+                applyWeights(n1, weights);
                 // Symbol ids start at 2, so ids 0 and 1 never appear as ordinary symbols. They
                 // stay free for the x7 mark and the bonus mark.
                 int[] assets = {2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38};
@@ -199,7 +199,7 @@ public class Card_Emerald_777 extends CardBase{
                         amounts[j] = amounts[j] / 7;
                         n = j * symbolCount;
                         int[] icon = {0, 1, 2};
-                        icon = shuffledIndices(icon);
+                        icon = shuffle(icon);
                         data[n + icon[0]] = 0;
                     }
                 }
@@ -208,12 +208,12 @@ public class Card_Emerald_777 extends CardBase{
                 int[] assets = {2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38};
                 // fillGrid is called here only to fill data and amounts. Its count is discarded,
                 // so no cell is struck.
-                winResult[0] = fillGrid(symbolCount, cellCount, 0, 0, assets, data, amounts, reserved);
+                winResult[0] = fillGrid(symbolCount, cellCount, 0, 0, assets, data, amounts, pool);
                 winResult[0] = 0;
             }
         } else {
             int[] assets = {2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38};
-            winResult[0] = fillGrid(symbolCount, cellCount, 0, 0, assets, data, amounts, reserved);
+            winResult[0] = fillGrid(symbolCount, cellCount, 0, 0, assets, data, amounts, pool);
             winResult[0] = 0;
             winResult[1] = 0;
         }
@@ -221,9 +221,9 @@ public class Card_Emerald_777 extends CardBase{
         // Random permutation of the twenty cells. Display slot n shows generated cell
         // symbolValues[n], which scatters the winning cells across the card.
         symbolValues = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19};
-        symbolValues = shuffledIndices(symbolValues);
+        symbolValues = shuffle(symbolValues);
         int symbolPos;
-        float scale = ScreenInfo.scale;
+        float scale = SharedState.scale;
         
         float[] x1 = {22 * scale, 41 * scale, 59.5f * scale};
         float[] x2 = {116 * scale, 135.5f * scale, 154 * scale};
@@ -291,7 +291,7 @@ public class Card_Emerald_777 extends CardBase{
         for (n = 0; n < cellCount; n++) {
             layout.elements.add(new CardElement(false, 1, new float[]{amountX[n]}, new float[]{amountY[n]},
                     new String[]{String.format(FormatStrings.countFormat, amounts[symbolValues[n]])}, new float[]{10 * scale},
-                    new float[]{getLabelSize(fontSizes,amounts[symbolValues[n]])}, new int[]{Color.BLACK}));
+                    new float[]{textScale(scaleTable,amounts[symbolValues[n]])}, new int[]{Color.BLACK}));
         }
         ArrayList<Path> paths = new ArrayList<>();
         Path localPath = new Path();
@@ -329,27 +329,27 @@ public class Card_Emerald_777 extends CardBase{
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrizeValue() {
         return winAmount;
     }
 
     @Override
-    public float getScale() {
+    public float getPrizeX() {
         return 2f;
     }
 
     @Override
-    public float getBorderWidth() {
+    public float getPrizeY() {
         return 5f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeSize() {
         return 208;
     }
 
@@ -359,12 +359,12 @@ public class Card_Emerald_777 extends CardBase{
     }
 
     @Override
-    public int getTitleRes() {
+    public int getNameRes() {
         return R.string.card_name_emerald_777;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return R.drawable.card_emerald_777_ori;
     }
 
@@ -374,12 +374,12 @@ public class Card_Emerald_777 extends CardBase{
     }
 
     @Override
-    public CardLayout createCard(Context context, int order, int cardId) {
+    public CardLayout createLayout(Context context, int order, int cardId) {
         return buildCard(context, order, cardId);
     }
 
     @Override
-    public int getRowCount() {
+    public int getPrizeOffset() {
         return 13;
     }
 

@@ -11,9 +11,9 @@ import com.fendefen.guaguahappy_classic.R;
 
 import java.util.ArrayList;
 
-import app.cards.CardBase;
-import app.cards.CardLayout;
-import app.cards.CardElement;
+import card.CardBase;
+import card.CardLayout;
+import card.CardElement;
 
 public class Card_Fortune_Wheel extends CardBase {
 	
@@ -290,7 +290,7 @@ public class Card_Fortune_Wheel extends CardBase {
 
 	/**
 	 * Draws a prize and builds the layout. Modes 5, 6 and 7 force the 20000000, 1000000 and 500000
-	 * rows. Results go into CardBase's static prize, prizes and layout.
+	 * rows. Results go into CardBase's static prize, prizeValues and layout.
 	 */
 	public static CardLayout build(Context context, int mode, int card) {
 		int[][] p = Card_Fortune_Wheel.p;
@@ -307,8 +307,8 @@ public class Card_Fortune_Wheel extends CardBase {
 			break;
 		}
 		
-		CardBase.prizes = new int[] { 500, 700, 1000, 1600, 2000, 2500, 3200, 5000, 7500, 10000, 15000, 25000, 50000, 100000, 500000, 1000000, 20000000 };
-		CardBase.tot = CardBase.prizes.length;
+		CardBase.prizeValues = new int[] { 500, 700, 1000, 1600, 2000, 2500, 3200, 5000, 7500, 10000, 15000, 25000, 50000, 100000, 500000, 1000000, 20000000 };
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		boolean bingo = false;
 		// random draw, also printed as the ticket number
@@ -459,7 +459,7 @@ public class Card_Fortune_Wheel extends CardBase {
 				d[i] = wins[row][m];
 				m++;
 			} else {
-				d[i] = CardBase.randomValue();
+				d[i] = CardBase.randomPrize();
 			}
 		}
 		
@@ -588,7 +588,7 @@ public class Card_Fortune_Wheel extends CardBase {
 	}
 
 	@Override
-	public CardLayout createBoard(Context context, int mode, int card) {
+	public CardLayout createLayout(Context context, int mode, int card) {
 		return build(context, mode, card);
 	}
 
@@ -598,7 +598,7 @@ public class Card_Fortune_Wheel extends CardBase {
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getIconRes() {
 		return R.drawable.card_wheel_fortune_ori;
 	}
 
@@ -608,27 +608,27 @@ public class Card_Fortune_Wheel extends CardBase {
 	}
 
 	@Override
-	public float getScale() {
+	public float getPrizeX() {
 		return 2.0f;
 	}
 
 	@Override
-	public int getCost() {
+	public int getPrice() {
 		return 500;
 	}
 
 	@Override
-	public float getSpeed() {
+	public float getPrizeY() {
 		return 4.8f;
 	}
 
 	@Override
-	public int getDelay() {
+	public int getPrizeSize() {
 		return 667;
 	}
 
 	@Override
-	public int getPrize() {
+	public int getPrizeValue() {
 		return CardBase.prize;
 	}
 	
@@ -638,7 +638,7 @@ public class Card_Fortune_Wheel extends CardBase {
 	}
 	
 	@Override
-	public int getMaxSpins() {
+	public int getPrizeOffset() {
 		return 50;
 	}
 

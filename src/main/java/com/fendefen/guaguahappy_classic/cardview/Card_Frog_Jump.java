@@ -105,7 +105,7 @@ public class Card_Frog_Jump extends CardBase {
         }
 
         AnimHelper.prizeValues = new int[] {300, 500, 1000, 2500, 5000, 7500, 10000, 50000, 500000, 5000000};
-        AnimHelper.prizeValueCount = AnimHelper.prizeValues.length;
+        AnimHelper.prizeCount = AnimHelper.prizeValues.length;
 
         // board[column][row] holds the symbol code of each cell, -1 where it is filled at random
         int[][] board = new int[12][5];
@@ -175,9 +175,9 @@ public class Card_Frog_Jump extends CardBase {
         do {
             // Frog rows sum to 3; the other rows sum to 2 at most.
             frogRow = lucky && odds[oddsIndex][1] > 0 ? frogFreqs[GameUtils.random.nextInt(3)] : otherFreq[GameUtils.random.nextInt(4)];
-            frogMoves = AnimHelper.pickCounts(frogRow);
+            frogMoves = AnimHelper.shuffle(frogRow.clone());
             gotchaRow = lucky && odds[oddsIndex][2] > 0 ? frogFreqs[GameUtils.random.nextInt(3)] : otherFreq[GameUtils.random.nextInt(4)];
-            gotchaMoves = AnimHelper.pickCounts(gotchaRow);
+            gotchaMoves = AnimHelper.shuffle(gotchaRow.clone());
         }
         while (frogMoves[0] + gotchaMoves[0] > 3 || frogMoves[1] + gotchaMoves[1] > 3 || frogMoves[2] + gotchaMoves[2] > 3);
 
@@ -412,7 +412,7 @@ public class Card_Frog_Jump extends CardBase {
                     new float[] { header },
                     new String[] { String.format(FormatStrings.prizeFormat, prizes[n]) },
                     prizeSize,
-                    new float[] { AnimHelper.measureText(AnimHelper.textPaint, prizes[n]) },
+                    new float[] { AnimHelper.textScale(AnimHelper.scaleTable, prizes[n]) },
                     new int[] { -1728053248 }
             ));
         }
@@ -510,12 +510,12 @@ public class Card_Frog_Jump extends CardBase {
     }
 
     @Override
-    public CardLayout createBoard(Context context, int cardRes, int mode) {
+    public CardLayout createLayout(Context context, int cardRes, int mode) {
         return buildBoard(context, cardRes, mode);
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return R.drawable.card_frogger_jump_ori;
     }
 
@@ -530,17 +530,17 @@ public class Card_Frog_Jump extends CardBase {
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public int getMaxLevel() {
+    public int getPrizeOffset() {
         return 30;
     }
 
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         return AnimHelper.currentPrize;
     }
 
@@ -550,17 +550,17 @@ public class Card_Frog_Jump extends CardBase {
     }
 
     @Override
-    public float getScaleX() {
+    public float getPrizeX() {
         return 2;
     }
 
     @Override
-    public float getScaleY() {
+    public float getPrizeY() {
         return 3.8f;
     }
 
     @Override
-    public int getSortOrder() {
+    public int getPrizeSize() {
         return 703;
     }
 

@@ -152,9 +152,9 @@ public class Card_Gold_Cave extends CardBase {
             // winning row here.
             do {
                 int symbolCount = prizeTable[cursor][0];
-                int rowOffset = pickRowOffset(prizeTable[cursor][0], slotCount);
-                buffer = scratchBuffer;
-                collectPositions(symbolCount, rowOffset, positions, buffer);
+                int rowOffset = countCombos(prizeTable[cursor][0], slotCount);
+                buffer = pool;
+                collectCombos(symbolCount, rowOffset, positions, buffer);
             } while(positions.size() == 0);
 
             // One candidate is chosen uniformly. table1 gets one entry per slot, four in all, for
@@ -163,42 +163,42 @@ public class Card_Gold_Cave extends CardBase {
             int[] leftFramePosition = (int[]) positions.get(GameUtils.random.nextInt(positions.size()));
             int[] table1 = new int[slotCount];
 
-            copySymbols(table1, leftFramePosition, true);
-            applyPattern(table1, symbolPool);
+            copyInto(table1, leftFramePosition, true);
+            applyWeights(table1, weights);
 
             // Left Prize Table
-            counts[0] = fillNumberRow(table1[0], prizeTable[cursor][1],
+            counts[0] = fillNumberArea(table1[0], prizeTable[cursor][1],
                 new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10,
                            11, 12, 13, 14, 15, 16, 17, 18, 19, 20,
                            21, 22, 23, 24, 25, 26, 27, 28, 29, 30},
                 winningNumbers, columnCounts, columnAmounts, buffer );
 
             // Bottom Game
-            counts[1] = fillSymbolRow(3, 3, table1[1], prizeTable[cursor][1],
+            counts[1] = fillGrid(3, 3, table1[1], prizeTable[cursor][1],
                 new int[] {0, 1, 2, 3, 4, 5, 6, 7},
                 symbolIndexes, symbolAmounts, buffer
             );
 
-            counts[2] = fillAmountRow(table1[2] * prizeTable[cursor][1], rowAmounts);
+            counts[2] = fillPrizeArea(table1[2] * prizeTable[cursor][1], rowAmounts);
 
             bottomGameAmount[0] = table1[3] * prizeTable[cursor][1];
             // The bonus is flagged as won only when its amount is positive.
             counts[3] = bottomGameAmount[0] > 0 ? 1 : 0;
 
         } else {
-            int[] buffer = scratchBuffer;
+            int[] buffer = pool;
 
-            counts[0] = fillNumberRow(0, 0,
+            counts[0] = fillNumberArea(0, 0,
                 new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10,
                            11, 12, 13, 14, 15, 16, 17, 18, 19, 20,
                            21, 22, 23, 24, 25, 26, 27, 28, 29, 30},
                 winningNumbers, columnCounts, columnAmounts, buffer);
 
-            counts[1] = fillSymbolRow(3, 3, 0, 0,
+            counts[1] = fillGrid(3, 3, 0, 0,
                 new int[] {0, 1, 2, 3, 4, 5, 6, 7},
                 symbolIndexes, symbolAmounts, buffer);
 
-            counts[2] = fillAmountRow(0, rowAmounts);
+            counts[2] = fillPrizeArea(0, rowAmounts);
 
             bottomGameAmount[0] = 0;
             counts[3] = 0;
@@ -233,7 +233,7 @@ public class Card_Gold_Cave extends CardBase {
                     String.format(FormatStrings.amountFormat, columnAmounts[i])
                 },
                 countSize,
-                new float[] { 1f, scaleFor(locale, columnAmounts[i]) },
+                new float[] { 1f, textScale(scaleTable, columnAmounts[i]) },
                 new int[] { amountColor[0], amountColor[0] }
             ));
         }
@@ -270,7 +270,7 @@ public class Card_Gold_Cave extends CardBase {
                 new float[] { (float)columns4[randomOrder[i]] * SharedState.scale },
                 new String[] { String.format(FormatStrings.amountFormat, rowAmounts[i]) },
                 amountSize,
-                new float[] { scaleFor(locale, rowAmounts[i]) },
+                new float[] { textScale(scaleTable, rowAmounts[i]) },
                 amountColor
             ));
         }
@@ -332,7 +332,7 @@ public class Card_Gold_Cave extends CardBase {
                 new float[] { amountRows[i] },
                 new String[] { String.format(FormatStrings.amountFormat, symbolAmounts[randomOrder[i]]) },
                 amountSize,
-                new float[] { scaleFor(locale, symbolAmounts[randomOrder[i]]) },
+                new float[] { textScale(scaleTable, symbolAmounts[randomOrder[i]]) },
                 amountColor
             ));
         }
@@ -367,7 +367,7 @@ public class Card_Gold_Cave extends CardBase {
             new float[] { (float)265 * SharedState.scale },
             new String[] { String.format(FormatStrings.amountFormat, bottomGameAmount[0]) },
             amountSize,
-            new float[] { scaleFor(locale, bottomGameAmount[0]) },
+            new float[] { textScale(scaleTable, bottomGameAmount[0]) },
             amountColor
         ));
 
@@ -392,17 +392,17 @@ public class Card_Gold_Cave extends CardBase {
     }
 
     @Override
-    public float getWidthScale() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getHeightScale() {
+    public float getPrizeY() {
         return 1.6f;
     }
 
     @Override
-    public int getPrice() {
+    public int getPrizeSize() {
         return price;
     }
 
@@ -417,7 +417,7 @@ public class Card_Gold_Cave extends CardBase {
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return originalImageRes;
     }
 
@@ -427,22 +427,22 @@ public class Card_Gold_Cave extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int clickType, int cardType) {
+    public CardLayout createLayout(Context context, int clickType, int cardType) {
         return generateCard(context, clickType, cardType );
     }
 
     @Override
-    public int getTicketCount() {
+    public int getPrizeOffset() {
         return 15;
     }
 
     @Override
-    public int getMaxTickets() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrizeValue() {
         return winAmount;
     }
 }

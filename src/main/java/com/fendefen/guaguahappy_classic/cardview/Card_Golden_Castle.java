@@ -53,7 +53,7 @@ public class Card_Golden_Castle extends CardBase {
 
 
 	/**
-	 * countMatches draws symbol indices from {0..7}, and those indices select entries here, so
+	 * fillNumberArea draws symbol indices from {0..7}, and those indices select entries here, so
 	 * this array must keep at least eight entries.
 	 */
 	private static int symbolImageRes[] = {
@@ -64,44 +64,42 @@ public class Card_Golden_Castle extends CardBase {
 	};
 
     @Override
-    public int getPayoutLimit() {
+    public int getPrice() {
         return 500;
     }
     
 	@Override
-	public int getCurrentPrize() {
+	public int getPrizeValue() {
 		return CardBase.prize;
 	}
 
 	@Override
-	public float getWidthRatio(){
+	public float getPrizeX(){
 		return 2;
 	}
 	@Override
-	public float getHeightRatio(){
+	public float getPrizeY(){
 		return 3.1f;
 	}
 
     @Override
-    public int getCardId() { return cardId; }
+    public int getPrizeSize() { return cardId; }
     @Override
     public int getFinalImageRes() {return finalImageRes;}
     @Override
     public int getNameRes() {return nameRes;}
     @Override
-    public int getOriImageRes() {return oriImageRes;}
+    public int getIconRes() {return oriImageRes;}
     @Override
     public int getSnapImageRes() {return snapImageRes;}
 
     @Override
-    public CardLayout createCard(Context context, int difficultyLevel, int secondHit) {
+    public CardLayout createLayout(Context context, int difficultyLevel, int secondHit) {
         return createBoard(context, difficultyLevel, secondHit);
     }
 
     @Override
-    public int getPrizeLevelCount() {
-        // Must stay equal to the length of CardBase.values set in createBoard, which has 12
-        // entries.
+    public int getPrizeOffset() {
         return 12;
     }
 
@@ -124,8 +122,8 @@ public class Card_Golden_Castle extends CardBase {
 			break;
 		}	
 		CardBase.symbolCount = 6;	
-		CardBase.values = new int[] {100,200,300,600,1000,2000,5000,7000,10000,50000,100000,5000000};
-		CardBase.valueCount = CardBase.values.length;		
+		CardBase.prizeValues = new int[] {100,200,300,600,1000,2000,5000,7000,10000,50000,100000,5000000};
+		CardBase.prizeCount = CardBase.prizeValues.length;		
 		int inks[] = new int[6];	
 		int refNumber[] = new int[1];
 		int refIndex[] = new int[5];
@@ -212,41 +210,41 @@ public class Card_Golden_Castle extends CardBase {
 			int rnd;
 			int[] buffer;
 			ArrayList<int[]> validPattern = new ArrayList<int[]>();
-			// Draws again until addRows yields at least one candidate pattern, so the random pick
+			// Draws again until collectCombos yields at least one candidate pattern, so the random pick
 			// below never sees an empty list.
 			do{
 				int n = prizes[prizeIndex][0];
-				rnd = CardBase.pickRowKey(prizes[prizeIndex][0],CardBase.symbolCount);
-				buffer = CardBase.buffer;
-				CardBase.addRows(n,rnd,validPattern,buffer);
+				rnd = CardBase.countCombos(prizes[prizeIndex][0],CardBase.symbolCount);
+				buffer = CardBase.pool;
+				CardBase.collectCombos(n,rnd,validPattern,buffer);
 			} while(validPattern.size()==0);
 			int[] initPattern = validPattern.get(GameUtils.random.nextInt(validPattern.size()));
 			int[] pattern = new int[CardBase.symbolCount];	
-			CardBase.fillPattern(pattern,initPattern,true);
-			CardBase.applyPattern(pattern,CardBase.basePattern);
+			CardBase.copyInto(pattern,initPattern,true);
+			CardBase.applyWeights(pattern,CardBase.weights);
 			// The per-piece value of the drawn row. Each of the six pattern entries is scaled by
 			// it into a cash amount for one play area. For example, pattern[1] = 2 with {2, 500}
 			// shows 1000.
 			int difficulty = prizes[prizeIndex][1];
-			inks[0]=CardBase.countMatches(pattern[0],difficulty,new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30},refNumber,refIndex,refCount,buffer);
+			inks[0]=CardBase.fillNumberArea(pattern[0],difficulty,new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30},refNumber,refIndex,refCount,buffer);
 			targetValue[0]=pattern[1]*difficulty;
 			inks[1]=targetValue[0]>0 ? 1 : 0;
-			inks[2]=CardBase.countMatches(pattern[2],difficulty,new int[]{0,1,2,3,4,5,6,7},finalIndex,targetSymbolIndex,targetCount,buffer);
-			inks[3]=CardBase.scoreOf(pattern[3]*difficulty,count3);
-			inks[4]=CardBase.scoreOf(pattern[4]*difficulty,count4);
-			inks[5]=CardBase.scoreOf(pattern[5]*difficulty,count5); 			
+			inks[2]=CardBase.fillNumberArea(pattern[2],difficulty,new int[]{0,1,2,3,4,5,6,7},finalIndex,targetSymbolIndex,targetCount,buffer);
+			inks[3]=CardBase.fillPrizeArea(pattern[3]*difficulty,count3);
+			inks[4]=CardBase.fillPrizeArea(pattern[4]*difficulty,count4);
+			inks[5]=CardBase.fillPrizeArea(pattern[5]*difficulty,count5); 			
 		}
 		else{        
 			// On a loss, every area is built with zero amounts and no direct prize is shown.
 			int[] index = {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30};
-			int[] buffer = CardBase.buffer;
-			inks[0]=CardBase.countMatches(0,0,index,refNumber,refIndex,refCount,buffer);        
+			int[] buffer = CardBase.pool;
+			inks[0]=CardBase.fillNumberArea(0,0,index,refNumber,refIndex,refCount,buffer);        
 			targetValue[0]=0;
 			inks[1]=0;
-			inks[2]=CardBase.countMatches(0,0,new int[]{0,1,2,3,4,5,6,7},finalIndex,targetSymbolIndex,targetCount,buffer);        
-			inks[3]=CardBase.scoreOf(0,count3);
-			inks[4]=CardBase.scoreOf(0,count4);
-			inks[5]=CardBase.scoreOf(0,count5);
+			inks[2]=CardBase.fillNumberArea(0,0,new int[]{0,1,2,3,4,5,6,7},finalIndex,targetSymbolIndex,targetCount,buffer);        
+			inks[3]=CardBase.fillPrizeArea(0,count3);
+			inks[4]=CardBase.fillPrizeArea(0,count4);
+			inks[5]=CardBase.fillPrizeArea(0,count5);
 		}
 
 		CardBase.layout = new CardLayout();								
@@ -266,7 +264,7 @@ public class Card_Golden_Castle extends CardBase {
 					new String[] {String.format(FormatStrings.numberFormat,refIndex[i]),
 					String.format(FormatStrings.prizeFormat,refCount[i])},
 					symbolSize,
-					new float[] {1,CardBase.ratioOf(CardBase.ratioTable, refCount[i])},
+					new float[] {1,CardBase.textScale(CardBase.scaleTable, refCount[i])},
 					new int[] {0x88000000,0x88000000}));
 		}						
 		CardBase.layout.elements.add(new CardElement(false, 1,
@@ -280,7 +278,7 @@ public class Card_Golden_Castle extends CardBase {
 				new float[] {135 * SharedState.scale,},
 				new String[] {String.format(FormatStrings.prizeFormat,targetValue[0])},
 				new float[] {10 * SharedState.scale},
-				new float[] {CardBase.ratioOf(CardBase.ratioTable,targetValue[0])},
+				new float[] {CardBase.textScale(CardBase.scaleTable,targetValue[0])},
 				new int[] {0x88000000}));
 		symbolSize = new float[] {10 * SharedState.scale};
 		RNG = CardBase.shuffle(new int[] {0,1,2,3,4});
@@ -296,7 +294,7 @@ public class Card_Golden_Castle extends CardBase {
 					new float[] {targetY2[RNG[i]]},
 					new String[] {String.format(FormatStrings.prizeFormat,targetCount[i])},
 					symbolSize,
-					new float[] {CardBase.ratioOf(CardBase.ratioTable,targetCount[i])},
+					new float[] {CardBase.textScale(CardBase.scaleTable,targetCount[i])},
 					new int[] {0x88000000}));    
 			CardBase.layout.elements.add(new CardElement(false, 1,
 					new float[] {targetX[RNG[i]]},
@@ -324,7 +322,7 @@ public class Card_Golden_Castle extends CardBase {
 					new float[] {countY[RNG[i]]},
 					new String[] {String.format(FormatStrings.prizeFormat,count3[i])},
 					symbolSize,
-					new float[] {CardBase.ratioOf(CardBase.ratioTable,count3[i])},
+					new float[] {CardBase.textScale(CardBase.scaleTable,count3[i])},
 					new int[] {0x88000000}));    
 		}
 		symbolSize = new float[] {10 * SharedState.scale};
@@ -337,7 +335,7 @@ public class Card_Golden_Castle extends CardBase {
 					new float[] {countY[RNG[i]]},
 					new String[] {String.format(FormatStrings.prizeFormat,count4[i])},
 					symbolSize,
-					new float[] {CardBase.ratioOf(CardBase.ratioTable,count4[i])},
+					new float[] {CardBase.textScale(CardBase.scaleTable,count4[i])},
 					new int[] {0x88000000}));    
 		}		
 		symbolSize = new float[] {10 * SharedState.scale};
@@ -352,7 +350,7 @@ public class Card_Golden_Castle extends CardBase {
 					new float[] {countY[RNG[i]]},
 					new String[] {String.format(FormatStrings.prizeFormat,count5[i])},
 					symbolSize,
-					new float[] {CardBase.ratioOf(CardBase.ratioTable,count5[i])},
+					new float[] {CardBase.textScale(CardBase.scaleTable,count5[i])},
 					new int[] {0x88000000}));
 		}       
 		// serial number

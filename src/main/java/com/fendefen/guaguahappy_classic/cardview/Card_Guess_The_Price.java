@@ -10,9 +10,9 @@ import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 import app.scratch2.SharedState;
 
-import cardcore.CardBase;
-import cardcore.CardLayout;
-import cardcore.CardElement;
+import card.CardBase;
+import card.CardLayout;
+import card.CardElement;
 
 /**
  * Scratch card with 21 prize cells. buildCard decides the outcome, the win or loss of each cell
@@ -65,49 +65,49 @@ public class Card_Guess_The_Price extends CardBase {
     };
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         return 1000;
     }
 
     @Override
-    public int getPrizeAmount() {
+    public int getPrizeValue() {
         // This value is static, so it reports the prize of the most recent buildCard call for
         // every instance.
         return CardBase.lastPrize;
     }
 
     @Override
-    public float getDuration() {
+    public float getPrizeY() {
         return 3.7f;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getIconRes() {
         return R.drawable.card_guess_the_price_ori;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getFinalImageRes() {
         return R.drawable.card_guess_the_price_final;
     }
 
     @Override
-    public float getRatio() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public int getNameResId() {
+    public int getNameRes() {
         return R.string.card_name_guess_the_price;
     }
 
     @Override
-    public int getThumbnailImage() {
+    public int getSnapImageRes() {
         return R.drawable.card_guess_the_price_snap;
     }
 
     @Override
-    public int getCardId() {
+    public int getPrizeSize() {
         return 501;
     }
 
@@ -224,11 +224,11 @@ public class Card_Guess_The_Price extends CardBase {
                     reducedCount = targetPrizeAmount - 1;
                 }
                 // The split is kept only when the reduced count is zero or appears in
-                // CardBase.excluded. The 10000 removed moves to the bonus field, and lastPrize
+                // CardBase.pool. The 10000 removed moves to the bonus field, and lastPrize
                 // still holds the full prize. For example, {10, 1000} reduces to 0, so no cell
                 // wins and only the bonus field shows 10000.
-                for (int a = 0; a < CardBase.excluded.length; a++) {
-                    if (reducedCount == CardBase.excluded[a] || reducedCount == 0) {
+                for (int a = 0; a < CardBase.pool.length; a++) {
+                    if (reducedCount == CardBase.pool[a] || reducedCount == 0) {
                         targetPrizeAmount = reducedCount;
                         b2000IncorrectSurprise = true;
                         break;
@@ -239,16 +239,16 @@ public class Card_Guess_The_Price extends CardBase {
             // Zero happens only after the split, because every table count is at least 1.
             if (targetPrizeAmount > 0) {
                 ArrayList<int[]> combinations = new ArrayList<>();
-                // This repeats until fill yields at least one candidate layout.
+                // This repeats until collectCombos yields at least one candidate layout.
                 do {
-                    int[] symbols = CardBase.combinations(targetPrizeAmount, CardBase.cellCount);
-                    CardBase.fill(targetPrizeAmount, symbols, combinations, CardBase.excluded);
+                    int symbols = CardBase.countCombos(targetPrizeAmount, CardBase.cellCount);
+                    CardBase.collectCombos(targetPrizeAmount, symbols, combinations, CardBase.pool);
                 } while (combinations.size() == 0);
 
                 int[] selected = combinations.get(GameUtils.random.nextInt(combinations.size()));
                 int[] prizes = new int[CardBase.cellCount];
                 CardBase.copyInto(prizes, selected, true);
-                CardBase.applyMask(prizes, CardBase.mask);
+                CardBase.applyWeights(prizes, CardBase.weights);
 
                 for (int i = 0; i < CardBase.cellCount; i++) {
                     if (prizes[i] > 0) {
@@ -259,7 +259,7 @@ public class Card_Guess_The_Price extends CardBase {
 
                     } else {
                         cellWon[i] = false;
-                        cellAmount[i] = CardBase.randomFiller();
+                        cellAmount[i] = CardBase.randomPrize();
                     }
                 }
 
@@ -299,7 +299,7 @@ public class Card_Guess_The_Price extends CardBase {
             } else {
                 for (int i = 0; i < CardBase.cellCount; i++) {
                     cellWon[i] = false;
-                    cellAmount[i] = CardBase.randomFiller();
+                    cellAmount[i] = CardBase.randomPrize();
                 }
 
                 for (int j = 0; j < 5; j++) {
@@ -324,7 +324,7 @@ public class Card_Guess_The_Price extends CardBase {
         } else {
             for (int i = 0; i < CardBase.cellCount; i++) {
                 cellWon[i] = false;
-                cellAmount[i] = CardBase.randomFiller();
+                cellAmount[i] = CardBase.randomPrize();
             }
 
             for (int j = 0; j < 5; j++) {
@@ -366,7 +366,7 @@ public class Card_Guess_The_Price extends CardBase {
         for (int i = 0; i < 5; i++) {
             layout.elements.add(new CardElement(false, 1, new float[]{allWidthsB[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{allWidthsA[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.numberFormat, displays[i])}, smallRadii, new float[]{0.9f}, new int[]{0x55000000}));
             layout.elements.add(new CardElement(false, 1, new float[]{allHeightsB[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{allHeightsA[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.numberFormat, thresholds[i])}, smallRadii, new float[]{0.9f}, new int[]{0x55000000}));
-            layout.elements.add(new CardElement(cellWon[i], 1, new float[]{allXsB[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{allXsA[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i])}, glowRadii, new float[]{CardBase.fraction(CardBase.colorsA, cellAmount[i])}, new int[]{0x88000000}));
+            layout.elements.add(new CardElement(cellWon[i], 1, new float[]{allXsB[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{allXsA[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i])}, glowRadii, new float[]{CardBase.textScale(CardBase.scaleTable, cellAmount[i])}, new int[]{0x88000000}));
         }
 
         // The near-miss rows, cells 5–12, get their own shuffled slot order.
@@ -380,7 +380,7 @@ public class Card_Guess_The_Price extends CardBase {
 
         for (int i = 0; i < 8; ++i) {
             layout.elements.add(new CardElement(false, 1, new float[]{cellWidthsB[reds[i]]}, new float[]{cellWidthsA[reds[i]]}, new String[]{String.format(FormatStrings.numberFormat, nearMisses[i])}, smallRadii, new float[]{1.0f}, new int[]{0x77000000}));
-            layout.elements.add(new CardElement(cellWon[i + 5], 1, new float[]{cellHeightsB[reds[i]]}, new float[]{cellHeightsA[reds[i]]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i + 5])}, glowRadii, new float[]{CardBase.fraction(CardBase.colorsA, cellAmount[i + 5])}, new int[]{0x88000000}));
+            layout.elements.add(new CardElement(cellWon[i + 5], 1, new float[]{cellHeightsB[reds[i]]}, new float[]{cellHeightsA[reds[i]]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i + 5])}, glowRadii, new float[]{CardBase.textScale(CardBase.scaleTable, cellAmount[i + 5])}, new int[]{0x88000000}));
         }
 
         layout.elements.add(new CardElement(false, 1, new float[]{scale * 117}, new float[]{scale * 344}, new String[]{String.format(FormatStrings.numberFormat, nearMiss)}, smallRadii, new float[]{1.0f}, new int[]{0x77000000}));
@@ -397,14 +397,14 @@ public class Card_Guess_The_Price extends CardBase {
         for (int i = 13; i < CardBase.cellCount; i++) {
             int[] reversed = CardBase.shuffle(new int[]{0, 1});
             layout.elements.add(new CardElement(false, 2, new float[]{symbolWidthsB[reversed[0]], symbolWidthsB[reversed[1]]}, new float[]{symbolWidthsA[blues[i - 13]], symbolWidthsA[blues[i - 13]]}, new int[]{cellWon[i] ? resultIcons[0] : resultIcons[1], resultIcons[1]}, new float[]{0, 0}, new int[]{0xcc000000, 0xcc000000}));
-            layout.elements.add(new CardElement(cellWon[i], 1, symbolHeightsB, new float[]{symbolHeightsA[blues[i - 13]]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i])}, smallRadii, new float[]{CardBase.fraction(CardBase.colorsB, cellAmount[i])}, new int[]{0x88000000}));
+            layout.elements.add(new CardElement(cellWon[i], 1, symbolHeightsB, new float[]{symbolHeightsA[blues[i - 13]]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i])}, smallRadii, new float[]{CardBase.textScale(CardBase.scaleTable, cellAmount[i])}, new int[]{0x88000000}));
         }
 
         // 10000 is left out here, so an unwon bonus field never shows the amount that marks the
         // split.
         int[] allFillNumbers = {1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000, 9000, 20000, 30000, 40000, 50000};
         int topPrize = b2000IncorrectSurprise ? 10000 : allFillNumbers[GameUtils.random.nextInt(allFillNumbers.length)];
-        layout.elements.add(new CardElement(b2000IncorrectSurprise, 1, new float[]{scale * 68}, new float[]{scale * 584}, new String[]{String.format(FormatStrings.numberFormat, topPrize)}, glowRadii, new float[]{CardBase.fraction(CardBase.colorsB, topPrize)}, new int[]{0x77000000}));
+        layout.elements.add(new CardElement(b2000IncorrectSurprise, 1, new float[]{scale * 68}, new float[]{scale * 584}, new String[]{String.format(FormatStrings.numberFormat, topPrize)}, glowRadii, new float[]{CardBase.textScale(CardBase.scaleTable, topPrize)}, new int[]{0x77000000}));
         // The serial is a random prefix from 1000..9999 followed by roll.
         layout.elements.add(new CardElement(false, 1, new float[]{scale * 324}, new float[]{scale * 971}, new String[]{(GameUtils.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.serialFormat, roll)}, new float[]{scale * 22}, new float[]{1.0f}, new int[]{0x99000000}));
 
@@ -415,12 +415,12 @@ public class Card_Guess_The_Price extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context ctx, int mode, int sub) {
+    public CardLayout createLayout(Context ctx, int mode, int sub) {
         return buildCard(ctx, mode, sub);
     }
 
     @Override
-    public int getRowCount() {
+    public int getPrizeOffset() {
         return 30;
     }
 }

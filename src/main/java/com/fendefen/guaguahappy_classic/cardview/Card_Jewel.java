@@ -20,7 +20,7 @@ import app.scratch.GameUtils;
 public class Card_Jewel extends CardBase {
 
 	@Override
-	public int getPrice() {
+	public int getPrizeOffset() {
 		return 50;
 	}
 
@@ -76,19 +76,19 @@ public class Card_Jewel extends CardBase {
 		R.drawable.symbol_mega_slot_29 };
 	
 	@Override
-	public int getMinBet() {
+	public int getPrice() {
 		return 200;
 	}
 
 	@Override
-	public int getPrize() {
+	public int getPrizeValue() {
 		// Returns the prize of the most recently built card, because buildCard stores it
 		// statically.
 		return prizeAmount;
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int cardType, int cardClass) {
+	public CardLayout createLayout(Context context, int cardType, int cardClass) {
 		return buildCard(context, cardType, cardClass);
 	}
 
@@ -112,7 +112,7 @@ public class Card_Jewel extends CardBase {
 		
 		winLineCount = 1;
 		prizeValues = new int[] { 200, 400, 500, 1000, 1500, 2000, 3000, 5000, 10000, 100000 };
-		prizeValueCount = prizeValues.length;
+		prizeCount = prizeValues.length;
 
 		int[] symbols = new int[2];
 		int[][] scratchGrid = new int[3][3];
@@ -183,7 +183,7 @@ public class Card_Jewel extends CardBase {
 				do {
 					scratchGrid[i][j] = GameUtils.random.nextInt(16);
 				} while (scratchGrid[i][j] == symbols[0] || scratchGrid[i][j] == symbols[1]);
-				prizeGrid[i][j] = nextPrize();
+				prizeGrid[i][j] = randomPrize();
 				// Top-row decoy: 1 in 15 cells show 10000000, otherwise another 1 in 15 show
 				// 1000000. These cells hold no winning symbol, so they pay nothing unless a layout
 				// below overwrites them.
@@ -549,11 +549,11 @@ public class Card_Jewel extends CardBase {
 						new float[] { rowOffsets[i] * SharedState.scale }, new float[] { rowXPositions[i][j] * SharedState.scale },
 						new int[] { symbolIds[scratchGrid[i][positions[j]]] }, new float[] { 0 }, new int[] { Color.BLACK }));
                 // The prize label is offset by -5 on the row coordinate and +74 on the column
-                // coordinate from its symbol. Its alpha comes from the prize value.
+                // coordinate from its symbol. Its squeeze comes from the prize value.
                 cardLayout.elements.add(new CardElement(false, 1, new float[] { (rowOffsets[i] - 5) * SharedState.scale },
                         new float[] { (rowXPositions[i][j] + 74) * SharedState.scale },
                         new String[] { String.format(FormatStrings.prizeFormat, prizeGrid[i][positions[j]]) },
-                        new float[] { 27 * SharedState.scale }, new float[] { getAlpha(alphaTable, prizeGrid[i][positions[j]]) },
+                        new float[] { 27 * SharedState.scale }, new float[] { textScale(scaleTable, prizeGrid[i][positions[j]]) },
                         new int[] { 0xAA000000 }));
 			}
 		}
@@ -570,17 +570,17 @@ public class Card_Jewel extends CardBase {
 		return cardLayout;
 	}
 	@Override
-	public float getSpeed() {
+	public float getPrizeX() {
 		return 2;
 	}
 
 	@Override
-	public float getScale() {
+	public float getPrizeY() {
 		return 3.1f;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeSize() {
 		return 620;
 	}
 
@@ -590,7 +590,7 @@ public class Card_Jewel extends CardBase {
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getIconRes() {
 		return R.drawable.card_jewel_ori;
 	}
 

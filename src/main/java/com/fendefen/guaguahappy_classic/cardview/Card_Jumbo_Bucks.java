@@ -28,24 +28,24 @@ public class Card_Jumbo_Bucks extends CardBase {
     }
 
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         // Reads the static prize set by the most recent createCard call, so it describes the last
         // card generated, not this instance.
         return AnimHelper.prize;
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getOddsFactor() {
+    public float getPrizeY() {
         return 5.8f;
     }
 
     @Override
-    public int getBackgroundHeight() {
+    public int getPrizeSize() {
         return 736;
     }
 
@@ -60,7 +60,7 @@ public class Card_Jumbo_Bucks extends CardBase {
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return R.drawable.card_jumbo_bucks_ori;
     }
 
@@ -242,16 +242,16 @@ public class Card_Jumbo_Bucks extends CardBase {
         while(true) {
             int boardIdx   =GameUtils.random.nextInt(10); int layoutIdx   =GameUtils.random.nextInt(10);
             switch(boardIdx) {
-                case 0: layouts   =BoardLayoutsA.a; break;
-                case 1: layouts   =BoardLayoutsA.b; break;
-                case 2: layouts   =BoardLayoutsA.c; break;
-                case 3: layouts   =BoardLayoutsB.a; break;
-                case 4: layouts   =BoardLayoutsB.b; break;
-                case 5: layouts   =BoardLayoutsB.c; break;
-                case 6: layouts   =BoardLayoutsC.a; break;
-                case 7: layouts   =BoardLayoutsC.b; break;
-                case 8: layouts   =BoardLayoutsC.c; break;
-                case 9: layouts   =BoardLayoutsD.a; break;
+                case 0: layouts   =BoardLayoutsA.first; break;
+                case 1: layouts   =BoardLayoutsA.second; break;
+                case 2: layouts   =BoardLayoutsA.third; break;
+                case 3: layouts   =BoardLayoutsB.first; break;
+                case 4: layouts   =BoardLayoutsB.second; break;
+                case 5: layouts   =BoardLayoutsB.third; break;
+                case 6: layouts   =BoardLayoutsC.first; break;
+                case 7: layouts   =BoardLayoutsC.second; break;
+                case 8: layouts   =BoardLayoutsC.third; break;
+                case 9: layouts   =BoardLayoutsD.first; break;
             }
             for(int z=0;z<349;z++) chosenLayout[z]=layouts[layoutIdx][z];
             for(int r=0;r<11;r++) for(int c=0;c<11;c++) boardDigits[r][c]=chosenLayout[r*11+ c];
@@ -301,22 +301,22 @@ public class Card_Jumbo_Bucks extends CardBase {
             break;
         }
         AnimHelper.layout =new CardLayout();
-        AnimHelper.layout.ready=true; ArrayList<Path> paths=new ArrayList<>(); Path tempPath=new Path();
+        AnimHelper.layout.scratchable=true; ArrayList<Path> paths=new ArrayList<>(); Path tempPath=new Path();
         for(int r=0;r<11;r++) {
             for(int c=0;c<11;c++) {
                 boolean isMatched   =isMatchedGrid[r][c];
                 // Board value d uses image d, and its alternate uses d+26. Marked cells use images
                 // 53 and 54 and carry Integer.MAX_VALUE instead of a letter number. The row index
                 // sets the x coordinate.
-                AnimHelper.layout.cells.add(new CardElement(false,1,new float[]{(44.5f*r+199)*SharedState.scale},new float[]{(44.5f*c+315)*SharedState.scale},new int[]{SYMBOL_RESOURCES[isMatched?53:boardDigits[r][c]]},new int[]{SYMBOL_RESOURCES[isMatched? 54 : boardDigits[r][c]+26]},new float[]{0},new int[]{0xFF000000},new int[]{isMatched?Integer.MAX_VALUE:boardDigits[r][c]}));
-                AnimHelper.layout.symbolElements.add(new CardElement(false,1,new float[]{(44.5f*r+199)*SharedState.scale},new float[]{(44.5f*c+315)*SharedState.scale},new int[]{SYMBOL_RESOURCES[isMatched?53:boardDigits[r][c]]},new int[]{SYMBOL_RESOURCES[isMatched? 54 : boardDigits[r][c]+26]},new float[]{0},new int[]{0xFF000000},new int[]{isMatched?Integer.MAX_VALUE:boardDigits[r][c]}));
+                AnimHelper.layout.overlayElements.add(new CardElement(false,1,new float[]{(44.5f*r+199)*SharedState.scale},new float[]{(44.5f*c+315)*SharedState.scale},new int[]{SYMBOL_RESOURCES[isMatched?53:boardDigits[r][c]]},new int[]{SYMBOL_RESOURCES[isMatched? 54 : boardDigits[r][c]+26]},new float[]{0},new int[]{0xFF000000},new int[]{isMatched?Integer.MAX_VALUE:boardDigits[r][c]}));
+                AnimHelper.layout.elements.add(new CardElement(false,1,new float[]{(44.5f*r+199)*SharedState.scale},new float[]{(44.5f*c+315)*SharedState.scale},new int[]{SYMBOL_RESOURCES[isMatched?53:boardDigits[r][c]]},new int[]{SYMBOL_RESOURCES[isMatched? 54 : boardDigits[r][c]+26]},new float[]{0},new int[]{0xFF000000},new int[]{isMatched?Integer.MAX_VALUE:boardDigits[r][c]}));
             }
         }
         for(int i=0;i<18;i++) {
             // Two rows of 9. For example, i=10 gives x=141 and y=938.
             int x   =(i%9*68)+73,y;
             if(i<9) y=878; else y=938;
-            AnimHelper.layout.symbolElements.add(new CardElement(false,1,new float[]{x*SharedState.scale},new float[]{y*SharedState.scale},new int[]{SYMBOL_RESOURCES[virtualMainSet[i]]},new float[]{0},new int[]{0xFF000000}));
+            AnimHelper.layout.elements.add(new CardElement(false,1,new float[]{x*SharedState.scale},new float[]{y*SharedState.scale},new int[]{SYMBOL_RESOURCES[virtualMainSet[i]]},new float[]{0},new int[]{0xFF000000}));
             // The particle is centred 21.75 units inside the symbol's corner.
             AnimHelper.layout.particles.add(new Particle((x+21.75f)*SharedState.scale,(21.75f+y)*SharedState.scale,virtualMainSet[i]));
         }
@@ -340,19 +340,19 @@ public class Card_Jumbo_Bucks extends CardBase {
         paths.add(tempPath);
         AnimHelper.layout.setPaths(paths);
         // Shows rand, the draw or the cumulative weight, rather than the prize.
-        AnimHelper.layout.symbolElements.add(new CardElement(false,1,new float[]{619*SharedState.scale},new float[]{1041*SharedState.scale},new String[]{String.format(FormatStrings.prizeFormat,rand)},new float[]{33*SharedState.scale},new float[]{0.85f},new int[]{0x77000000}));
+        AnimHelper.layout.elements.add(new CardElement(false,1,new float[]{619*SharedState.scale},new float[]{1041*SharedState.scale},new String[]{String.format(FormatStrings.prizeFormat,rand)},new float[]{33*SharedState.scale},new float[]{0.85f},new int[]{0x77000000}));
         AnimHelper.layout.setWinner(isWinning);
         AnimHelper.layout.setPrize(AnimHelper.prize);
         return AnimHelper.layout;
     }
 
     @Override
-    public CardLayout buildCard(Context context, int type, int behavior)        {
+    public CardLayout createLayout(Context context, int type, int behavior)        {
         return createCard(context, type, behavior);
     }
 
     @Override
-    public int getMaxPlays()        {
+    public int getPrizeOffset()        {
         return 30;
     }
 

@@ -99,9 +99,9 @@ public class Card_Las_Vegas extends CardBase {
 		// This must be set before the arrays below that are sized from it, e.g. beatPool gets 5 *
 		// 2 = 10 slots.
 		CardBase.symbolCount = 5;
-		CardBase.amounts = new int[] { 100, 500, 1000, 2000, 5000, 10000,
+		CardBase.prizeValues = new int[] { 100, 500, 1000, 2000, 5000, 10000,
 				50000, 100000, 500000, 1000000, 5000000 };
-		CardBase.amountCount = CardBase.amounts.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		int[] areaWins = new int[5];
 		int[] beatBounds = new int[2];
 		int[] luckyNumber = new int[1];
@@ -199,20 +199,20 @@ public class Card_Las_Vegas extends CardBase {
 			int[] pool;
 			do {
 				int count = prizeTable[prizeIndex][0];
-				int pick = CardBase.pickIndex(prizeTable[prizeIndex][0], CardBase.symbolCount);
+				int pick = CardBase.countCombos(prizeTable[prizeIndex][0], CardBase.symbolCount);
 				pool = CardBase.pool;
-				CardBase.collectRows(count, pick, rows, pool);
+				CardBase.collectCombos(count, pick, rows, pool);
 			} while (rows.size() == 0);
 			int[] row = (int[]) rows.get(GameUtils.random.nextInt(rows.size()));
 			int[] areaCounts = new int[CardBase.symbolCount];
-			CardBase.mapPick(areaCounts, row, true);
-			CardBase.applyRadix(areaCounts, CardBase.radix);
+			CardBase.copyInto(areaCounts, row, true);
+			CardBase.applyWeights(areaCounts, CardBase.weights);
 			areaWins[0] = CardBase.countHits(areaCounts[0], prizeTable[prizeIndex][1], beatPool,
 					beatNumbers, beatBounds, luckyNumber, 1, beatPrizes, pool);
-			areaWins[1] = CardBase.countNumberMatches(areaCounts[1], prizeTable[prizeIndex][1],
+			areaWins[1] = CardBase.fillNumberArea(areaCounts[1], prizeTable[prizeIndex][1],
 					new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18,
 							19, 20 }, matchTarget, matchNumbers, matchPrizes, pool);
-			areaWins[2] = CardBase.countSymbolRows(3, 3, areaCounts[2], prizeTable[prizeIndex][1],
+			areaWins[2] = CardBase.fillGrid(3, 3, areaCounts[2], prizeTable[prizeIndex][1],
 					new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }, symbolGrid, rowPrizes, pool);
 			areaWins[3] = CardBase.countDiceRolls(areaCounts[3], prizeTable[prizeIndex][1],
 					diceFirst, diceSecond, dicePrizes, pool);
@@ -226,10 +226,10 @@ public class Card_Las_Vegas extends CardBase {
 			int[] pool = CardBase.pool;
 			areaWins[0] = CardBase.countHits(0, 0, beatPool, beatNumbers, beatBounds,
 					luckyNumber, 1, beatPrizes, pool);
-			areaWins[1] = CardBase.countNumberMatches(0, 0, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9,
+			areaWins[1] = CardBase.fillNumberArea(0, 0, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9,
 					10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 }, matchTarget, matchNumbers,
 					matchPrizes, pool);
-			areaWins[2] = CardBase.countSymbolRows(3, 3, 0, 0, new int[] { 0, 1, 2, 3, 4, 5,
+			areaWins[2] = CardBase.fillGrid(3, 3, 0, 0, new int[] { 0, 1, 2, 3, 4, 5,
 					6, 7 }, symbolGrid, rowPrizes, pool);
 			areaWins[3] = CardBase.countDiceRolls(0, 0, diceFirst, diceSecond, dicePrizes, pool);
 			bonusPrize[0] = 0;
@@ -260,7 +260,7 @@ public class Card_Las_Vegas extends CardBase {
 							String.valueOf(beatNumbers[i]),
 							String.format(FormatStrings.prizeFormat, beatPrizes[i]) },
 					new float[] { 30.0F * SharedState.scale, 25.0F * SharedState.scale },
-					new float[] { 1.0F, CardBase.textScale(CardBase.textStyle, beatPrizes[i]) },
+					new float[] { 1.0F, CardBase.textScale(CardBase.scaleTable, beatPrizes[i]) },
 					new int[] { Color.argb(153, 0, 0, 0), Color.argb(153, 0, 0, 0) }));
 			i++;
 		}
@@ -291,7 +291,7 @@ public class Card_Las_Vegas extends CardBase {
 							String.format(FormatStrings.numberFormat, matchNumbers[j]),
 							String.format(FormatStrings.prizeFormat, matchPrizes[j]) },
 					new float[] { 30.0F * SharedState.scale, 25.0F * SharedState.scale },
-					new float[] { 1.0F, CardBase.textScale(CardBase.textStyle, matchPrizes[j]) },
+					new float[] { 1.0F, CardBase.textScale(CardBase.scaleTable, matchPrizes[j]) },
 					new int[] { Color.argb(153, 0, 0, 0), Color.argb(153, 0, 0, 0) }));
 		}
 		elements = CardBase.cardLayout.elements;
@@ -350,7 +350,7 @@ public class Card_Las_Vegas extends CardBase {
 					new float[] { rowPrizeY[j] },
 					new String[] { String.format(FormatStrings.prizeFormat, rowPrizes[rowOrder[j]]) },
 					new float[] { 25.0F * SharedState.scale },
-					new float[] { CardBase.textScale(CardBase.textStyle, rowPrizes[rowOrder[j]]) },
+					new float[] { CardBase.textScale(CardBase.scaleTable, rowPrizes[rowOrder[j]]) },
 					new int[] { Color.argb(153, 0, 0, 0) }));
 		}
 		// strike through the winning symbol rows
@@ -397,7 +397,7 @@ public class Card_Las_Vegas extends CardBase {
 					new float[] { dicePrizeY[diceOrder[j]] * SharedState.scale },
 					new String[] { String.format(FormatStrings.prizeFormat, dicePrizes[j]) },
 					new float[] { 25.0F * SharedState.scale },
-					new float[] { CardBase.textScale(CardBase.textStyle, dicePrizes[j]) },
+					new float[] { CardBase.textScale(CardBase.scaleTable, dicePrizes[j]) },
 					new int[] { Color.argb(153, 0, 0, 0) }));
 		}
 		elements = CardBase.cardLayout.elements;
@@ -409,7 +409,7 @@ public class Card_Las_Vegas extends CardBase {
 				new float[] { 705.0F * SharedState.scale },
 				new String[] { String.format(FormatStrings.prizeFormat, bonusPrize[0]) },
 				new float[] { 25.0F * SharedState.scale },
-				new float[] { CardBase.textScale(CardBase.textStyle, bonusPrize[0]) },
+				new float[] { CardBase.textScale(CardBase.scaleTable, bonusPrize[0]) },
 				new int[] { Color.argb(153, 0, 0, 0) }));
 		// card serial number
 		CardBase.cardLayout.elements.add(new CardElement(false,
@@ -427,7 +427,7 @@ public class Card_Las_Vegas extends CardBase {
 	}
 
 	@Override
-	public int getCardWidth() {
+	public int getPrizeSize() {
 		return CARDWIDTH;
 	}
 
@@ -437,50 +437,49 @@ public class Card_Las_Vegas extends CardBase {
 	}
 
 	@Override
-	public int getOriImage() {
+	public int getIconRes() {
 		return cardOri;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getFinalImageRes() {
 		return cardFinal;
 	}
 
 	@Override
-	public int getSnapImage() {
+	public int getSnapImageRes() {
 		return cardSnap;
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int type, int s) {
+	public CardLayout createLayout(Context context, int type, int s) {
 		// type is passed as hitFactor and s as flag.
 		return buildCard(context, type, s);
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrizeValue() {
 		// This is a shared static, so it reflects whichever card was built most recently.
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrice() {
 		return 500;
 	}
 
 	@Override
-	public float getAspectRatio() {
-		// 160 / 100 = 1.6, which matches the 800-wide by 500-high card.
+	public float getPrizeY() {
 		return 160.0f/100.0f;
 	}
 
 	@Override
-	public float getZoomFactor() {
+	public float getPrizeX() {
 		return 2.0f;
 	}
 
 	@Override
-	public int getCost() {
+	public int getPrizeOffset() {
 		return 30;
 	}
 }

@@ -6,9 +6,9 @@ import com.fendefen.guaguahappy_classic.R;
 
 import java.util.ArrayList;
 
-import app.card.CardBase;
-import app.card.CardElement;
-import app.card.CardLayout;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 import app.scratch2.SharedState;
@@ -98,54 +98,54 @@ public class Card_Loose_Change extends CardBase {
     };
 
     @Override
-    public int getFinalImage() {
+    public int getFinalImageRes() {
         return R.drawable.card_loose_change_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getIconRes() {
         return R.drawable.card_loose_change_ori;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getSnapImageRes() {
         return R.drawable.card_loose_change_snap;
     }
 
     @Override
-    public int getNameResource() {
+    public int getNameRes() {
         return R.string.card_name_loose_change;
     }
 
     @Override
-    public float getScaleX() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getPrizeY() {
         return 3.5f;
     }
 
     @Override
-    public int getCount() {
+    public int getPrizeOffset() {
         return 25;
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         // Equals the smallest prize, 500 (5 × 100 or 1 × 500).
         return 500;
     }
 
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         // Holds the value written by the most recent buildCard, since prize is static.
         return prize;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeSize() {
         return 532;
     }
 
@@ -167,7 +167,7 @@ public class Card_Loose_Change extends CardBase {
         mSlotsPerRow = 1;
         // Lists each distinct product of the prize tables once. For example, 500 comes from both 5
         // × 100 and 1 × 500. Keep it in step with the tables.
-        NEW_PRIZES = (mPrizeValues = new int[]{500, 1000, 1500, 2000, 2500, 5000, 10000, 25000, 50000, 500000, 50000000}).length;
+        prizeCount = (prizeValues = new int[]{500, 1000, 1500, 2000, 2500, 5000, 10000, 25000, 50000, 500000, 50000000}).length;
 
         int[][] prizes = new int[6][6];
         int[] expectedValues = new int[6];
@@ -239,19 +239,19 @@ public class Card_Loose_Change extends CardBase {
             int[] weights;
             do {
                 int combosCount = countCombos(table[tableIndex][0], mSlotsPerRow);
-                weights = mWeights;
+                weights = pool;
                 collectCombos(table[tableIndex][0], combosCount, combos, weights);
             } while (combos.size() == 0);
 
             int[] counts = combos.get(GameUtils.random.nextInt(combos.size()));
             int[] picked = new int[mSlotsPerRow];
-            fillPick(picked, counts, true);
-            applyWeights(picked, mPickLimits);
+            copyInto(picked, counts, true);
+            applyWeights(picked, CardBase.weights);
 
             // Only rows whose index is below the returned value count as winning rows.
             winRowIndex = layoutRows(6, 6, prizes, picked[0], table[tableIndex][1], expectedValues, weights);
         } else {
-            layoutRows(6, 6, prizes, 0, 0, expectedValues, mWeights);
+            layoutRows(6, 6, prizes, 0, 0, expectedValues, pool);
             winRowIndex = 0;
         }
 
@@ -263,7 +263,7 @@ public class Card_Loose_Change extends CardBase {
         // The permutation is drawn once per card and used for both a row's coins and its amount.
         // Winning rows therefore land at random heights, and each amount stays under its own
         // coins.
-        int[] order = shuffledIndices(new int[]{0, 1, 2, 3, 4, 5});
+        int[] order = shuffle(new int[]{0, 1, 2, 3, 4, 5});
         // The six coin columns are 60 apart. The seventh entry is the amount column.
         float[] cols = {73 * scale, 133 * scale, 193 * scale, 253 * scale, 313 * scale, 373 * scale, 435 * scale};
         float[] topRows = {384 * scale, 440 * scale, 498 * scale, 555 * scale, 612 * scale, 668 * scale};
@@ -318,7 +318,7 @@ public class Card_Loose_Change extends CardBase {
             layout.elements.add(new CardElement(win, 1,
                     new float[]{cols[6]}, new float[]{bottomRows[order[rowIndex]]}, new String[]{String.format(FormatStrings.amountFormat, expected)},
                     new float[]{symTxt},
-                    new float[]{CardBase.scaledSize(fontStyle, expected)}, new int[]{0x66000000}));
+                    new float[]{CardBase.textScale(scaleTable, expected)}, new int[]{0x66000000}));
 
             for (int c = 0; c < 6; c++) {
                 // 倍率符号放在随机位置，其余格子按硬币面值显示
@@ -369,7 +369,7 @@ public class Card_Loose_Change extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int sureWin, int type) {
+    public CardLayout createLayout(Context context, int sureWin, int type) {
         return buildCard(context, sureWin, type);
     }
 }

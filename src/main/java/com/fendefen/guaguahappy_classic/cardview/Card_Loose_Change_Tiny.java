@@ -6,9 +6,9 @@ import com.fendefen.guaguahappy_classic.R;
 
 import java.util.ArrayList;
 
-import app.card.CardBase;
-import app.card.CardElement;
-import app.card.CardLayout;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 import app.scratch2.SharedState;
@@ -56,54 +56,54 @@ public class Card_Loose_Change_Tiny extends CardBase {
     };
 
     @Override
-    public int getFinalImage() {
+    public int getFinalImageRes() {
         return R.drawable.card_loose_change_tiny_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getIconRes() {
         return R.drawable.card_loose_change_tiny_ori;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getSnapImageRes() {
         return R.drawable.card_loose_change_tiny_snap;
     }
 
     @Override
-    public int getNameResource() {
+    public int getNameRes() {
         return R.string.card_name_loose_change_tiny;
     }
 
     @Override
-    public float getScaleX() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getPrizeY() {
         return 3.8f;
     }
 
     @Override
-    public int getCount() {
+    public int getPrizeOffset() {
         return 25;
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         // Equals the smallest prize, 100.
         return 100;
     }
 
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         // Holds the value written by the most recent buildCard, since prize is static.
         return prize;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeSize() {
         return 600;
     }
 
@@ -124,7 +124,7 @@ public class Card_Loose_Change_Tiny extends CardBase {
         }
         mSlotsPerRow = 1;
         // One entry per distinct table value, 8 in all. Keep it in step with the tables.
-        NEW_PRIZES = (mPrizeValues = new int[]{100, 200, 500, 1000, 2500, 4000, 10000, 50000}).length;
+        prizeCount = (prizeValues = new int[]{100, 200, 500, 1000, 2500, 4000, 10000, 50000}).length;
 
         int[] prizes = new int[6];
 
@@ -190,13 +190,13 @@ public class Card_Loose_Change_Tiny extends CardBase {
         if (won) {
             ArrayList<int[]> combos = new ArrayList<>();
             do {
-                collectCombos(table[tableIndex][0], countCombos(table[tableIndex][0], mSlotsPerRow), combos, mWeights);
+                collectCombos(table[tableIndex][0], countCombos(table[tableIndex][0], mSlotsPerRow), combos, pool);
             } while (combos.size() == 0);
 
             int[] counts = combos.get(GameUtils.random.nextInt(combos.size()));
             int[] picked = new int[mSlotsPerRow];
-            fillPick(picked, counts, true);
-            applyWeights(picked, mPickLimits);
+            copyInto(picked, counts, true);
+            applyWeights(picked, CardBase.weights);
 
             fillPrizes(6, prizes, true);
             // On a win, the displayed figure is picked[0] × the row value. It can differ from
@@ -204,7 +204,7 @@ public class Card_Loose_Change_Tiny extends CardBase {
             shownAmount = picked[0] * table[tableIndex][1];
         } else {
             fillPrizes(6, prizes, false);
-            shownAmount = sumPrize();
+            shownAmount = randomPrize();
         }
 
         CardLayout card = layout = new CardLayout();
@@ -227,7 +227,7 @@ public class Card_Loose_Change_Tiny extends CardBase {
         card.elements.add(new CardElement(won, 1,
                 new float[]{cols[0]}, new float[]{rows[0]}, new String[]{String.format(FormatStrings.amountFormat, shownAmount)},
                 new float[]{symTxt},
-                new float[]{CardBase.scaledSize(fontStyle, shownAmount)}, new int[]{0x66000000}));
+                new float[]{CardBase.textScale(scaleTable, shownAmount)}, new int[]{0x66000000}));
 
         int luckySymbolIndex = 0;
 
@@ -266,7 +266,7 @@ public class Card_Loose_Change_Tiny extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int sureWin, int type) {
+    public CardLayout createLayout(Context context, int sureWin, int type) {
         return buildCard(context, sureWin, type);
     }
 }

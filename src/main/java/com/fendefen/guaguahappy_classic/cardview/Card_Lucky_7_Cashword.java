@@ -23,13 +23,13 @@ import card.CardLayout;
 
 public class Card_Lucky_7_Cashword extends CardBase {
     @Override
-    public int getCost()
+    public int getPrice()
     {
         return 300;
     }
 
     @Override
-    public int getPrize() {return prize;}
+    public int getPrizeValue() {return prize;}
 
     /**
      * Each row is {prize, weight}. A draw in 0..99999 wins the first row whose running weight
@@ -41,33 +41,33 @@ public class Card_Lucky_7_Cashword extends CardBase {
     public static final int[][] jackpotPrizeTable = {{10000,34000},{20000,34150},{100000,31000},{200000,750},{7500000,100}};
 
     @Override
-    public float getAspectRatio() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleFactor() { return 4 * 1.45f; }
+    public float getPrizeY() { return 4 * 1.45f; }
 
     @Override
-    public int getHeight() { return 652; }
+    public int getPrizeSize() { return 652; }
 
     @Override
-    public int getFinalImage() { return R.drawable.card_lucky_7_cashword_final; }
+    public int getFinalImageRes() { return R.drawable.card_lucky_7_cashword_final; }
 
     @Override
-    public int getNameResource() { return R.string.card_name_lucky_7_cashword; }
+    public int getNameRes() { return R.string.card_name_lucky_7_cashword; }
 
     @Override
-    public int getOriginalImage() { return R.drawable.card_lucky_7_cashword_ori; }
+    public int getIconRes() { return R.drawable.card_lucky_7_cashword_ori; }
 
     @Override
-    public int getSnapImage() { return R.drawable.card_lucky_7_cashword_snap; }
+    public int getSnapImageRes() { return R.drawable.card_lucky_7_cashword_snap; }
 
     @Override
-    public int getThreshold() {return 30;}
+    public int getPrizeOffset() {return 30;}
 
     @Override
-    public CardLayout build(Context context, int prizeType, int overrideIndex)
+    public CardLayout createLayout(Context context, int prizeType, int overrideIndex)
     {
         return createCard(context, prizeType, overrideIndex);
     }
@@ -497,52 +497,52 @@ public class Card_Lucky_7_Cashword extends CardBase {
 
             switch (randomA) {
                 case 0: {
-                    layouts = BoardLayoutsA.layoutA;
+                    layouts = BoardLayoutsA.first;
                     break;
                 }
 
                 case 1: {
-                    layouts = BoardLayoutsA.layoutB;
+                    layouts = BoardLayoutsA.second;
                     break;
                 }
 
                 case 2: {
-                    layouts = BoardLayoutsA.layoutC;
+                    layouts = BoardLayoutsA.third;
                     break;
                 }
 
                 case 3: {
-                    layouts = BoardLayoutsB.layoutA;
+                    layouts = BoardLayoutsB.first;
                     break;
                 }
 
                 case 4: {
-                    layouts = BoardLayoutsB.layoutB;
+                    layouts = BoardLayoutsB.second;
                     break;
                 }
 
                 case 5: {
-                    layouts = BoardLayoutsB.layoutC;
+                    layouts = BoardLayoutsB.third;
                     break;
                 }
 
                 case 6: {
-                    layouts = BoardLayoutsC.layoutA;
+                    layouts = BoardLayoutsC.first;
                     break;
                 }
 
                 case 7: {
-                    layouts = BoardLayoutsC.layoutB;
+                    layouts = BoardLayoutsC.second;
                     break;
                 }
 
                 case 8: {
-                    layouts = BoardLayoutsC.layoutC;
+                    layouts = BoardLayoutsC.third;
                     break;
                 }
 
                 case 9: {
-                    layouts = BoardLayoutsD.layoutA;
+                    layouts = BoardLayoutsD.first;
                     break;
                 }
             }
@@ -672,11 +672,11 @@ public class Card_Lucky_7_Cashword extends CardBase {
         } while (found == false);
 
         CardLayout cardLayout = new CardLayout();
-        // createCard is static, so prize and currentLayout are shared class state, and getPrize
+        // createCard is static, so prize and currentLayout are shared class state, and getPrizeValue
         // returns the prize of the last card built.
         currentLayout = cardLayout;
 
-        cardLayout.complete = true;
+        cardLayout.scratchable = true;
 
         ArrayList<Path> paths = new ArrayList<>();
 
@@ -689,7 +689,7 @@ public class Card_Lucky_7_Cashword extends CardBase {
                 // Lucky 7 cells show drawables 53 and 54 and get Integer.MAX_VALUE as their id,
                 // outside the 0..26 range of letter indices. Other cells use their index, and
                 // index + 26 for the red copy.
-                cardLayout.gridElements.add(new CardElement(false, 1, new float[] {(136.8f + i * 43.5f) * SharedState.scale }, new float[] { (213.8f + j * 43.5f) * SharedState.scale}, new int[] {symbolDrawables[isChosen ? 53 : symbolIndices[i][j]] }, new int[] {symbolDrawables[isChosen ? 54 : symbolIndices[i][j] + 26]}, new float[] {0}, new int[] {0xFF000000}, new int[] {isChosen ? Integer.MAX_VALUE : symbolIndices[i][j] }));
+                cardLayout.overlayElements.add(new CardElement(false, 1, new float[] {(136.8f + i * 43.5f) * SharedState.scale }, new float[] { (213.8f + j * 43.5f) * SharedState.scale}, new int[] {symbolDrawables[isChosen ? 53 : symbolIndices[i][j]] }, new int[] {symbolDrawables[isChosen ? 54 : symbolIndices[i][j] + 26]}, new float[] {0}, new int[] {0xFF000000}, new int[] {isChosen ? Integer.MAX_VALUE : symbolIndices[i][j] }));
                 cardLayout.elements.add(new CardElement(false, 1, new float[] {(136.8f + i * 43.5f) * SharedState.scale }, new float[] { (213.8f + j * 43.5f) * SharedState.scale}, new int[] {symbolDrawables[isChosen ? 53 : symbolIndices[i][j]] }, new int[] {symbolDrawables[isChosen ? 54 : symbolIndices[i][j] + 26]}, new float[] {0}, new int[] {0xFF000000}, new int[] {isChosen ? Integer.MAX_VALUE : symbolIndices[i][j]}));
             }
         }

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 
-import v5.CardBase;
-import v5.CardElement;
-import v5.CardLayout;
-import v5.CardStrings;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
+import card.CardStrings;
 
 import app.scratch2.SharedState;
 
@@ -119,55 +119,55 @@ public class Card_Lucky_Horse extends CardBase {
     }
 
     @Override
-    public int getWinAmount(){
+    public int getPrizeValue(){
         // This is a static field, so it holds the amount from the most recent buildCardResult call
         // rather than a value kept per instance.
         return AnimHelper.winAmount;
     }
 
     @Override
-    public int getSymbolCount(){
+    public int getPrizeOffset(){
         return 14;
     }
 
     @Override
-    public float getSpeed(){
+    public float getPrizeX(){
         return 2f;
     }
 
     @Override
-    public float getRubAngle(){
+    public float getPrizeY(){
         return 4.5f;
     }
 
     @Override
-    public int getCardId(){
+    public int getPrizeSize(){
         return cardId;
     }
     @Override
-    public int getFinalImageResId(){
+    public int getFinalImageRes(){
         return finalImageResId;
     }
     @Override
-    public int getNameResId(){
+    public int getNameRes(){
         return nameResId;
     }
     @Override
-    public int getOriImageResId(){
+    public int getIconRes(){
         return oriImageResId;
     }
     @Override
-    public int getSnapImageResId(){
+    public int getSnapImageRes(){
         return snapImageResId;
     }
 
     @Override
-    public CardLayout createCard(Context context, int puzzlePicIndex, int payoutLimit){
+    public CardLayout createLayout(Context context, int puzzlePicIndex, int payoutLimit){
         return buildCardResult(context, puzzlePicIndex, payoutLimit);
     }
 
     /**
-     * Writes its results into static AnimHelper fields (winAmount, prizeLevels, cardLayout and
+     * Writes its results into static AnimHelper fields (winAmount, prizeValues, cardLayout and
      * others), so two builds must not run at the same time.
      */
     public static CardLayout buildCardResult(Context context, int puzzlePicIndex, int payoutLimit){
@@ -190,8 +190,8 @@ public class Card_Lucky_Horse extends CardBase {
 
         AnimHelper.areaCount = 5;
         // Lists every unit value that appears in column 1 of the three tables, lowest first.
-        AnimHelper.prizeLevels = new int[]{100, 200, 300, 500, 600, 800, 1000, 1500, 2000, 5 * 1000, 7 * 1000, 10 * 1000, 5 * 10000, 300 * 10000};
-        AnimHelper.prizeLevelCount = AnimHelper.prizeLevels.length;
+        AnimHelper.prizeValues = new int[]{100, 200, 300, 500, 600, 800, 1000, 1500, 2000, 5 * 1000, 7 * 1000, 10 * 1000, 5 * 10000, 300 * 10000};
+        AnimHelper.prizeCount = AnimHelper.prizeValues.length;
         String[] nameStrings = CardStrings.names;
         int[] awCols = new int[AnimHelper.areaCount];
         int[] luckyNumbers = new int[2];
@@ -263,29 +263,29 @@ public class Card_Lucky_Horse extends CardBase {
 
         ArrayList<int[]> winningPatterns = new ArrayList<>();
         int[] symbolPool;
-        // Repeats until collectPatterns yields at least one pattern for this row's count. The list
+        // Repeats until collectCombos yields at least one pattern for this row's count. The list
         // is only retried while empty, so results of two passes never mix.
         do {
             int winCount = prizeTable[prizeIndex][0];
-            int symbolsBoughtNum = AnimHelper.pickSymbolCount(prizeTable[prizeIndex][0], AnimHelper.areaCount);
-            symbolPool = AnimHelper.symbolPool;
-            AnimHelper.collectPatterns(winCount, symbolsBoughtNum, winningPatterns, symbolPool);
+            int symbolsBoughtNum = AnimHelper.countCombos(prizeTable[prizeIndex][0], AnimHelper.areaCount);
+            symbolPool = AnimHelper.pool;
+            AnimHelper.collectCombos(winCount, symbolsBoughtNum, winningPatterns, symbolPool);
         } while (winningPatterns.size() == 0);
         int[] pattern = winningPatterns.get(GameUtils.random.nextInt(winningPatterns.size()));
         int[] symbols = new int[AnimHelper.areaCount];
-        AnimHelper.copyPattern(symbols, pattern, true);
+        AnimHelper.copyInto(symbols, pattern, true);
 
-        AnimHelper.distributeAreas(symbols, AnimHelper.areaTable);
+        AnimHelper.applyWeights(symbols, AnimHelper.weights);
 
         // Area 0 draws lucky numbers from 1 to 30 and fills ten own numbers with prizes. The
         // return value is how many of the ten count as winning.
-        awCols[0] = AnimHelper.fillLuckyNumbers(symbols[0], prizeTable[prizeIndex][1],
+        awCols[0] = AnimHelper.fillNumberArea(symbols[0], prizeTable[prizeIndex][1],
                 new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26,
                         27, 28, 29, 30}, luckyNumbers, mine, minePrizes, symbolPool);
-        awCols[1] = AnimHelper.fillTriplePrizes(symbols[1] * prizeTable[prizeIndex][1], triplexNumbers);
+        awCols[1] = AnimHelper.fillPrizeArea(symbols[1] * prizeTable[prizeIndex][1], triplexNumbers);
         // Area 2 shows symbols[2] * unit when it wins (for example 2 * 500 = 1000) and a random
         // non-winning prize otherwise.
-        singleNum2Numbers[0] = symbols[2] > 0 ? symbols[2] * prizeTable[prizeIndex][1] : AnimHelper.randomLosingPrize();
+        singleNum2Numbers[0] = symbols[2] > 0 ? symbols[2] * prizeTable[prizeIndex][1] : AnimHelper.randomPrize();
 
         // These are indexes into symbolResIds, which has eight entries, so values placed in
         // triplexs must stay in 0 to 7.
@@ -297,7 +297,7 @@ public class Card_Lucky_Horse extends CardBase {
             singleNum1Numbers[0] = symbols[3] * prizeTable[prizeIndex][1];
             awCols[3] = 1;
         }
-        awCols[4] = AnimHelper.fillDoublePrizes(symbols[4] * prizeTable[prizeIndex][1], doubleNumbers);
+        awCols[4] = AnimHelper.fillPrizeArea(symbols[4] * prizeTable[prizeIndex][1], doubleNumbers);
 
         AnimHelper.cardLayout = new CardLayout();
 
@@ -324,7 +324,7 @@ public class Card_Lucky_Horse extends CardBase {
                     new String[]{String.format(FormatStrings.numberFormat, mine[i]),
                             String.format(FormatStrings.prizeFormat, minePrizes[i])},
                     textSizes,
-                    new float[]{1f, AnimHelper.textScaleFor(AnimHelper.prizeScale, minePrizes[i])},
+                    new float[]{1f, AnimHelper.textScale(AnimHelper.scaleTable, minePrizes[i])},
                     new int[]{0x77000000, 0x77000000}));
         }
 
@@ -364,7 +364,7 @@ public class Card_Lucky_Horse extends CardBase {
                     new float[]{changeIconTops[changeIconIndex[i]]},
                     new String[]{String.format(FormatStrings.prizeFormat, triplexNumbers[i])},
                     dataSize,
-                    new float[]{AnimHelper.textScaleFor(AnimHelper.prizeScale, triplexNumbers[i])},
+                    new float[]{AnimHelper.textScale(AnimHelper.scaleTable, triplexNumbers[i])},
                     new int[]{0x77000000}));
         }
 
@@ -396,7 +396,7 @@ public class Card_Lucky_Horse extends CardBase {
                 new float[]{131 * SharedState.scale}, new float[]{73 * SharedState.scale},
                 new String[]{String.format(FormatStrings.prizeFormat, singleNum2Numbers[0])},
                 new float[]{10 * SharedState.scale},
-                new float[]{AnimHelper.textScaleFor(AnimHelper.prizeScale, singleNum2Numbers[0])},
+                new float[]{AnimHelper.textScale(AnimHelper.scaleTable, singleNum2Numbers[0])},
                 new int[]{0x77000000}));
 
         float[] singleNum1Size = new float[]{10 * SharedState.scale};
@@ -411,7 +411,7 @@ public class Card_Lucky_Horse extends CardBase {
                 new float[]{singleNum1IconTops[0]},
                 new String[]{String.format(FormatStrings.prizeFormat, singleNum1Numbers[0])},
                 singleNum1Size,
-                new float[]{AnimHelper.textScaleFor(AnimHelper.prizeScale, singleNum1Numbers[0])},
+                new float[]{AnimHelper.textScale(AnimHelper.scaleTable, singleNum1Numbers[0])},
                 new int[]{0x77000000}));
 
         float[] doubleSize = new float[]{10 * SharedState.scale};
@@ -428,7 +428,7 @@ public class Card_Lucky_Horse extends CardBase {
                     new float[]{doubleIconTops[doubleIconIndex[i]]},
                     new String[]{String.format(FormatStrings.prizeFormat, doubleNumbers[i])},
                     doubleSize,
-                    new float[]{AnimHelper.textScaleFor(AnimHelper.prizeScale, doubleNumbers[i])},
+                    new float[]{AnimHelper.textScale(AnimHelper.scaleTable, doubleNumbers[i])},
                     new int[]{0x77000000}));
         }
 

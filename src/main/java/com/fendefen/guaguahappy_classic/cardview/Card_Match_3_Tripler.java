@@ -165,8 +165,8 @@ public class Card_Match_3_Tripler extends CardBase {
     /**
      * Builds one card in order. It draws or forces a total prize and splits it across four slots.
      * Then it generates each slot's grid and lays out the symbols, prize texts, hasX2 marks,
-     * strike lines and printed number. It assigns prize, layout, slotCount, symbolValues and
-     * symbolCount from a static method, so they are static fields and every call replaces what the
+     * strike lines and printed number. It assigns prize, layout, slotCount, prizeValues and
+     * prizeCount from a static method, so they are static fields and every call replaces what the
      * previous build left there.
      */
     public static CardLayout buildBoard(Context context, int startValue, int cardType) {
@@ -196,8 +196,8 @@ public class Card_Match_3_Tripler extends CardBase {
         // cannot change on its own.
         slotCount = 4;
         // The same fourteen values as the prize column of PRIZE_TABLE_BASE.
-        symbolValues = new int[]{300, 500, 900, 1000, 1500, 3000, 5000, 6000, 9000, 10000, 30000, 100000, 300000, 7500000};
-        symbolCount = symbolValues.length;
+        prizeValues = new int[]{300, 500, 900, 1000, 1500, 3000, 5000, 6000, 9000, 10000, 30000, 100000, 300000, 7500000};
+        prizeCount = prizeValues.length;
         boolean hasPrize[] = new boolean[slotCount];
         boolean hasX2[] = new boolean[slotCount];
         // Each row holds one slot's 3x3 grid in row-major order.
@@ -1006,7 +1006,7 @@ public class Card_Match_3_Tripler extends CardBase {
 
         // rnd[k] is the quadrant slot k lands in. The grid, prize text, mark and strike line of a
         // slot all use the same rnd[k], so they stay together.
-        int[] rnd = shuffled(new int[]{0, 1, 2, 3});
+        int[] rnd = shuffle(new int[]{0, 1, 2, 3});
         // Quadrant offsets are 233 right and 257 down. They match the gaps in win_prize_pos: 120 +
         // 233 = 353 and 547 + 257 = 804.
         int[] s_rnd_x = new int[]{0, 233, 0, 233};
@@ -1022,7 +1022,7 @@ public class Card_Match_3_Tripler extends CardBase {
             }
             layout.elements.add(new CardElement(false, 1, new float[]{win_prize_pos_x[rnd[k]] * SharedState.scale}, new float[]{win_prize_pos_y[rnd[k]] * SharedState.scale},
                     new String[]{String.format(FormatStrings.prizeFormat, prizeSet[k])}, new float[]{30 * SharedState.scale},
-                    new float[]{getTextSizeFor(baseTextSize, prizeSet[k])},
+                    new float[]{textScale(scaleTable, prizeSet[k])},
                     new int[]{0x8800_0000}));
 
             // Drawn at 80, 520 inside the quadrant, below the grid, and only for slots the split
@@ -1079,58 +1079,58 @@ public class Card_Match_3_Tripler extends CardBase {
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         // Equal to the smallest prize in the base table.
         return 300;
     }
 
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         return prize;
     }
 
     @Override
-    public float getTextScale() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getPrizeY() {
         return 3.2f;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeSize() {
         return 531;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getFinalImageRes() {
         return R.drawable.card_match_3_tripler_final;
     }
 
     @Override
-    public int getTitleRes() {
+    public int getNameRes() {
         return R.string.card_name_match_3_tripler;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getIconRes() {
         return R.drawable.card_match_3_tripler_ori;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getSnapImageRes() {
         return R.drawable.card_match_3_tripler_snap;
     }
 
     @Override
-    public CardLayout createBoard(Context context, int startValue, int cardType) {
+    public CardLayout createLayout(Context context, int startValue, int cardType) {
         return buildBoard(context, startValue, cardType);
     }
 
     @Override
-    public int getRevealTime() {
+    public int getPrizeOffset() {
         return 30;
     }
 }

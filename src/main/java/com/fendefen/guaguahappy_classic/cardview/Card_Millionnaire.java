@@ -10,9 +10,9 @@ import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 import app.scratch2.SharedState;
 
-import v5.CardBase;
-import v5.CardElement;
-import v5.CardLayout;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
 
 /**
  * Millionnaire scratch card. buildCard picks one row of a prize table by a weighted roll, then
@@ -21,19 +21,19 @@ import v5.CardLayout;
 public class Card_Millionnaire extends CardBase {
 
     @Override
-    public int getTimeLimit() {
+    public int getPrizeOffset() {
         return 30;
     }
 
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         // Returns the amount from the most recent buildCard call. buildCard is static, so
         // prizeAmount is shared static state and every instance sees the last card built.
         return prizeAmount;
     }
 
     @Override
-    public float getScale() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
@@ -43,22 +43,22 @@ public class Card_Millionnaire extends CardBase {
     }
 
     @Override
-    public int getNameResId() {
+    public int getNameRes() {
         return R.string.card_name_millionnaire;
     }
 
     @Override
-    public float getRatio() {
+    public float getPrizeY() {
         return 2.4f;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getIconRes() {
         return R.drawable.card_millionnaire_ori;
     }
 
     @Override
-    public int getMaxPrize() {
+    public int getPrizeSize() {
         return 1000;
     }
 
@@ -306,16 +306,16 @@ public class Card_Millionnaire extends CardBase {
         boolean displayWon;
         if (hasWin) {
             ArrayList maskList = new ArrayList<>();
-            // Repeats until collectTickets yields at least one candidate pattern for this row's
+            // Repeats until collectCombos yields at least one candidate pattern for this row's
             // count.
             do {
-                collectTickets(prizeTable[winIndex][0], mask(prizeTable[winIndex][0], symbolCount), maskList, ticketPool);
+                collectCombos(prizeTable[winIndex][0], countCombos(prizeTable[winIndex][0], symbolCount), maskList, pool);
             } while (maskList.size() == 0);
             int[] chosenMask = (int[]) maskList.get(GameUtils.random.nextInt(maskList.size()));
             // symbolCount is 28. Slot 0 is the headline prize, and slots 1 to 27 map to cells 0 to
             // 26.
             int[] ticketVec = new int[symbolCount];
-            applyPattern(ticketVec, chosenMask, true);
+            copyInto(ticketVec, chosenMask, true);
             applyWeights(ticketVec, weights);
 
             // ticketVec[0] can be 0. In that case the headline shows a random non-winning amount
@@ -323,11 +323,11 @@ public class Card_Millionnaire extends CardBase {
             displayWin = ticketVec[0] * prizeTable[winIndex][1];
             displayWon = displayWin > 0;
             if (displayWon == false) {
-                displayWin = randomNonWin();
+                displayWin = randomPrize();
             }
 
             int[] barSymbols = {0, 1, 2, 3, 4};
-            fillSymbols(symbols, barSymbols, displayWon, true, 0);
+            fillIcons(symbols, barSymbols, displayWon);
 
             for (int i = 1; i < symbolCount; i++) {
                 if (ticketVec[i] > 0) {
@@ -337,18 +337,18 @@ public class Card_Millionnaire extends CardBase {
                     cellSymbols[i - 1] = barCounts[GameUtils.random.nextInt(5)];
                     cellWin[i - 1] = true;
                 } else {
-                    cellPrizes[i - 1] = randomNonWin();
+                    cellPrizes[i - 1] = randomPrize();
                     cellWin[i - 1] = false;
                 }
             }
         } else {
-            displayWin = randomNonWin();
+            displayWin = randomPrize();
             displayWon = false;
             int[] barSymbols = {0, 1, 2, 3, 4};
-            fillSymbols(symbols, barSymbols, displayWon, true, 0);
+            fillIcons(symbols, barSymbols, displayWon);
 
             for (int i = 1; i < symbolCount; i++) {
-                cellPrizes[i - 1] = randomNonWin();
+                cellPrizes[i - 1] = randomPrize();
                 cellWin[i - 1] = false;
             }
         }
@@ -378,7 +378,7 @@ public class Card_Millionnaire extends CardBase {
             layout.elements.add(new CardElement(false, 1, new float[]{barXPositions[barOrder[i]]}, new float[]{barYPositions[barOrder[i]]}, new int[]{symbolDrawables[symbols[i]]}, new float[]{0.0f}, new int[]{-16777216}));
         }
 
-        layout.elements.add(new CardElement(displayWon, 1, new float[]{714.0f * scale}, new float[]{126.0f * scale}, new String[]{String.format(FormatStrings.numberFormat, displayWin)}, textSize1, new float[]{shadeFor(shadeTable, displayWin)}, new int[]{-1728053248}));
+        layout.elements.add(new CardElement(displayWon, 1, new float[]{714.0f * scale}, new float[]{126.0f * scale}, new String[]{String.format(FormatStrings.numberFormat, displayWin)}, textSize1, new float[]{textScale(scaleTable, displayWin)}, new int[]{-1728053248}));
 
         // Random permutation of the 27 cell positions. Cell data i is drawn at position
         // cellIndices[i], so winning cells do not always appear in the same spots.
@@ -531,7 +531,7 @@ public class Card_Millionnaire extends CardBase {
             }
             // The shift is subtracted, so a negative value moves the text right. For example, a
             // prize of 500 moves 6 * scale, and a prize of 2000000 moves 4 * scale.
-            layout.elements.add(new CardElement(false, 1, new float[]{cellPrizeYOffset - scale * cellPrizeWidth}, new float[]{cellSymHeights[cellIndices[i]]}, new String[]{String.format(FormatStrings.numberFormat, cellPrizes[i])}, textSize1, new float[]{shadeFor(cellShade, cellPrizes[i])}, new int[]{-1728053248}));
+            layout.elements.add(new CardElement(false, 1, new float[]{cellPrizeYOffset - scale * cellPrizeWidth}, new float[]{cellSymHeights[cellIndices[i]]}, new String[]{String.format(FormatStrings.numberFormat, cellPrizes[i])}, textSize1, new float[]{textScale(scaleTable, cellPrizes[i])}, new int[]{-1728053248}));
         }
 
         // Each serial half is serialToken times a fresh random factor from 1 to 99999, reduced
@@ -548,7 +548,7 @@ public class Card_Millionnaire extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int purchaseRecipe, int categoryId) {
+    public CardLayout createLayout(Context context, int purchaseRecipe, int categoryId) {
         return buildCard(context, purchaseRecipe, categoryId);
     }
 }

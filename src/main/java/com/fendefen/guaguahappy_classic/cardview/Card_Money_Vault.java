@@ -7,9 +7,9 @@ import com.fendefen.guaguahappy_classic.R;
 
 import java.util.ArrayList;
 
-import app.card.CardBase;
-import app.card.CardElement;
-import app.card.CardLayout;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 import app.scratch2.SharedState;
@@ -20,28 +20,28 @@ import app.scratch2.SharedState;
  */
 public class Card_Money_Vault extends CardBase {
     @Override
-    public int getCost() { return 300; }
+    public int getPrice() { return 300; }
     @Override
-    public int getSpeed() { return 20; }
+    public int getPrizeOffset() { return 20; }
     @Override
-    public int getWidth() { return 612; }
+    public int getPrizeSize() { return 612; }
 
     @Override
     public int getNameRes() { return R.string.card_name_money_vault; }
     @Override
-    public float getAspectRatio() { return 3.1f; }
+    public float getPrizeY() { return 3.1f; }
     @Override
-    public float getScaleFactor() { return 2f; }
+    public float getPrizeX() { return 2f; }
 
     @Override
-    public int getOriImage() { return R.drawable.card_money_vault_ori; }
+    public int getIconRes() { return R.drawable.card_money_vault_ori; }
     @Override
-    public int getSnapImage() { return R.drawable.card_money_vault_snap; }
+    public int getSnapImageRes() { return R.drawable.card_money_vault_snap; }
     @Override
-    public int getFinalImage() { return R.drawable.card_money_vault_final; }
+    public int getFinalImageRes() { return R.drawable.card_money_vault_final; }
 
     @Override
-    public int getPrize() { return CardBase.prizeAmount; }
+    public int getPrizeValue() { return CardBase.prizeAmount; }
 
     @Override
     public CardLayout createLayout(Context context, int tierIndex, int viewId) {
@@ -150,7 +150,7 @@ public class Card_Money_Vault extends CardBase {
 
         // Every row gets a random value first, and winning rows overwrite theirs below.
         for(int r=0;r<rowCount;r++){
-            rowValue[r] = CardBase.randomSymbol();
+            rowValue[r] = CardBase.randomPrize();
         }
 
         if(won){
@@ -285,7 +285,7 @@ public class Card_Money_Vault extends CardBase {
         int[] rowPositionsX = {217,217,217,263,263,263,308,308,308};
         int[] rowPositionsY = {342,394,444,550,601,652,756,808,858};
         for(int i=0;i<rowCount;i++){
-            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{rowPositionsX[i] * SharedState.scale}, new float[]{rowPositionsY[i] * SharedState.scale}, new String[]{String.format(FormatStrings.amountFormat, rowValue[i])}, charScale, new float[]{CardBase.textWidth(CardBase.mainFont, rowValue[i])}, new int[]{(int)(0x99000000)}));
+            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{rowPositionsX[i] * SharedState.scale}, new float[]{rowPositionsY[i] * SharedState.scale}, new String[]{String.format(FormatStrings.amountFormat, rowValue[i])}, charScale, new float[]{CardBase.textScale(CardBase.scaleTable, rowValue[i])}, new int[]{(int)(0x99000000)}));
         }
 
         if(won){

@@ -10,9 +10,9 @@ import app.scratch.GameUtils;
 import app.scratch2.Particle;
 import app.scratch2.SharedState;
 
-import v5.CardBase;
-import v5.CardElement;
-import v5.CardLayout;
+import card.CardBase;
+import card.CardElement;
+import card.CardLayout;
 
 public class Card_Ocean_Fortune extends CardBase {
 
@@ -69,39 +69,39 @@ public class Card_Ocean_Fortune extends CardBase {
     };
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrizeValue() {
         // This reads the static that buildCard writes, so it reflects the most recently built
         // card.
         return AnimHelper.winAmount;
     }
 
     @Override
-    public float getScale() {
+    public float getPrizeX() {
         return 2;
     }
 
     @Override
-    public float getRate() {
+    public float getPrizeY() {
         return 5.2f;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getPrizeOffset() {
         return 23;
     }
 
     @Override
-    public int getPrizeLimit() {
+    public int getPrizeSize() {
         return 530;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getFinalImageRes() {
         return R.drawable.card_ocean_fortune_final;
     }
 
@@ -111,17 +111,17 @@ public class Card_Ocean_Fortune extends CardBase {
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getIconRes() {
         return R.drawable.card_ocean_fortune_ori;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getSnapImageRes() {
         return R.drawable.card_ocean_fortune_snap;
     }
 
     @Override
-    public CardLayout createCard(Context context, int queryState, int challengeId) {
+    public CardLayout createLayout(Context context, int queryState, int challengeId) {
         return buildCard(context, queryState, challengeId);
     }
 
@@ -355,7 +355,7 @@ public class Card_Ocean_Fortune extends CardBase {
         for (int i = 0; i < 24; i++) {
             int col = i % 6;
             int row = i / 6;
-            AnimHelper.layout.underlayElements.add(new CardElement(
+            AnimHelper.layout.elements.add(new CardElement(
                     false, 1, new float[]{(66 + col * 72.9f) * SharedState.scale},
                     new float[]{(423 + row * 82.7f) * SharedState.scale}, new String[]{String.format(FormatStrings.numberFormat, scratchFlat[scratchProb[i]])},
                     titleSize, new int[]{0x99000000}));

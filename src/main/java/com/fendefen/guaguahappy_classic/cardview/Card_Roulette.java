@@ -22,27 +22,27 @@ import card.CardLayout;
 public class Card_Roulette extends CardBase {
 
 	@Override
-	public int getCost() {
+	public int getPrice() {
 		return 500;
 	}
 
 	@Override
-	public int getCardId() {
+	public int getPrizeOffset() {
 		return 17;
 	}
 
 	@Override
-	public float getSpeed() {
+	public float getPrizeY() {
 		return 1.09f;
 	}
 
 	@Override
-	public float getScale() {
+	public float getPrizeX() {
 		return 2.0f;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeSize() {
 		return 588;
 	}
 
@@ -52,27 +52,27 @@ public class Card_Roulette extends CardBase {
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getFinalImageRes() {
 		return R.drawable.card_roulette_final;
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getIconRes() {
 		return R.drawable.card_roulette_ori;
 	}
 
 	@Override
-	public int getSnapImage() {
+	public int getSnapImageRes() {
 		return R.drawable.card_roulette_snap;
 	}
 
 	@Override
-	public int getPrize() {
+	public int getPrizeValue() {
 		return AnimHelper.currentPrize;
 	}
 
 	@Override
-	public CardLayout build(Context context, int cardId, int versionId) {
+	public CardLayout createLayout(Context context, int cardId, int versionId) {
 		return buildBoard(context, cardId, versionId);
 	}
 
@@ -230,10 +230,10 @@ public class Card_Roulette extends CardBase {
 		}
 		// These AnimHelper fields are shared and are overwritten on every build.
 		AnimHelper.slotCount = 20;
-		AnimHelper.denominations = new int[] { 100, 200, 500, 1000, 1500,
+		AnimHelper.prizeValues = new int[] { 100, 200, 500, 1000, 1500,
 				2000, 2500, 3000, 5000, 10000, 20000, 100000, 200000, 500000,
 				1000000, 25000000 };
-		AnimHelper.denominationCount = AnimHelper.denominations.length;
+		AnimHelper.prizeCount = AnimHelper.prizeValues.length;
 		final int[] slots = new int[20];
 		int[] combs, nums = new int[20];
 		final boolean[] isMarked = new boolean[20];
@@ -343,7 +343,7 @@ public class Card_Roulette extends CardBase {
 				ArrayList<int[]> pairs = new ArrayList<int[]>();
 				for (;;) {
 					AnimHelper.collectCombos(table[index][0],
-							AnimHelper.combinationCount(table[index][0], hit),
+							AnimHelper.countCombos(table[index][0], hit),
 							pairs, AnimHelper.pool);
 					if (pairs.size() > 0)
 						break;
@@ -353,7 +353,7 @@ public class Card_Roulette extends CardBase {
 				// and reaching it discards the whole board, even if that attempt had no zero.
 				for (int j = 0;;) {
 					++j;
-					AnimHelper.placePicks(
+					AnimHelper.copyInto(
 							combs,
 							pairs.get(GameUtils.random.nextInt(pairs.size())),
 							true);
@@ -383,12 +383,12 @@ public class Card_Roulette extends CardBase {
 							nums[i] = combs[j] * table[index][1];
 							++j;
 						} else {
-							nums[i] = AnimHelper.randomSymbol();
+							nums[i] = AnimHelper.randomPrize();
 						}
 					}
 				} else {
 					for (int i = 0; i < AnimHelper.slotCount; ++i) {
-						nums[i] = AnimHelper.randomSymbol();
+						nums[i] = AnimHelper.randomPrize();
 					}
 				}
 				break;
@@ -396,7 +396,7 @@ public class Card_Roulette extends CardBase {
 		}
 
 		AnimHelper.layout = new CardLayout();
-		AnimHelper.layout.active = true;
+		AnimHelper.layout.scratchable = true;
 
 		for (int i = 0; i < 20; ++i) {
 			final int column = i / 2;
@@ -432,7 +432,7 @@ public class Card_Roulette extends CardBase {
 					new String[] { String.format(FormatStrings.moneyFormat,
 							nums[i]) }, new float[] { fontSize
 							* SharedState.scale },
-					new float[] { AnimHelper.alphaFor(AnimHelper.alphaTable,
+					new float[] { AnimHelper.textScale(AnimHelper.scaleTable,
 							nums[i]) }, new int[] { 0x77000000 }));
 		}
 

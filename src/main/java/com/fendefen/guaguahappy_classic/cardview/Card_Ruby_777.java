@@ -51,7 +51,7 @@ public class Card_Ruby_777 extends CardBase {
     }
 
     @Override
-    public int getPrice() {
+    public int getPrizeSize() {
         return price;
     }
 
@@ -61,38 +61,37 @@ public class Card_Ruby_777 extends CardBase {
     }
 
     @Override
-    public int getCardId() {
-        // Always 777. The variants 7770–7774 exist only as buildCard arguments.
+    public int getPrice() {
         return 777;
     }
 
     @Override
-    public int getOriImage() {
+    public int getIconRes() {
         return oriImage;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getFinalImageRes() {
         return finalImage;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getSnapImageRes() {
         return snapImage;
     }
 
     @Override
-    public float getScaleX() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getPrizeY() {
         return 4.0f;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getPrizeOffset() {
         return 18;
     }
 
@@ -117,8 +116,8 @@ public class Card_Ruby_777 extends CardBase {
 
         // Set before the draw because the win path below reads slotCount.
         AnimHelper.slotCount = 5;
-        AnimHelper.prizeLevels = new int[]{700, 7000, 10000, 50000, 100000, 500000, 1000000, 2000000, 5000000, 10000000};
-        AnimHelper.prizeLevelCount = AnimHelper.prizeLevels.length;
+        AnimHelper.prizeValues = new int[]{700, 7000, 10000, 50000, 100000, 500000, 1000000, 2000000, 5000000, 10000000};
+        AnimHelper.prizeCount = AnimHelper.prizeValues.length;
 
         int[] prizes = new int[5];
         int[] luckyNumbers = new int[2];
@@ -200,13 +199,13 @@ public class Card_Ruby_777 extends CardBase {
             int cpos = AnimHelper.slotCount - 1;
             int k = kd[index][0];
             // On a 700-unit row, one unit can be paid by the 777 line. If count - 1 is 0 or one of
-            // bonusValues, prizes[2] = 3 marks it and only count - 1 units remain. A {1, 700} row
+            // pool, prizes[2] = 3 marks it and only count - 1 units remain. A {1, 700} row
             // therefore leaves k = 0 and is shown entirely as 777.
             if (kd[index][1] == 700) {
                 int l0 = kd[index][0] - 1;
                 boolean isBonusNumber = false;
                 if (l0 != 0) {
-                    for (int bonusValue : AnimHelper.bonusValues) {
+                    for (int bonusValue : AnimHelper.pool) {
                         if (l0 == bonusValue) {
                             isBonusNumber = true;
                             break;
@@ -229,24 +228,24 @@ public class Card_Ruby_777 extends CardBase {
                 // Repeats until collectCombos yields at least one combination, then picks one at
                 // random.
                 do {
-                    int winSlots = AnimHelper.randomSymbols(k, cpos);
+                    int winSlots = AnimHelper.countCombos(k, cpos);
                     AnimHelper.collectCombos(k, winSlots, combos, symbolValues);
                 } while (combos.size() == 0);
                 int[] slotValues = combos.get(GameUtils.random.nextInt(combos.size()));
                 int[] fullWinSlots = new int[cpos];
-                AnimHelper.fillSlots(fullWinSlots, slotValues, true);
-                AnimHelper.applyReel(fullWinSlots, AnimHelper.reelWeights);
-                prizes[0] = AnimHelper.pickPrize(fullWinSlots[0], kd[index][1],
+                AnimHelper.copyInto(fullWinSlots, slotValues, true);
+                AnimHelper.applyWeights(fullWinSlots, AnimHelper.weights);
+                prizes[0] = AnimHelper.fillNumberArea(fullWinSlots[0], kd[index][1],
                         new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24,
                                 25, 26, 27, 28, 29, 30},
                         luckyNumbers, numbers, numberPrizes, symbolValues);
                 // An even, nonzero second-area count is shown as a doubled half one time in three.
-                // For example, 4 units of 700 pass 1400 to computeDouble and an X2 mark appears.
+                // For example, 4 units of 700 pass 1400 to fillPrizeArea and an X2 mark appears.
                 if (fullWinSlots[1] > 0 && (fullWinSlots[1] % 2 == 0) && GameUtils.random.nextInt(3) == 0) {
-                    prizes[1] = AnimHelper.computeDouble(fullWinSlots[1] * kd[index][1] / 2, doubles);
+                    prizes[1] = AnimHelper.fillPrizeArea(fullWinSlots[1] * kd[index][1] / 2, doubles);
                     showDouble = true;
                 } else {
-                    prizes[1] = AnimHelper.computeSingle(fullWinSlots[1] * kd[index][1], doubles);
+                    prizes[1] = AnimHelper.fillPrizeArea(fullWinSlots[1] * kd[index][1], doubles);
                     showDouble = false;
                 }
 
@@ -269,14 +268,14 @@ public class Card_Ruby_777 extends CardBase {
                     prizes[4] = 0;
                 }
             } else {
-                // The returns are thrown away, but pickPrize and computeSingle still fill
+                // The returns are thrown away, but fillNumberArea and fillPrizeArea still fill
                 // luckyNumbers, numbers, numberPrizes and doubles. Those arrays are drawn below,
                 // so the calls cannot be dropped.
-                prizes[0] = AnimHelper.pickPrize(0, 0,
+                prizes[0] = AnimHelper.fillNumberArea(0, 0,
                         new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24,
                                 25, 26, 27, 28, 29, 30},
                         luckyNumbers, numbers, numberPrizes, symbolValues);
-                prizes[1] = AnimHelper.computeSingle(0, doubles);
+                prizes[1] = AnimHelper.fillPrizeArea(0, doubles);
                 showDouble = false;
                 prizes[1] = 0;
                 prizes[0] = 0;
@@ -288,11 +287,11 @@ public class Card_Ruby_777 extends CardBase {
         } else {
             // Losing card: the same calls are kept for the arrays they fill, then every count is
             // set to 0.
-            prizes[0] = AnimHelper.pickPrize(0, 0,
+            prizes[0] = AnimHelper.fillNumberArea(0, 0,
                     new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24,
                             25, 26, 27, 28, 29, 30},
                     luckyNumbers, numbers, numberPrizes, symbolValues);
-            prizes[1] = AnimHelper.computeSingle(0, doubles);
+            prizes[1] = AnimHelper.fillPrizeArea(0, doubles);
             showDouble = false;
             prizes[1] = 0;
             prizes[0] = 0;
@@ -326,7 +325,7 @@ public class Card_Ruby_777 extends CardBase {
         float[] sizes = new float[] {35 * SharedState.scale, 30 * SharedState.scale};
         // Entries are built in i order but placed through a shuffled index. The first prizes[0] of
         // them get true as their first argument.
-        int[] order = AnimHelper.shuffled(new int[] {0, 1, 2, 3, 4, 5});
+        int[] order = AnimHelper.shuffle(new int[] {0, 1, 2, 3, 4, 5});
         float[] leftPositions = new float[] {250 * SharedState.scale, 270 * SharedState.scale, 320 * SharedState.scale, 345 * SharedState.scale, 390 * SharedState.scale, 405 * SharedState.scale};
         float[] topPositions = new float[] {367 * SharedState.scale,302 * SharedState.scale,410 * SharedState.scale,327 * SharedState.scale,386 * SharedState.scale,290 * SharedState.scale};
         float[] bottomPositions = new float[] {391 * SharedState.scale,326 * SharedState.scale,434 * SharedState.scale,351 * SharedState.scale,410 * SharedState.scale,314 * SharedState.scale};
@@ -350,7 +349,7 @@ public class Card_Ruby_777 extends CardBase {
                     sizes,
                     new float[] {
                             1,
-                            AnimHelper.sizeFor(AnimHelper.sizeTable, numberPrizes[i])
+                            AnimHelper.textScale(AnimHelper.scaleTable, numberPrizes[i])
                     },
                     new int[] {
                             Color.BLACK,
@@ -406,7 +405,7 @@ public class Card_Ruby_777 extends CardBase {
         }
 
         // xxx元
-        order = AnimHelper.shuffled(new int[] {0, 1, 2, 3, 4, 5});
+        order = AnimHelper.shuffle(new int[] {0, 1, 2, 3, 4, 5});
         leftPositions = new float[] {370 * SharedState.scale, 269 * SharedState.scale, 315 * SharedState.scale, 280 * SharedState.scale, 221 * SharedState.scale, 270 * SharedState.scale};
         topPositions = new float[] {485 * SharedState.scale, 500 * SharedState.scale, 535 * SharedState.scale, 570 * SharedState.scale, 605 * SharedState.scale, 640 * SharedState.scale};
 
@@ -425,7 +424,7 @@ public class Card_Ruby_777 extends CardBase {
                     },
                     new float[] {30 * SharedState.scale},
                     new float[] {
-                            AnimHelper.sizeFor(AnimHelper.sizeTable, doubles[i])
+                            AnimHelper.textScale(AnimHelper.scaleTable, doubles[i])
                     },
                     new int[] {Color.BLACK}
             ));
@@ -457,7 +456,7 @@ public class Card_Ruby_777 extends CardBase {
         }
 
         // 下面的数字
-        order = AnimHelper.shuffled(new int[] {0, 1, 2});
+        order = AnimHelper.shuffle(new int[] {0, 1, 2});
         leftPositions = new float[] {235 * SharedState.scale, 283 * SharedState.scale, 319 * SharedState.scale};
         topPositions = new float[] {696 * SharedState.scale, 687 * SharedState.scale, 707 * SharedState.scale};
 
@@ -496,7 +495,7 @@ public class Card_Ruby_777 extends CardBase {
                 new float[] {510 * SharedState.scale},
                 new String[] {String.format(FormatStrings.countFormat, v1)},
                 new float[] {30 * SharedState.scale},
-                new float[] {AnimHelper.sizeFor(AnimHelper.sizeTable, v1)},
+                new float[] {AnimHelper.textScale(AnimHelper.scaleTable, v1)},
                 new int[] {Color.BLACK}
         ));
 
@@ -516,7 +515,7 @@ public class Card_Ruby_777 extends CardBase {
                 new float[] {605 * SharedState.scale},
                 new String[] {String.format(FormatStrings.countFormat, v2)},
                 new float[] {30 * SharedState.scale},
-                new float[] {AnimHelper.sizeFor(AnimHelper.sizeTable, v2)},
+                new float[] {AnimHelper.textScale(AnimHelper.scaleTable, v2)},
                 new int[] {Color.BLACK}
         ));
 
@@ -549,13 +548,13 @@ public class Card_Ruby_777 extends CardBase {
     }
 
     @Override
-    public int getPrize() {
+    public int getPrizeValue() {
         // Returns the amount from the latest buildCard call, not a value stored per card.
         return AnimHelper.prizeAmount;
     }
 
     @Override
-    public CardLayout createScene(Context context, int generateMode, int cardPrice) {
+    public CardLayout createLayout(Context context, int generateMode, int cardPrice) {
         // The third argument is passed on as cardId, so it selects the prize table and the forcing
         // rule.
         return buildCard(context, generateMode, cardPrice);

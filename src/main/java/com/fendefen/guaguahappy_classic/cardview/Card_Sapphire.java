@@ -89,47 +89,47 @@ public class Card_Sapphire extends CardBase {
 	
 	
 	@Override
-	public int getPrice(){
+	public int getPrizeOffset(){
 		return(40);	
 	}	
 	
 	@Override
-	public int getMaxWin(){
+	public int getPrice(){
 		return 500;	
 	}	
 	
 	@Override
-	public float getScale(){
+	public float getPrizeX(){
 		return 2f;
 	}
 
 	@Override
-	public float getSpeed(){
+	public float getPrizeY(){
 		return 3.5f;
 	}
 
 	@Override
-	public int getCardId(){
+	public int getPrizeSize(){
 		return 614;
 	}	
 	
 	@Override
-	public int getOriginalImage(){
+	public int getIconRes(){
 		return R.drawable.card_sapphire_ori; 
 	}
 	
 	@Override
-	public int getSnapImage(){
+	public int getSnapImageRes(){
 		return R.drawable.card_sapphire_snap; 
 	}
 		
 	@Override
-	public int getFinalImage(){
+	public int getFinalImageRes(){
 		return R.drawable.card_sapphire_final; 
 	}
 	
 	@Override
-	public int getNameResId(){
+	public int getNameRes(){
 		return R.string.card_name_sapphire; 
 	}
 
@@ -138,12 +138,12 @@ public class Card_Sapphire extends CardBase {
 	 * recent build produced, whichever instance made it.
 	 */
 	@Override
-	public int getWinAmount(){
+	public int getPrizeValue(){
 		return winAmount;  
 	}
 	
 	@Override
-	public CardLayout createCard(Context context, int count, int cardEnum) 
+	public CardLayout createLayout(Context context, int count, int cardEnum) 
 	{
 		return(buildCardContent(context, count, cardEnum));
 	}	
@@ -179,7 +179,7 @@ public class Card_Sapphire extends CardBase {
         prizeValues = new int[]{500, 700, 1000, 2000, 7000,
         						10000,20000,70000,100000,700000,
         						7000000 };
-        prizeValueCount = prizeValues.length;
+        prizeCount = prizeValues.length;
         
         boolean[] win = new boolean[cellCount];
         int[] cellValues = new int[cellCount];
@@ -271,7 +271,7 @@ public class Card_Sapphire extends CardBase {
             ArrayList<int[]> availableCombos = new ArrayList<int[]>();
             // This repeats until at least one combination has been collected.
             do{
-           		collectCombos(baseFormula[0], buildCombo(baseFormula[0], cellCount), availableCombos, 
+           		collectCombos(baseFormula[0], countCombos(baseFormula[0], cellCount), availableCombos, 
             			new int[] {1,2,3,4,5,6,7,8,9,10,15,20});
             }while(availableCombos.size() == 0);
             
@@ -280,8 +280,8 @@ public class Card_Sapphire extends CardBase {
             
             //3.1, fill the cells.
             int[] cellCounts = new int[cellCount];
-            applyCombo(cellCounts, counts, true);
-            applyLimits(cellCounts, limits);
+            copyInto(cellCounts, counts, true);
+            applyWeights(cellCounts, weights);
 
             for (int i = 0; i < cellCount; i ++) {
                 if (cellCounts[i] > 0) {
@@ -289,7 +289,7 @@ public class Card_Sapphire extends CardBase {
                     cellValues[i] = cellCounts[i] * baseFormula[1];
                 }else{
                 	win[i] = false;
-                	cellValues[i] = randomMiss();
+                	cellValues[i] = randomPrize();
                 }
             }
         }
@@ -297,7 +297,7 @@ public class Card_Sapphire extends CardBase {
         {        
         	for (int i = 0; i < cellCount; i ++) {
             	win[i] = false;
-            	cellValues[i] = randomMiss();
+            	cellValues[i] = randomPrize();
             }
         }
         
@@ -372,7 +372,7 @@ public class Card_Sapphire extends CardBase {
                     new float[] {cellingBottom[i] + 14 * scale},                    
                     new String[] {String.format(FormatStrings.amountFormat, displayedValue)},
                     scalerVal,
-                    new float[] {amountScale(moneyTable, displayedValue)},
+                    new float[] {textScale(scaleTable, displayedValue)},
                     new int[] {0x77000000}));            
         }
 

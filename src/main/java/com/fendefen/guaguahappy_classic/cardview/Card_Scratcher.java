@@ -30,13 +30,13 @@ import card.CardLayout;
 public class Card_Scratcher extends CardBase {
 
 	@Override
-	public int getMaxPrize()
+	public int getPrizeSize()
 	{
 		return 600;
 	}
 
 	@Override
-	public int getPrize()
+	public int getPrizeValue()
 	{
 		// buildCard stores the prize in the static AnimHelper.prize, so this reports the most
 		// recently built card, whichever instance built it.
@@ -44,13 +44,13 @@ public class Card_Scratcher extends CardBase {
 	}
 
 	@Override
-	public CardLayout generateCard(Context ctx, int bet, int cardID)
+	public CardLayout createLayout(Context ctx, int bet, int cardID)
 	{
 		return buildCard(ctx, bet, cardID);
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getNameRes() {
 		return R.string.card_name_scratcher;
 	}
 
@@ -60,7 +60,7 @@ public class Card_Scratcher extends CardBase {
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getIconRes() {
 		return R.drawable.card_scratcher_ori;
 	}
 
@@ -70,23 +70,23 @@ public class Card_Scratcher extends CardBase {
 	}
 
 	@Override
-	public int getPlayCost()
+	public int getPrizeOffset()
 	{
 		return 30;
 	}
 
 	@Override
-	public int getBaseValue(){
+	public int getPrice(){
 		return 300;
 	}
 
 	@Override
-	public float getTextSize() {
+	public float getPrizeY() {
 		return 6.8f;
 	}
 
 	@Override
-	public float getScaleFactor() {
+	public float getPrizeX() {
 		return 2f;
 	}
 
@@ -664,7 +664,7 @@ public class Card_Scratcher extends CardBase {
 							if (cellSymbols[i][k] > 0)
 							{
 								// upper part
-								AnimHelper.layout.frontElements.add(new CardElement(
+								AnimHelper.layout.overlayElements.add(new CardElement(
 										false, 1,
 										new float[]{ (float)(41.5f + i * 43.8f) * scale },
 										new float[]{ (float)(358.5f + (k * 43.8f)) * scale },
@@ -674,7 +674,7 @@ public class Card_Scratcher extends CardBase {
 										new int[]{ Color.BLACK }
 								));
 
-								AnimHelper.layout.backElements.add(new CardElement(
+								AnimHelper.layout.elements.add(new CardElement(
 										false, 1,
 										new float[]{ (float)(41.5f + i * 43.8f) * scale },
 										new float[]{ (float)(358.5f + (k * 43.8f)) * scale },
@@ -685,7 +685,7 @@ public class Card_Scratcher extends CardBase {
 								));
 
 								// lower part
-								AnimHelper.layout.frontElements.add(new CardElement(
+								AnimHelper.layout.overlayElements.add(new CardElement(
 										false, 1,
 										new float[]{ (float)(41.5f + i * 43.8f) * scale },
 										new float[]{ (float)(358.5f + (k * 43.8f)) * scale },
@@ -697,7 +697,7 @@ public class Card_Scratcher extends CardBase {
 										new int[]{ cellSymbols[i][k] }
 								));
 
-								AnimHelper.layout.backElements.add(new CardElement(
+								AnimHelper.layout.elements.add(new CardElement(
 										false, 1,
 										new float[]{ (float)(41.5f + i * 43.8f) * scale },
 										new float[]{ (float)(358.5f + (k * 43.8f)) * scale },
@@ -723,7 +723,7 @@ public class Card_Scratcher extends CardBase {
 							selectorPosY = 179+100;
 
 						// insert the icon, but not painting it yet
-						AnimHelper.layout.backElements.add(new CardElement(false, 1, new float[]{ (float)selectorPosX * scale },
+						AnimHelper.layout.elements.add(new CardElement(false, 1, new float[]{ (float)selectorPosX * scale },
 								new float[]{ (float)selectorPosY * scale },
 								new int[]{ symbolIcons[rSymbol[i] - 1] },
 								new float[]{ 0f },
@@ -774,12 +774,12 @@ public class Card_Scratcher extends CardBase {
 					AnimHelper.layout.setPaths(paths);
 
 					// the rolled number printed on the card
-					AnimHelper.layout.backElements.add(new CardElement(
+					AnimHelper.layout.elements.add(new CardElement(
 							false, 1,
 							new float[]{ 475 * scale },
 							new float[]{ 913 * scale },
 							new String[]{
-									String.format(FormatStrings.serialNumberFormat, serial)
+									String.format(FormatStrings.serialFormat, serial)
 							},
 							new float[]{ (float) 30 * scale },
 							new float[]{ 1f },

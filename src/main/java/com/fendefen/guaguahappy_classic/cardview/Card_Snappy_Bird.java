@@ -114,7 +114,7 @@ public class Card_Snappy_Bird extends card.CardBase {
         // together with currentPrize and currentLayout.
         selectCount = 1;
         prizeValues = new int[] {100, 200, 300, 500, 800, 1000, 1200, 1500, 2000, 5000, 10000, 50000, 1500000, 1500000};
-        prizeValueCount = prizeValues.length;
+        prizeCount = prizeValues.length;
         int[] values1 = new int[2];
         int[] values2 = new int[8];
         int[] values3 = new int[8];
@@ -193,23 +193,23 @@ public class Card_Snappy_Bird extends card.CardBase {
         if (isWin) {
             ArrayList<int[]> rowList = new ArrayList<int[]>();
             int[] pool;
-            // Repeats until collectRows produces at least one candidate row to pick from.
+            // Repeats until collectCombos produces at least one candidate row to pick from.
             do {
                 int count = prizeTable[lineIndex][0];
-                int unique = pickCount(prizeTable[lineIndex][0], selectCount);
-                pool = numberPool;
-                collectRows(count, unique, rowList, pool);
+                int unique = countCombos(prizeTable[lineIndex][0], selectCount);
+                pool = card.CardBase.pool;
+                collectCombos(count, unique, rowList, pool);
             } while (rowList.size() == 0);
             int[] row = rowList.get(GameUtils.random.nextInt(rowList.size()));
             int[] values = new int[selectCount];
-            fillRow(values, row, true);
-            applyRadix(values, radixValues);
+            copyInto(values, row, true);
+            applyWeights(values, weights);
             // The return value is the number of the eight entries shown as flagged.
-            ii = computeWin(values[0], prizeTable[lineIndex][1], new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30}, values1, values2, values3, pool);
+            ii = fillNumberArea(values[0], prizeTable[lineIndex][1], new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30}, values1, values2, values3, pool);
         }
         else {
             // On a loss, zeros are passed and ii stays 0, so no entry is flagged.
-            computeWin(0, 0, new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30}, values1, values2, values3, numberPool);
+            fillNumberArea(0, 0, new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30}, values1, values2, values3, pool);
             ii = 0;
         }
         currentLayout = new CardLayout();
@@ -227,7 +227,7 @@ public class Card_Snappy_Bird extends card.CardBase {
             if (i < ii) {
                 flag = true;
             }
-            currentLayout.elements.add(new CardElement(flag, 2, new float[] {r2[r1[i]], r2[r1[i]]}, new float[] {r3[r1[i]], r4[r1[i]]}, new String[] {String.valueOf(values2[i]), String.format(FormatStrings.amountFormat, values3[i])}, shadowOffset, new float[] {1.0F, computeTextScale(textScaleBase, values3[i])}, new int[] {-1728053248, -2013265920}));
+            currentLayout.elements.add(new CardElement(flag, 2, new float[] {r2[r1[i]], r2[r1[i]]}, new float[] {r3[r1[i]], r4[r1[i]]}, new String[] {String.valueOf(values2[i]), String.format(FormatStrings.amountFormat, values3[i])}, shadowOffset, new float[] {1.0F, textScale(scaleTable, values3[i])}, new int[] {-1728053248, -2013265920}));
         }
         currentLayout.elements.add(new CardElement(false, 1, new float[] {165 * SharedState.scale}, new float[] {220 * SharedState.scale}, new String[] {String.valueOf(values1[0])}, new float[] {12 * SharedState.scale}, new int[] {-1728053248}));
         currentLayout.elements.add(new CardElement(false, 1, new float[] {165 * SharedState.scale}, new float[] {260 * SharedState.scale}, new String[] {String.valueOf(values1[1])}, new float[] {12 * SharedState.scale}, new int[] {-1728053248}));
@@ -262,57 +262,57 @@ public class Card_Snappy_Bird extends card.CardBase {
     }
 
     @Override
-	public int getMaxWinAmount() {
+	public int getPrice() {
 		return maxWinAmount;
 	}
 
 	@Override
-	public int getPrize() {
+	public int getPrizeValue() {
 		return currentPrize;
 	}
 
 	@Override
-	public float getWidthFactor() {
+	public float getPrizeX() {
 		return (float) 2;
 	}
 
 	@Override
-	public float getHeightFactor() {
+	public float getPrizeY() {
 		return (float) 2.3;
 	}
 
 	@Override
-	public int getCardId() {
+	public int getPrizeSize() {
 		return cardId;
 	}
 
 	@Override
-	public int getFinalImageResId() {
+	public int getFinalImageRes() {
 		return finalImageResId;
 	}
 
 	@Override
-	public int getNameResId() {
+	public int getNameRes() {
 		return nameResId;
 	}
 
 	@Override
-	public int getOriginalImageResId() {
+	public int getIconRes() {
 		return originalImageResId;
 	}
 
 	@Override
-	public int getSnapImageResId() {
+	public int getSnapImageRes() {
 		return snapImageResId;
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int gameMode, int cardType) {
+	public CardLayout createLayout(Context context, int gameMode, int cardType) {
 		return createCardData(context, gameMode, cardType);
 	}
 
 	@Override
-	public int getScratchRadius() {
+	public int getPrizeOffset() {
 		return 20;
 	}
 }

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 
-import cards.CardBase;
-import cards.CardLayout;
-import cards.CardElement;
-import cards.CardStrings;
+import card.CardBase;
+import card.CardLayout;
+import card.CardElement;
+import card.CardStrings;
 
-import static display.ScreenMetrics.scale;
+import static app.scratch2.SharedState.scale;
 
 public class Card_Tropic_Reels extends CardBase {
 	
@@ -56,12 +56,12 @@ public class Card_Tropic_Reels extends CardBase {
 	public static final int[] multipliers = {1, 2, 3, 5, 6, 7, 8, 10, 15, 20, 25, 30, 45, 75};
 	
 	@Override
-	public int getSymbolCount() {
+	public int getPrizeOffset() {
 		return 14;
 	}
 	
     @Override
-    public int getCardId() {
+    public int getPrizeSize() {
     	return cardId;
     }
 
@@ -71,7 +71,7 @@ public class Card_Tropic_Reels extends CardBase {
     }
     
     @Override
-    public int getOriImageRes() {
+    public int getIconRes() {
     	return oriImageRes;
     }
     
@@ -91,22 +91,22 @@ public class Card_Tropic_Reels extends CardBase {
     }
     
     @Override
-    public int getWinAmount() {
+    public int getPrizeValue() {
     	return winAmount;
     }
     
     @Override
-    public CardLayout createResult(Context context, int forceWin, int betMode) {
+    public CardLayout createLayout(Context context, int forceWin, int betMode) {
     	return buildRound(context, forceWin, betMode);
     }
     
     @Override
-    public float getZoomMin() {
+    public float getPrizeX() {
     	return 2.0f;
     }
     
     @Override
-    public float getZoomMax() {
+    public float getPrizeY() {
     	return 6.5f;
     }
 	
@@ -126,7 +126,7 @@ public class Card_Tropic_Reels extends CardBase {
 	};
 		
 	/**
-	 * This writes the shared static fields matchCount, prices, priceCount, winAmount and layout.
+	 * This writes the shared static fields matchCount, prizeValues, prizeCount, winAmount and layout.
 	 * It returns the same layout it stores.
 	 */
 	public static CardLayout buildRound(Context context, int forceWin, int betMode) {
@@ -153,8 +153,8 @@ public class Card_Tropic_Reels extends CardBase {
 		// Combinations have matchCount entries and only entry 0 is read, so one entry is enough.
 		matchCount = 1;
 		
-		prices = new int[] {100, 200, 300, 500, 1000, 1500, 4500, 7500, 15000, 100000, 3000000};
-		priceCount = prices.length;
+		prizeValues = new int[] {100, 200, 300, 500, 1000, 1500, 4500, 7500, 15000, 100000, 3000000};
+		prizeCount = prizeValues.length;
 	
 		int forcePrice[] = new int[1];
 		
@@ -246,8 +246,8 @@ public class Card_Tropic_Reels extends CardBase {
 			int selected = GameUtils.random.nextInt(availableDigits.size());
 			int[] digits = availableDigits.get(selected);
 			int[] combination = new int[matchCount];
-			fillDigits(combination, digits, true);
-			applyRadix(combination, radix);
+			copyInto(combination, digits, true);
+			applyWeights(combination, weights);
 			// This first value is overwritten by fillGrid's return. That return is what the
 			// bonus-line loop compares grid row indices against.
 			forcePrice[0] = combination[0];
@@ -461,7 +461,7 @@ public class Card_Tropic_Reels extends CardBase {
 	  	// Prices go through symbolsPrize just like the symbol rows above, so each shown price
 	  	// stays paired with its row's symbols after the shuffle.
 	  	for (int i = 0; i < 15; i++) {
-	  		layout.elements.add(new CardElement(false, 1, new float[] {priceX}, new float[] {priceY[i]}, new String[] {String.format(FormatStrings.valueFormat, gridPrices[symbolsPrize[i]])}, new float[] {12 * scale}, new float[] {priceTextScale(priceTextScales, gridPrices[symbolsPrize[i]])}, new int[] {0x99000000}));
+	  		layout.elements.add(new CardElement(false, 1, new float[] {priceX}, new float[] {priceY[i]}, new String[] {String.format(FormatStrings.valueFormat, gridPrices[symbolsPrize[i]])}, new float[] {12 * scale}, new float[] {textScale(scaleTable, gridPrices[symbolsPrize[i]])}, new int[] {0x99000000}));
 	  	}
 	  
 	  	// The game labels keep fixed display order; only symbols and prices follow the shuffle.

@@ -36,7 +36,7 @@ public class Card_Ultimate_Wealth extends CardBase {
         // These are static fields on CardBase, so each call overwrites what the previous card left
         // there.
         CardBase.rowCount = 2;
-        CardBase.prizeValueCount = (CardBase.prizeValues = new int[]{
+        CardBase.prizeCount = (CardBase.prizeValues = new int[]{
                 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000,
                 2000, 2000, 2000, 2000, 2000, 2000, 2000, 2000, 2000, 2000, 2000, 2000, 2000, 2000,
                 2500, 2500, 2500, 2500, 2500, 2500, 2500, 2500, 2500, 2500,
@@ -180,31 +180,31 @@ public class Card_Ultimate_Wealth extends CardBase {
                     ArrayList<int[]> indexes = new ArrayList<>();
                     int[] sizes;
 
-                    // pickBase is called again until collectCombos yields at least one combination
+                    // countCombos is called again until collectCombos yields at least one combination
                     // for count.
                     do {
-                        int base = CardBase.pickBase(count, highBaseDigit);
+                        int base = CardBase.countCombos(count, highBaseDigit);
                         sizes = chunkSizes;
                         CardBase.collectCombos(count, base, indexes, sizes);
                     } while (indexes.size() == 0);
 
                     int[] combo = indexes.get(GameUtils.random.nextInt(indexes.size()));
                     // highBaseDigit is rowCount - 1 = 1, so a single digit is passed to
-                    // fillPrizes.
+                    // fillNumberArea.
                     int[] digits = new int[highBaseDigit];
-                    CardBase.fillDigits(digits, combo, true);
-                    CardBase.applyRadix(digits, CardBase.digitRadix);
-                    // fillPrizes returns how many cells win. Those are the first bases[1] entries
+                    CardBase.copyInto(digits, combo, true);
+                    CardBase.applyWeights(digits, CardBase.weights);
+                    // fillNumberArea returns how many cells win. Those are the first bases[1] entries
                     // of values, and rawIndex later scatters them over the grid.
-                    bases[1] = CardBase.fillPrizes(digits[0], prizeTable[index][1], CardBase.pool, weights, numbers, values, sizes);
+                    bases[1] = CardBase.fillNumberArea(digits[0], prizeTable[index][1], CardBase.pool, weights, numbers, values, sizes);
                 }
             } else {
-                bases[1] = CardBase.fillPrizes(0, 0, CardBase.pool, weights, numbers, values, chunkSizes);
+                bases[1] = CardBase.fillNumberArea(0, 0, CardBase.pool, weights, numbers, values, chunkSizes);
             }
         } else {
-            // On a loss, fillPrizes still fills the numbers, values and winning numbers, but its
+            // On a loss, fillNumberArea still fills the numbers, values and winning numbers, but its
             // count is discarded so no cell is marked as winning.
-            bases[1] = CardBase.fillPrizes(0, 0, CardBase.pool, weights, numbers, values, chunkSizes);
+            bases[1] = CardBase.fillNumberArea(0, 0, CardBase.pool, weights, numbers, values, chunkSizes);
             bases[0] = 0;
             bases[1] = 0;
             bonus = 0;
@@ -279,7 +279,7 @@ public class Card_Ultimate_Wealth extends CardBase {
                     new float[]{arows[rawIndex[i] / 5] * SharedState.scale},
                     new String[]{String.format(FormatStrings.moneyFormat, values[i])},
                     icenter,
-                    new float[]{CardBase.alpha(CardBase.valueColors, values[i])},
+                    new float[]{CardBase.textScale(CardBase.scaleTable, values[i])},
                     new int[]{0x88000000}));
         }
 
@@ -412,7 +412,7 @@ public class Card_Ultimate_Wealth extends CardBase {
 
     /**
      * Counts a bonus split may leave behind, also passed as chunk sizes to collectCombos and
-     * fillPrizes.
+     * fillNumberArea.
      */
     public static final int[] chunkSizes = {1, 2, 5, 10, 20, 25, 50, 100};
 
@@ -438,13 +438,13 @@ public class Card_Ultimate_Wealth extends CardBase {
     };
 
     @Override
-    public CardLayout createCard(Context context, int resource, int selection) {
+    public CardLayout createLayout(Context context, int resource, int selection) {
         // selection is passed on as cardType.
         return buildCard(context, resource, selection);
     }
 
     @Override
-    public int getLevel() {
+    public int getPrizeOffset() {
         return 40;
     }
 
@@ -454,29 +454,29 @@ public class Card_Ultimate_Wealth extends CardBase {
     }
 
     @Override
-    public int getPrizeAmount() {
+    public int getPrizeValue() {
         // Reads the static CardBase.prizeAmount, so this reports the last value stored there, as
         // by the latest buildCard.
         return CardBase.prizeAmount;
     }
 
     @Override
-    public float getMinRatio() {
+    public float getPrizeX() {
         return 2.0f;
     }
 
     @Override
-    public float getMaxRatio() {
+    public float getPrizeY() {
         return 2.5f;
     }
 
     @Override
-    public int getTopOffset() {
+    public int getPrizeSize() {
         return 534;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getFinalImageRes() {
         return R.drawable.card_ultimate_wealth_final;
     }
 
@@ -486,12 +486,12 @@ public class Card_Ultimate_Wealth extends CardBase {
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getIconRes() {
         return R.drawable.card_ultimate_wealth_ori;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getSnapImageRes() {
         return R.drawable.card_ultimate_wealth_snap;
     }
 }

@@ -14,7 +14,7 @@ import card.CardLayout;
 
 /**
  * Five-cell card drawn from a weighted pay table. buildCard is static and writes inherited static
- * fields (prize, layout, prizeValues and others), so getPrize reports whatever the latest build
+ * fields (prize, layout, prizeValues and others), so getPrizeValue reports whatever the latest build
  * stored.
  */
 public class Card_Winner_Chicken extends CardBase {
@@ -82,7 +82,7 @@ public class Card_Winner_Chicken extends CardBase {
 			R.drawable.symbol_chicken_4, R.drawable.symbol_chicken_5, R.drawable.symbol_chicken_6 };
 
 	@Override
-	public int getTimeLimit() {
+	public int getPrizeOffset() {
 		return 60;
 	}
 
@@ -92,27 +92,27 @@ public class Card_Winner_Chicken extends CardBase {
 	}
 
 	@Override
-	public int getPrize() {
+	public int getPrizeValue() {
 		return prize;
 	}
 
 	@Override
-	public float getScaleFactor() {
+	public float getPrizeX() {
 		return 2f;
 	}
 
 	@Override
-	public float getAspectRatio() {
+	public float getPrizeY() {
 		return 5f / 4;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getPrizeSize() {
 		return 5 * 160;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getFinalImageRes() {
 		return R.drawable.card_winner_chicken_final;
 	}
 
@@ -122,17 +122,17 @@ public class Card_Winner_Chicken extends CardBase {
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getIconRes() {
 		return R.drawable.card_winner_chicken_ori;
 	}
 
 	@Override
-	public int getSnapImage() {
+	public int getSnapImageRes() {
 		return R.drawable.card_winner_chicken_snap;
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int levelFactor, int mode) {
+	public CardLayout createLayout(Context context, int levelFactor, int mode) {
 		return buildCard(context, levelFactor, mode);
 	}
 
@@ -156,7 +156,7 @@ public class Card_Winner_Chicken extends CardBase {
 		// These are exactly the distinct per-cell amounts found in payTable.
 		prizeValues = new int[] { 100, 200, 300, 500, 1000, 1200, 1500, 2000, 3000, 5000, 10000, 500000 };
 
-		prizeValueCount = prizeValues.length;
+		prizeCount = prizeValues.length;
 
 		final int mainCount = 5;
 		final int[] mains = new int[mainCount];
@@ -259,13 +259,13 @@ public class Card_Winner_Chicken extends CardBase {
 			// to 5.
 			if (paytable[i][0] >= 5 && GameUtils.random.nextInt(3) == 0) {
 				paidCount = fillAmounts(paytable[i][0], paytable[i][1], mains,
-						new boolean[mainCount], amountBuffer, true);
+						new boolean[mainCount], pool, true);
 				for (int j = 0; j < mainCount; j++) {
 					mainMultis[j] = GameUtils.random.nextInt(4) + 2;
 				}
 				mainMultis[GameUtils.random.nextInt(mainCount)] = 0;
 			} else {
-				paidCount = fillAmounts(paytable[i][0], paytable[i][1], mains, new boolean[mainCount], amountBuffer, false);
+				paidCount = fillAmounts(paytable[i][0], paytable[i][1], mains, new boolean[mainCount], pool, false);
 				for (int j = 0; j < mainCount; j++) {
 					if (j < paidCount) {
 						mainMultis[j] = 1;
@@ -278,7 +278,7 @@ public class Card_Winner_Chicken extends CardBase {
 			// On a loss, cells show random amounts with symbol indices 2 to 5 only, and none is
 			// marked.
 			for (int j = 0; j < mainCount; j++) {
-				mains[j] = randomAmount();
+				mains[j] = randomPrize();
 				mainMultis[j] = GameUtils.random.nextInt(4) + 2;
 			}
 			paidCount = 0;

@@ -16,7 +16,7 @@ import card.CardLayout;
 
 /**
  * Five-area card drawn from a weighted pay table. buildCard is static and writes inherited static
- * fields, so getPrize reports the latest build.
+ * fields, so getPrizeValue reports the latest build.
  */
 public class Card_Xmas extends CardBase {
 	/**
@@ -111,7 +111,7 @@ public class Card_Xmas extends CardBase {
 	};
 
 	/**
-	 * getWidth returns this value.
+	 * getPrizeSize returns this value.
 	 */
 	public static int bonusCap = 750;
 	public static int nameRes = R.string.card_name_xmas;
@@ -128,7 +128,7 @@ public class Card_Xmas extends CardBase {
 			R.drawable.symbol_common_2 };
 
 	@Override
-	public int getTimeLimit() {
+	public int getPrizeOffset() {
 		return 30;
 	}
 
@@ -138,27 +138,27 @@ public class Card_Xmas extends CardBase {
 	}
 
 	@Override
-	public int getPrize() {
+	public int getPrizeValue() {
 		return prize;
 	}
 
 	@Override
-	public float getScaleFactor() {
+	public float getPrizeX() {
 		return 2f;
 	}
 
 	@Override
-	public float getAspectRatio() {
+	public float getPrizeY() {
 		return 4f / 1;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getPrizeSize() {
 		return bonusCap;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getFinalImageRes() {
 		return finalImage;
 	}
 
@@ -168,17 +168,17 @@ public class Card_Xmas extends CardBase {
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getIconRes() {
 		return originalImage;
 	}
 
 	@Override
-	public int getSnapImage() {
+	public int getSnapImageRes() {
 		return snapImage;
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int levelFactor, int mode) {
+	public CardLayout createLayout(Context context, int levelFactor, int mode) {
 		return buildCard(context, levelFactor, mode);
 	}
 
@@ -202,7 +202,7 @@ public class Card_Xmas extends CardBase {
 		areaCount = 5;
 		prizeValues = new int[] { 100, 200, 300, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 100000, 5000000};
 
-		prizeValueCount = prizeValues.length;
+		prizeCount = prizeValues.length;
 
 		final int mainCount = 5;
 		final int bonuCount = 6;
@@ -311,31 +311,31 @@ public class Card_Xmas extends CardBase {
 			// collected. One of them is then picked uniformly.
 			do {
 				final int linesCount = paytable[i][0];
-				final int areasUsed = maxAreas(paytable[i][0], areaCount);
-				collectWinnings(linesCount, areasUsed, winnings, amountBuffer);
+				final int areasUsed = countCombos(paytable[i][0], areaCount);
+				collectCombos(linesCount, areasUsed, winnings, pool);
 			} while (winnings.size() == 0);
 			final int[] winning = winnings.get(GameUtils.random.nextInt(winnings.size()));
 			final int[] amounts = new int[areaCount];
 			// amounts[k] is the multiple of the tier amount placed in area k. Area 1 pays it as
 			// one box, so 2 × 5000 shows 10000.
-			fillAreas(amounts, winning, true);
-			limitAreas(amounts, areaLimits);
+			copyInto(amounts, winning, true);
+			applyWeights(amounts, weights);
 			// Each mains[k] is used below as the number of cells marked in area k, while mains[1]
 			// is only a 0 or 1 flag for the single box.
 			mains[0] = fillNumberArea(amounts[0], paytable[i][1], new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11,
-					12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, }, bonus, bonusMultis, bonus1, amountBuffer);
+					12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, }, bonus, bonusMultis, bonus1, pool);
 			areaPrize = amounts[1] * paytable[i][1];
 			mains[1] = areaPrize > 0 ? 1 : 0;
-			mains[2] = fillNumberArea(amounts[2], paytable[i][1], new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }, jp, jpMultis, jp1, amountBuffer);
+			mains[2] = fillNumberArea(amounts[2], paytable[i][1], new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }, jp, jpMultis, jp1, pool);
 			mains[3] = fillPrizeArea(amounts[3] * paytable[i][1], jpMultis1);
 			mains[4] = fillPrizeArea(amounts[4] * paytable[i][1], jpAmounts);
 		} else {
 			// On a loss, every area is filled with a zero amount and the single box stays
 			// unmarked.
 			mains[0] = fillNumberArea(0, 0, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
-					17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, }, bonus, bonusMultis, bonus1, amountBuffer);
+					17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, }, bonus, bonusMultis, bonus1, pool);
 			mains[1] = 0;
-			mains[2] = fillNumberArea(0, 0, new int[] { 0, 1, 2, 3, 4, 5, 6, 7, }, jp, jpMultis, jp1, amountBuffer);
+			mains[2] = fillNumberArea(0, 0, new int[] { 0, 1, 2, 3, 4, 5, 6, 7, }, jp, jpMultis, jp1, pool);
 			mains[3] = fillPrizeArea(0, jpMultis1);
 			mains[4] = fillPrizeArea(0, jpAmounts);
 			areaPrize = 0;
