@@ -20,7 +20,7 @@ public class CardRegistry {
             "Loose_Change_Tiny", "100X_The_Cash", "Ultimate_Wealth", "Ocean_Fortune"};
     // Cards whose face is wider than high play in the landscape room.
     private static final String landscapeKinds = " 12M_Lucky Big_Red_Envelope Black_Jack Diamond_777 Double_Cherry"
-            + " Dragon_Boat_Festival Las_Vegas Loose_Change_Tiny Millionnaire ";
+            + " Dragon_Boat_Festival Loose_Change_Tiny Millionnaire Winner_Chicken ";
     // Full class names, in the order of cards.
     public static final String[] classNames = new String[cards.length];
     // The cards the store offers, by locale (see Lobby).

@@ -1,7 +1,7 @@
 package card;
 
 /**
- * Text tables the card kinds look up; none of them is filled yet.
+ * Text tables the card kinds look up. No card reads an entry of them, so they hold none.
  */
 public class CardStrings {
     public static String[] titles = {};

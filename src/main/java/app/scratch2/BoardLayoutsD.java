@@ -8,14 +8,14 @@ package app.scratch2;
  */
 public class BoardLayoutsD {
     public static byte[][] first = BoardLayoutsA.layouts(11, 9,
-            "COMPUTERS...U...H..TOO.C.TEETHE..THOU.R..E.A...COMFORTS...K.A..E.IJIGS.LANDEDO....S.E..EY.ICY.TENDSSUM....D.....P....YOCK",
-            ".A.EDITED...S..R..D..DCHI.I..I..I..ROBUSTEST..O.B.C.X.CPENAL.HATCHA.E.E.E.E..C.DUSTMEN..T..R..E.DEN.TENS...E.O...S.FOND.W",
-            "CLOISTERS....V.H...OILB.ERROR.R..E.R.E.UTTERALLUDED.A.EG.O.S.E...IL.N...L.RANEDGEWAYS.......O..TAB...BURY.A.U.....D.AGES.",
-            "......GAL....D.O..R....CONVINCE....N.E.U.MUG.QUORUM.B.A..T.R.EARLYY.S.A.R.Y.LE..ANTIBODYSTIR..C..E....COMA..L.SICS..LYRIC",
-            "SWAP.PRIM.CA..R.O.N..OK.RECURSIONI..C.N.A..C..BEACONS.EA..D.E.E..RJUTE..T.F.TA..D.CHILLIRAG.H.R.I...W..E.O.E..GEE.RAWER..",
-            "FOR.S......I.EXTRA...UN.F.U.STING.CLENCH.M.L..E...E.PAY.EXAMINER....E..M..O....SYMPTOM.G...E.A..PEA..SLUR..T.M...P.TENURE",
-            ".......SHOE.OLD.VET....U..M..O..TIRONIC.PURRM.R.D.W...AP.I.D.HEADYUPGRADE.L..D.I.Y.E.L..EONS..LOUSYN.A.....R.ETOLERABLE.T",
-            "..SHOWDOWN..O..P.R.I...V.STRAIT..GAB.I.G.H..R..EMBOSSEDI...A.N.T.ADEVIL..LOON.L....S.O.C.OPT..NUDGE.P.REDO...R.E.Y..WHOA.",
-            ".STIR..ZINC..I...I...RRADII.N.S.EI.E.GONDOLAD.S.N.K.U.KE..LINEAR.ISOP.T.E.E.N...LEAPFROG.A.A..E..I..REV..REEL..T.AWE...S.",
-            "..LOONEYIER...U.I..S.O...SIGNAL.USMIT.H..A.G..O.STAUNCH..N..S..D.EDISC..F.E.S...U.GARRET..FEN.B..L.LIE...LEAST..WHILE..E.");
+            "SUCK.TUFT..A....A.O...GAGS.P.W..AS.R.G.SLATS.HAIRDO...K..N.A.L.SEE..DEFAULT.D....F.T.A...BIKINI.RUE.O..T.O.V...APPOINTED.",
+            "RETARDING..I.O.U.N.OAFMOW.D.S.U..M..EDITOR.WE...E.E.M.ID..TRIPLETS.BAR..S.T.E.O.U.U.USES.STEMS.N....S.S.E.D........DROP..",
+            ".IMPUDENCE..N.A.E.E.R..J.R.CAUSE.FELLER.T.C..C.O.E.RATE.TORPEDO..V.E..A..N..IADAPT..SEALR.I.HAY..C.E.D....RUE..........D.",
+            "O.E....ICESNITROGEN..UE.C..O.D..P.CHOPPIER..M.E..H.L.L.ENDURE.I.I.N..N.RIBBEDU.ODDS.L..I.O.I..RELIC.FADE.....E.F.....SOBS",
+            "G.G....PARTO.A.YOGA.O.TILDE..NODS.N..T..E.E.STUDIOUS....R.A..P.R...ELUDES.IMP.P.N..H.N.ODICTATORS.P.D.S..T.E......RISES..",
+            "P...DUB....E.I.Y..ACTSCONNECTS..UK.F..O.LEAPS.E..N.E....ASSISTED..F.T..E.P..SLESSON....IA..U.SAND.GSEAM.U.O..HH..S.SERVES",
+            "..PACED.T....I.H.I.O..X.C.AMPLE..YAK.I..A...L..GRINNED.O..A.N.G.A.PALLID.U.R.H..O.O.INKYOVERDOES..EN..E.R.HINTEAR.......I",
+            "A.H.RECUR..TRAY..A.OFFE.L..SLEW...LOOM.L........ASSET..E.P.R...R..X.HIGHBROW.A.O.I...O..CUBING.UPONT.I.A...E.ASHALLOWER.Y",
+            ".GOSLINGS..V.R.A...TOPI.D.U...R..STAIRCASE..E.I.E.I.W...INLAND......S.T.I.ITSF..BEANED.OORAL..G.LAWR..O....E..KNOW.AMIRS.",
+            ".WASPS..C...A..I.GNU..USING...L...H.U.V.ALGA.ROCKING.A..O.L.C.IMP..O.E.T.T..REMPIRICAL.IA.L..M.T..CSLOB...E..EY.W..LISPED");
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -41,6 +42,9 @@ public class BattleFieldTest {
         GameUtils.initVibrator(context);
         GameUtils.addMoney(context, 500L);
         GuaGuaApplication.lastLeaveTime = System.currentTimeMillis();
+        // Frames come only as the test moves the clock; otherwise the 15.9 s clock hands run the
+        // clock to the end of the round at the first idle.
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent("200");
         intent.putExtra("maker_extra_id", LEVEL);
         intent.putExtra("card_price", 200);
@@ -62,6 +66,10 @@ public class BattleFieldTest {
         TextView multiple = battle.findViewById(R.id.id_blood_multiple);
         assertEquals("x2", multiple.getText().toString());
         View pig = battle.findViewById(R.id.id_pig);
+        tap(pig);
+        System.out.println("DBG hitme=" + battle.findViewById(R.id.id_hit_me).getVisibility() + " hits=" + BattleField.totalHits + " idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG hitme=" + battle.findViewById(R.id.id_hit_me).getVisibility() + " hits=" + BattleField.totalHits);
         for (int i = 0; i < 200 && !BattleField.battleOver; i++) {
             tap(pig);
             shadowOf(Looper.getMainLooper()).idle();

@@ -96,7 +96,7 @@ public class TimeCounter extends RelativeLayout {
         @Override
         public void onFinish() {
             // Writes a bare "0", not formatted with formatPattern.
-            new Throwable("DBGFIN").printStackTrace(); timerText.setText(String.valueOf(0));
+            timerText.setText(String.valueOf(0));
             if (null != listener) {
                 listener.finish();
             }
