@@ -1432,6 +1432,10 @@ public class Lobby extends Activity {
     }
 
     public void goToLauncher() {
+        // onActivityResult and the onResume after it may both come here: the first one goes.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(this, Launcher.class);
         startActivity(intent);

@@ -32,14 +32,15 @@ public class H7ProbeTest {
         Context context = RuntimeEnvironment.getApplication();
         GuaGuaApplication.lastLeaveTime = System.currentTimeMillis();
         app.scratch2.SharedState.scale = context.getResources().getDisplayMetrics().density;
-        context.getSharedPreferences("USER_DATA", 0).edit().putString("MYCARD", "3:3").commit();
+        context.getSharedPreferences("USER_DATA", 0).edit().putString("MYCARD", "97:3").commit();
         GameUtils.addMoney(context, 1000);
         Intent intent = new Intent(context, ScratchRoom.class);
-        intent.putExtra("CardId", 3);
+        intent.putExtra("CardId", 97);
         ScratchRoom room = Robolectric.buildActivity(ScratchRoom.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View card = room.findViewById(R.id.giv);
         System.out.println("PROBE card " + card.getWidth() + "x" + card.getHeight());
+        save(card, "/tmp/h7-coated.png");
         long t = SystemClock.uptimeMillis();
         card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         card.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 200, 0));
@@ -52,7 +53,7 @@ public class H7ProbeTest {
         shadowOf(Looper.getMainLooper()).idle();
         save(card, "/tmp/h7-revealed.png");
         save(room.getWindow().getDecorView(), "/tmp/h7-room.png");
-        System.out.println("PROBE after claim money " + GameUtils.getMoney(context) + " cards " + GameUtils.getMyCardValue(context, 3) + " btn " + claim.getText());
+        System.out.println("PROBE after claim money " + GameUtils.getMoney(context) + " cards " + GameUtils.getMyCardValue(context, 97) + " btn " + claim.getText());
         claim.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("PROBE after next btn " + claim.getText());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
@@ -15,7 +16,9 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import card.CardRegistry;
 
@@ -41,13 +44,26 @@ public class ScratchRoomPlayTest extends RoomTest {
         return ids;
     }
 
-    /** Pixels on the card's middle row that differ between two pictures of it. */
-    private static int changed(Bitmap a, Bitmap b) {
-        int y = a.getHeight() / 2;
+    /** The commonest opaque colour of a picture: the coating of a card not yet scratched. */
+    private static int coatingColor(Bitmap b) {
+        Map<Integer, Integer> counts = new HashMap<>();
+        int best = 0;
+        for (int y = 0; y < b.getHeight(); y += 2) {
+            for (int x = 0; x < b.getWidth(); x += 2) {
+                int c = b.getPixel(x, y);
+                if (Color.alpha(c) == 255 && counts.merge(c, 1, Integer::sum) > counts.getOrDefault(best, 0)) {
+                    best = c;
+                }
+            }
+        }
+        return best;
+    }
+
+    private static int count(Bitmap b, int color) {
         int n = 0;
-        for (int x = a.getWidth() / 2 - 50; x <= a.getWidth() / 2 + 50; x++) {
-            if (a.getPixel(x, y) != b.getPixel(x, y)) {
-                n++;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                n += b.getPixel(x, y) == color ? 1 : 0;
             }
         }
         return n;
@@ -64,8 +80,10 @@ public class ScratchRoomPlayTest extends RoomTest {
 
         View cardView = view(R.id.giv);
         Bitmap coated = draw(cardView);
+        int coating = coatingColor(coated);
+        int covered = count(coated, coating);
         scratch();
-        assertTrue("the coating is erased along the finger's path", changed(coated, draw(cardView)) > 60);
+        assertTrue("the coating is erased along the finger's path", count(draw(cardView), coating) < covered - 1000);
         assertFalse("changing the card ends once scratching starts", view(R.id.id_buy_change_one_btn).isEnabled());
 
         int prize = card().getPrizeValue();
@@ -83,7 +101,7 @@ public class ScratchRoomPlayTest extends RoomTest {
         click(R.id.id_claim_btn);
         idle(1000);
         assertEquals(room.getString(R.string.button_claim), claim.getText().toString());
-        assertEquals("the next card is coated again", 0, changed(coated, draw(cardView)));
+        assertTrue("the next card is coated again", count(draw(cardView), coating) > covered - 200);
         assertEquals(1, cards(cardId));
         assertEquals(1000L + prize, money());
     }

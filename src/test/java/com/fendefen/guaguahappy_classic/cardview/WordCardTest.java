@@ -54,6 +54,15 @@ public class WordCardTest {
             this.y = y;
             this.down = down;
         }
+
+        @Override
+        public String toString() {
+            StringBuilder s = new StringBuilder();
+            for (int letter : letters) {
+                s.append(letter == Integer.MAX_VALUE ? '*' : (char) ('A' + letter - 1));
+            }
+            return s.toString();
+        }
     }
 
     @Test
