@@ -1115,9 +1115,9 @@ public class GameUtils {
         }
         final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
         if (sharedPreferences != null) {
-            // The default deck is chosen by getLocaleCode, and the 5553 variant carries two more
-            // key:count pairs. This default must match the one in getMyCardValue.
-            final String string = sharedPreferences.getString("MYCARD", (getLocaleCode() == 5553) ? "2:3:3:3:4:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:84:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:108:1:102:1:106:1:91:3:90:1" : "2:3:3:3:4:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:84:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:108:1:102:1:106:1");
+            // The default deck is chosen by getLocaleCode, and the 5553 variant carries one more
+            // key:count pair; it holds only card ids CardRegistry has. This default must match the one in getMyCardValue.
+            final String string = sharedPreferences.getString("MYCARD", (getLocaleCode() == 5553) ? "3:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:102:1:106:1:90:1" : "3:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:102:1:106:1");
             if (string == null) {
                 return null;
             }
@@ -1163,7 +1163,7 @@ public class GameUtils {
         }
         final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
         if (sharedPreferences != null) {
-            final String string = sharedPreferences.getString("MYCARD", (getLocaleCode() == 5553) ? "2:3:3:3:4:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:84:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:108:1:102:1:106:1:91:3:90:1" : "2:3:3:3:4:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:84:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:108:1:102:1:106:1");
+            final String string = sharedPreferences.getString("MYCARD", (getLocaleCode() == 5553) ? "3:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:102:1:106:1:90:1" : "3:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:102:1:106:1");
             if (string == null) {
                 return 0;
             }

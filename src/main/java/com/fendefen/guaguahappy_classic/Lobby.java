@@ -1423,6 +1423,7 @@ public class Lobby extends Activity {
                     }
                 });
         AlertDialog dialog = builder.show();
+        settingsOpen = true;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {

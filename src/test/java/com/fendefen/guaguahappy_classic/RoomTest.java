@@ -76,6 +76,16 @@ abstract class RoomTest {
         idle(50);
     }
 
+    /** Claim again: closes a big-prize dialog first, as the player must, then takes the next card. */
+    void nextCard() {
+        View bigPrize = view(R.id.id_big_prize_new_dialog);
+        if (bigPrize.getVisibility() == View.VISIBLE) {
+            bigPrize.findViewById(R.id.id_close_btn).performClick();
+        }
+        click(R.id.id_claim_btn);
+        idle(1000);
+    }
+
     /** The view as it is drawn on screen. */
     static Bitmap draw(View v) {
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -91,15 +101,16 @@ abstract class RoomTest {
         View card = view(R.id.giv);
         draw(card);
         long t = SystemClock.uptimeMillis();
-        float cx = card.getWidth() / 2f;
-        float cy = card.getHeight() / 2f;
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - 60, cy - 30, 0));
+        float left = card.getWidth() * 0.1f;
+        float right = card.getWidth() * 0.9f;
+        float top = card.getHeight() / 2f - 30;
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left, top, 0));
         for (int i = 0; i <= 30; i++) {
-            float x = (i % 2 == 0) ? cx - 60 : cx + 60;
-            card.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, cy - 30 + 2 * i, 0));
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, i % 2 == 0 ? left : right,
+                    top + 2 * i, 0));
             draw(card);
         }
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, cx + 60, cy + 30, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, right, top + 60, 0));
         idle(50);
     }
 

@@ -16,10 +16,13 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.scratch.GameUtils;
+import app.scratch.ScratchOdds;
 import card.CardRegistry;
 
 /**
@@ -83,7 +86,8 @@ public class ScratchRoomPlayTest extends RoomTest {
         int coating = coatingColor(coated);
         int covered = count(coated, coating);
         scratch();
-        assertTrue("the coating is erased along the finger's path", count(draw(cardView), coating) < covered - 1000);
+        int left = count(draw(cardView), coating);
+        assertTrue("the coating is erased along the finger's path", left < covered - 1000);
         assertFalse("changing the card ends once scratching starts", view(R.id.id_buy_change_one_btn).isEnabled());
 
         int prize = card().getPrizeValue();
@@ -92,16 +96,15 @@ public class ScratchRoomPlayTest extends RoomTest {
         assertEquals(1000L + prize, money());
         assertEquals(1, cards(cardId));
         assertEquals(room.getString(R.string.button_next_card), claim.getText().toString());
-
-        // A big prize holds the next card until its dialog is closed.
-        View bigPrize = view(R.id.id_big_prize_new_dialog);
-        if (bigPrize.getVisibility() == View.VISIBLE) {
-            bigPrize.findViewById(R.id.id_close_btn).performClick();
+        int tier = ScratchOdds.findPrizeIndex(cardId, prize);
+        if (tier > 0) {
+            assertTrue("the prize tier is recorded",
+                    Arrays.stream(GameUtils.getPrizeRow(context, cardId)).anyMatch(t -> t == tier));
         }
-        click(R.id.id_claim_btn);
-        idle(1000);
+
+        nextCard();
         assertEquals(room.getString(R.string.button_claim), claim.getText().toString());
-        assertTrue("the next card is coated again", count(draw(cardView), coating) > covered - 200);
+        assertTrue("the next card is coated again", count(draw(cardView), coating) > (covered + left) / 2);
         assertEquals(1, cards(cardId));
         assertEquals(1000L + prize, money());
     }

@@ -84,14 +84,10 @@ public class ScratchRoomTest extends RoomTest {
         for (int i = 0; i < 12; i++) {
             click(R.id.id_claim_btn);
             prize = card().getPrizeValue();
-            View bigPrize = view(R.id.id_big_prize_new_dialog);
-            if (bigPrize.getVisibility() == View.VISIBLE) {
-                bigPrize.findViewById(R.id.id_close_btn).performClick();
-            } else if (prize > 0) {
+            if (prize > 0 && view(R.id.id_big_prize_new_dialog).getVisibility() != View.VISIBLE) {
                 break;
             }
-            click(R.id.id_claim_btn);
-            idle(1000);
+            nextCard();
         }
         assertTrue(prize > 0);
         assertTrue(view(R.id.id_combo_btn).isEnabled());

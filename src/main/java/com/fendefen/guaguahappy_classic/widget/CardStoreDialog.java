@@ -72,12 +72,12 @@ public class CardStoreDialog extends SlideDialog {
 
     public void show(int cardId, int[] betCodes) {
         this.cardId = cardId;
-        price = (Integer) CardRegistry.cardPriceMap().get(cardId);
+        price = CardRegistry.cardPriceMap().get(cardId);
         minCode = betCodes[0];
         maxCode = betCodes[1];
         selectedCode = Math.max(minCode, Math.min(maxCode, betCodes[2]));
-        titleText.setText((Integer) CardRegistry.cardNameMap().get(cardId));
-        cardImage.setImageResource((Integer) CardRegistry.getImageResources().get(cardId));
+        titleText.setText(CardRegistry.cardNameMap().get(cardId));
+        cardImage.setImageResource(CardRegistry.getImageResources().get(cardId));
         refresh();
         if (callBack != null) {
             callBack.onShow();

@@ -74,13 +74,14 @@ public class PrizeRecordDialog extends SlideDialog {
         this.cardId = cardId;
         titleText.setText(title);
         int[] table = ScratchOdds.getPrizeTable(cardId);
+        // The scratch room records the tier won (1 = top prize), see ScratchOdds.findPrizeIndex.
         int[] won = GameUtils.getPrizeRow(getContext(), cardId);
         prizes.clear();
         allWon = table != null;
         for (int i = 0; table != null && i < table.length; i++) {
             boolean isWon = false;
             for (int j = 0; won != null && j < won.length; j++) {
-                if (won[j] == table[i]) {
+                if (won[j] == i + 1) {
                     isWon = true;
                     break;
                 }

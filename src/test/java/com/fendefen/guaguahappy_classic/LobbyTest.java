@@ -1,0 +1,67 @@
+package com.fendefen.guaguahappy_classic;
+
+import static com.fendefen.guaguahappy_classic.LobbyScreen.cardCell;
+import static com.fendefen.guaguahappy_classic.LobbyScreen.click;
+import static com.fendefen.guaguahappy_classic.LobbyScreen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ironsource.mediationsdk.IronSource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.scratch.GameUtils;
+import card.CardRegistry;
+
+/**
+ * Issue 6: the lobby's three tabs, and leaving the game from the lobby.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LobbyTest {
+
+    private static String amount(View cell) {
+        return ((TextView) cell.findViewById(R.id.id_type_text)).getText().toString();
+    }
+
+    @Test
+    public void eachTabShowsItsItems() {
+        Lobby lobby = LobbyScreen.start().get();
+        GridView grid = lobby.findViewById(R.id.card_showcase);
+        int spinCell = IronSource.isRewardedVideoAvailable() ? 1 : 0;
+
+        int[] owned = GameUtils.getMyCardArrays(lobby);
+        assertEquals(owned.length + spinCell, grid.getAdapter().getCount());
+        assertEquals(String.format("%,d", GameUtils.getMyCardValue(lobby, owned[0])), amount(cardCell(lobby, 0)));
+
+        tap(lobby.findViewById(R.id.id_tab_store));
+        assertEquals(CardRegistry.defaultCardIds.length + spinCell, grid.getAdapter().getCount());
+        int firstPrice = (Integer) CardRegistry.cardPriceMap().get(CardRegistry.defaultCardIds[0]);
+        assertEquals(String.format("%,d", firstPrice), amount(cardCell(lobby, 0)));
+
+        tap(lobby.findViewById(R.id.id_tab_mypiggys));
+        assertEquals(20 + spinCell, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.id_piggy_content).getVisibility());
+    }
+
+    @Test
+    public void backOpensTheLeaveDialogWhoseLeaveEndsTheGame() {
+        Lobby lobby = LobbyScreen.start().get();
+        lobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View resultDialog = lobby.findViewById(R.id.id_result_dialog);
+        assertEquals(View.VISIBLE, resultDialog.getVisibility());
+
+        click(resultDialog.findViewById(R.id.id_leave_btn));
+        Intent next = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(Leave.class.getName(), next.getComponent().getClassName());
+        assertTrue(lobby.isFinishing());
+    }
+}
