@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 
 /**
@@ -47,9 +46,10 @@ public class StartGame {
 
         View screen = lobby.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        // the first drawing starts the grid's layout animation; the second shows it ended
-        screen.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the grid's cells as they stand once their layout animation is over
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).clearAnimation();
+        }
         screen.draw(new Canvas(bitmap));
         File png = new File("target/lobby.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
