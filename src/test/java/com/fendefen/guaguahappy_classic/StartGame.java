@@ -46,10 +46,9 @@ public class StartGame {
 
         View screen = lobby.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        // the grid's cells as they stand once their layout animation is over
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            grid.getChildAt(i).clearAnimation();
-        }
+        // A drawing made outside the screen's frames starts the grid's layout animation at a drawing
+        // time that never moves on (cells stay faded out): the picture shows the cells as it leaves them.
+        grid.setLayoutAnimation(null);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/lobby.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
