@@ -84,16 +84,4 @@ public class CardRegistry {
         load();
         return prices;
     }
-
-    public static Map<Integer, Integer> getPrices() {
-        return cardPriceMap();
-    }
-
-    public static Map<Integer, Integer> getCardValues() {
-        return cardPriceMap();
-    }
-
-    public static Map<Integer, Integer> getPrizeAmounts() {
-        return cardPriceMap();
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for ironSource / LevelPlay rewarded video (the SDK is not served here): a video is available once init
 // has run; showing one tells the listener set by setLevelPlayRewardedVideoListener, on the main thread, that it
-// opened, rewarded the given placement and closed.
+// opened, rewarded and closed.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -37,7 +37,7 @@ public class IronSource {
             if (l != null) {
                 AdInfo adInfo = new AdInfo();
                 l.onAdOpened(adInfo);
-                l.onAdRewarded(new Placement(placementName), adInfo);
+                l.onAdRewarded(new Placement(), adInfo);
                 l.onAdClosed(adInfo);
             }
         });

@@ -1218,9 +1218,9 @@ public class GameUtils {
     }
 
     public static int getPrizeCardId(final int n) {
-        // Maps the prize amount at index n of CardRegistry.getPrizeAmounts() to a card id. Unknown
+        // Maps the prize amount at index n of CardRegistry.cardPriceMap() to a card id. Unknown
         // amounts fall back to 3, the same id as 2000.
-        switch ((Integer)CardRegistry.getPrizeAmounts().get(n)) {
+        switch ((Integer)CardRegistry.cardPriceMap().get(n)) {
             default: {
                 return 3;
             }

@@ -149,7 +149,7 @@ public class CardGridAdapter extends ArrayAdapter {
                     typeImage.setBackgroundResource(R.drawable.icon_little_scratcher);
                 } else {
                     cardImage.setImageResource((Integer) CardRegistry.getImageResources().get(symbols[index]));
-                    typeText.setText(String.format(FormatStrings.amountFormat, CardRegistry.getPrices().get(symbols[index])));
+                    typeText.setText(String.format(FormatStrings.amountFormat, CardRegistry.cardPriceMap().get(symbols[index])));
                     typeImage.setBackgroundResource(R.drawable.icon_coin);
                 }
                 piggyContent.setVisibility(View.GONE);

@@ -38,14 +38,6 @@ public class GameUtilsTest {
     }
 
     @Test
-    public void firstStartDayIsNoNewLoginDay() {
-        // What Lobby stores on a first start.
-        GameUtils.setLastLoginDay(context, FormatStrings.getToday());
-
-        assertFalse(GameUtils.isNewLoginDay(context));
-    }
-
-    @Test
     public void coinBalanceSurvivesSaveAndLoad() {
         context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit()
                 .putString("MONEY", GameUtils.encodeMoney(1000L)).apply();

@@ -135,7 +135,7 @@ public class LoginBonusDialog extends RelativeLayout {
                         break;
                 }
                 // Returning true consumes every touch, so the button's own click handling never
-                // runs; the sound and visuals here are its only effects.
+                // runs; the callback's canPlaySound, the sound and visuals here are its only effects.
                 return true;
             }
         });

@@ -2008,7 +2008,7 @@ public class ScratchRoom extends Activity {
     private void fillPrizeTable(IapInfo[] infos, int bonus) {
         int target = (bonus - 1) % 12;
         prizeTable = new int[12][3];
-        int value = CardRegistry.getCardValues().get(cardId);
+        int value = CardRegistry.cardPriceMap().get(cardId);
         int specialOfferRound = GameUtils.getSpecialOfferPlayCount(context);
         int num = GameUtils.random.nextInt(1000);
         int[] weights = new int[12];

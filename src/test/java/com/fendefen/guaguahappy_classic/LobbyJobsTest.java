@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -34,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 import app.scratch.FormatStrings;
@@ -123,20 +128,24 @@ public class LobbyJobsTest {
         assertEquals(owned + GameUtils.getPrizeCardId(cardId), GameUtils.getMyCardValue(lobby, cardId));
     }
 
+    // Records the first owned card's prize tiers from firstTier to the last as won, then opens its records.
+    private PrizeRecordDialog openRecordsWonFrom(Lobby lobby, int firstTier) {
+        int cardId = GameUtils.getMyCardArrays(lobby)[0];
+        for (int tier = firstTier; tier <= ScratchOdds.getPrizeTable(cardId).length; tier++) {
+            GameUtils.recordPrize(lobby, cardId, tier);
+        }
+        tap(cardCell(lobby, 0));
+        return lobby.findViewById(R.id.id_prize_record_dialog);
+    }
+
     @Test
     public void prizeRecordsGiveTenLuckyTicketsOnceAllTiersAreWonAndOnlyOnce() {
         Lobby lobby = LobbyScreen.start().get();
-        int cardId = GameUtils.getMyCardArrays(lobby)[0];
-        int[] tiers = ScratchOdds.getPrizeTable(cardId);
-        for (int tier = 1; tier <= tiers.length; tier++) {
-            GameUtils.recordPrize(lobby, cardId, tier);
-        }
         long tickets = GameUtils.getTicketsBalance(lobby, 7771);
-
-        tap(cardCell(lobby, 0));
-        PrizeRecordDialog records = lobby.findViewById(R.id.id_prize_record_dialog);
+        PrizeRecordDialog records = openRecordsWonFrom(lobby, 1);
         assertTrue(records.isShowing());
-        assertEquals(tiers.length, ((ListView) records.findViewById(R.id.id_prize_listview)).getAdapter().getCount());
+        assertEquals(ScratchOdds.getPrizeTable(GameUtils.getMyCardArrays(lobby)[0]).length,
+                ((ListView) records.findViewById(R.id.id_prize_listview)).getAdapter().getCount());
         tap(records.findViewById(R.id.id_gift_btn));
         assertEquals(tickets + 10, GameUtils.getTicketsBalance(lobby, 7771));
         assertTrue(lobby.msgDialogSecondary.isShowing());
@@ -150,15 +159,8 @@ public class LobbyJobsTest {
     @Test
     public void prizeRecordsWithATierMissingGiveNothing() {
         Lobby lobby = LobbyScreen.start().get();
-        int cardId = GameUtils.getMyCardArrays(lobby)[0];
-        int[] tiers = ScratchOdds.getPrizeTable(cardId);
-        for (int tier = 2; tier <= tiers.length; tier++) {
-            GameUtils.recordPrize(lobby, cardId, tier);
-        }
         long tickets = GameUtils.getTicketsBalance(lobby, 7771);
-
-        tap(cardCell(lobby, 0));
-        tap(lobby.findViewById(R.id.id_prize_record_dialog).findViewById(R.id.id_gift_btn));
+        tap(openRecordsWonFrom(lobby, 2).findViewById(R.id.id_gift_btn));
         assertEquals(tickets, GameUtils.getTicketsBalance(lobby, 7771));
         assertEquals(lobby.getString(R.string.button_unreach),
                 ((TextView) lobby.msgDialogSecondary.findViewById(R.id.id_dialog_title_text)).getText().toString());
@@ -347,6 +349,7 @@ public class LobbyJobsTest {
         assertFalse(lobby.<AdDialog>findViewById(R.id.id_ad_dialog).isShowing());
     }
 
+    // The leave dialog itself: LobbyTest.
     @Test
     public void backClosesTheOpenDialogBeforeOfferingToLeave() {
         Lobby lobby = LobbyScreen.start().get();
@@ -354,24 +357,52 @@ public class LobbyJobsTest {
         lobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(lobby.<ShopDialog>findViewById(R.id.id_shop_dialog).isShowing());
         assertFalse(lobby.<ResultDialog>findViewById(R.id.id_result_dialog).isShowing());
-
-        lobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TextView message = lobby.findViewById(R.id.id_result_dialog).findViewById(R.id.id_dialog_msg_text);
-        assertTrue(message.getText().toString().contains(lobby.getString(R.string.mission_daily_scratched_card_50, 0)));
     }
 
-    @Test
-    public void snowFallsInTheChristmasSeason() {
-        Lobby lobby = LobbyScreen.start().get();
-        assertEquals(GameUtils.isHolidaySeason(lobby) ? View.VISIBLE : View.GONE,
-                lobby.findViewById(R.id.id_snow_effect_view).getVisibility());
+    private static long noonOf(int year, int month, int day) {
+        Calendar noon = Calendar.getInstance();
+        noon.set(year, month, day, 12, 0, 0);
+        return noon.getTimeInMillis();
     }
 
+    private static int spinTileArt(Lobby lobby) {
+        GridView grid = lobby.findViewById(R.id.card_showcase);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.ad_content).getVisibility() == View.VISIBLE) {
+                return shadowOf(grid.getChildAt(i).<ImageView>findViewById(R.id.ad_image).getDrawable()).getCreatedFromResId();
+            }
+        }
+        throw new AssertionError("no spin tile");
+    }
+
+    // GameUtils reads the date from System.currentTimeMillis(), which Robolectric answers from its
+    // own clock in the packages it instruments; SystemClock.setCurrentTimeMillis moves that clock on.
     @Test
-    public void fifteenMinutesAwayGoesBackThroughLauncherOnce() {
+    @Config(instrumentedPackages = "app.scratch.")
+    public void christmasModeRunsFromTheFirstOfDecemberToTheFourteenthOfJanuary() {
+        SystemClock.setCurrentTimeMillis(noonOf(2025, Calendar.NOVEMBER, 30));
         ActivityController<Lobby> controller = LobbyScreen.start();
         Lobby lobby = controller.get();
-        tap(lobby.findViewById(R.id.id_tab_store));
+        View snow = lobby.findViewById(R.id.id_snow_effect_view);
+        assertEquals(View.GONE, snow.getVisibility());
+        assertEquals(R.drawable.spin_free_anim, spinTileArt(lobby));
+
+        long[] days = {noonOf(2025, Calendar.DECEMBER, 1), noonOf(2026, Calendar.JANUARY, 14), noonOf(2026, Calendar.JANUARY, 15)};
+        boolean[] christmas = {true, true, false};
+        for (int i = 0; i < days.length; i++) {
+            controller.pause();
+            SystemClock.setCurrentTimeMillis(days[i]);
+            controller.resume();
+            idle();
+            assertEquals(christmas[i] ? View.VISIBLE : View.GONE, snow.getVisibility());
+            assertEquals(christmas[i] ? R.drawable.spin_free_xmas_anim : R.drawable.spin_free_anim, spinTileArt(lobby));
+        }
+    }
+
+    @Test
+    public void fifteenMinutesAwayGoesBackThroughLauncher() {
+        ActivityController<Lobby> controller = LobbyScreen.start();
+        Lobby lobby = controller.get();
         controller.pause();
         GuaGuaApplication.lastLeaveTime -= 16 * 60000L;
         controller.resume();

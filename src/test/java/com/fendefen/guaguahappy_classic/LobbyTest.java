@@ -18,6 +18,7 @@ import com.ironsource.mediationsdk.IronSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.scratch.GameUtils;
 import card.CardRegistry;
@@ -53,11 +54,18 @@ public class LobbyTest {
     }
 
     @Test
-    public void backOpensTheLeaveDialogWhoseLeaveEndsTheGame() {
+    public void backOpensTheLeaveDialogWithTodaysFiguresWhoseLeaveEndsTheGame() {
+        // top prize 20,000, 60 cards scratched, 45,000 won: the next mission is 100 cards
+        GameUtils.updateTodayStats(RuntimeEnvironment.getApplication(), 20000, 60, 3000, 45000);
         Lobby lobby = LobbyScreen.start().get();
         lobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         View resultDialog = lobby.findViewById(R.id.id_result_dialog);
         assertEquals(View.VISIBLE, resultDialog.getVisibility());
+        String nextMission = lobby.getString(R.string.dialog_leave_ap_incoming_mission,
+                lobby.getString(R.string.mission_daily_scratched_card_100, 60), lobby.getString(R.string.mission_earn_money, String.format("%,d", 1500)));
+        assertEquals(lobby.getString(R.string.dialog_leave_ap_message,
+                String.format("%,d", 20000), "60", String.format("%,d", 45000), nextMission),
+                ((TextView) resultDialog.findViewById(R.id.id_dialog_msg_text)).getText().toString());
 
         click(resultDialog.findViewById(R.id.id_leave_btn));
         Intent next = shadowOf(lobby).getNextStartedActivity();

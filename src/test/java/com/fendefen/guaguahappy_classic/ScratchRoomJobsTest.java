@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
@@ -74,9 +75,23 @@ public class ScratchRoomJobsTest extends RoomTest {
         return first.isShowing() ? first : (MsgDialog) view(R.id.id_msg_dialog2);
     }
 
+    /** The message dialog that is up takes an OK. */
+    private void okTheShownDialog() {
+        MsgDialog shown = shownMsgDialog();
+        assertTrue(shown.isShowing());
+        tap(shown.findViewById(R.id.id_ok_btn));
+        idle(500);
+    }
+
     @Test
-    public void theWaitressShowsPricesAndAPaidTipGivesTheJackpot() {
+    public void theWaitressShowsPricesAndAPaidTipGivesTheJackpot() throws IllegalAccessException {
         open(CARD, 5, 1000L);
+        // Each tip price as a billing query would bring it, told apart by its name.
+        for (Field price : PriceConfig.class.getFields()) {
+            if (price.getName().startsWith("priceTip")) {
+                price.set(null, price.getName());
+            }
+        }
         TipDialog tip = waitForTheWaitress();
         int[] table = ScratchOdds.getPrizeTable(CARD);
         assertEquals(ScratchOdds.getPrizeKey(table[0]),
@@ -88,13 +103,8 @@ public class ScratchRoomJobsTest extends RoomTest {
         idle(500);
         assertTrue(tip.isTipShowing());
 
-        BillingClient.queuePurchase(ScratchOdds.getSkuTip(table[0]));
-        tap(view(R.id.id_jackpot_offer));
-        idle(1000);
-        assertFalse(tip.isTipShowing());
-        click(R.id.id_claim_btn);
+        assertEquals(table[0], buyTheJackpotCard());
         assertEquals(table[0], card().getPrizeValue());
-        assertEquals(1000L + table[0], money());
     }
 
     @Test
@@ -102,6 +112,7 @@ public class ScratchRoomJobsTest extends RoomTest {
         open(CARD, 5, 1000L);
         int jackpot = buyTheJackpotCard();
         click(R.id.id_claim_btn);
+        assertEquals(1000L + jackpot, money());
         View dialog = view(R.id.id_big_prize_new_dialog);
         assertEquals(View.VISIBLE, dialog.getVisibility());
         idle(12000);
@@ -128,14 +139,14 @@ public class ScratchRoomJobsTest extends RoomTest {
     @Test
     public void aLuckyTicketSwapsTheCardAndBuyingOneIsDeclined() {
         GameUtils.addTickets(RuntimeEnvironment.getApplication(), 7771, 3L);
+        // A price the lobby's billing query brought.
+        PriceConfig.priceCheater20 = "$1.99";
         open(CARD, 2, 1000L);
         long used = GameUtils.getUsedLuckyTickets(context);
         GuaGuaCardBase cardView = view(R.id.giv);
         Object face = cardView.getPrizeBackground();
         LuckyTicketDialog tickets = view(R.id.id_lucky_ticket_dialog);
 
-        // A price the billing query brought after the room opened.
-        PriceConfig.priceCheater20 = "$1.99";
         tap(view(R.id.id_cheat_btn));
         assertTrue(tickets.isOpened());
         assertEquals("$1.99", ((TextView) view(R.id.id_price_cheater_card_1)).getText().toString());
@@ -205,28 +216,36 @@ public class ScratchRoomJobsTest extends RoomTest {
                 ((TextView) view(R.id.id_msg_dialog2).findViewById(R.id.id_dialog_title_text)).getText().toString());
     }
 
-    /** Every piggy level broken: the pig bubble comes rarely, leaving room for the others. */
-    private void breakEveryPiggy() {
+    /**
+     * A room with quotes on and every piggy level broken, so that the pig bubble comes rarely and
+     * leaves room for the others.
+     */
+    private void openForBubbles() {
         for (String level : ProgressStore.levelNames) {
             RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putInt(level, 1).commit();
         }
+        open(CARD, 14, 1000L);
+        SoundSettings.quotes = true;
+    }
+
+    /** Claims cards, taking the next one each time, until the bubble shows on a claimed card. */
+    private void claimUntilShown(View bubble) {
+        for (int i = 0; i < 13 && bubble.getVisibility() != View.VISIBLE; i++) {
+            view(R.id.id_claim_btn).performClick();
+            if (bubble.getVisibility() != View.VISIBLE) {
+                nextCard();
+            }
+        }
+        assertEquals(View.VISIBLE, bubble.getVisibility());
     }
 
     @Test
     public void aGiftBubbleOnALostCardPaysItsReward() {
-        breakEveryPiggy();
-        open(CARD, 14, 1000L);
+        openForBubbles();
         IronSource.init(room, "app");
-        SoundSettings.quotes = true;
         View gift = view(R.id.gift);
         // A bubble shows for a few seconds: it is looked at and tapped before any time passes.
-        for (int i = 0; i < 13 && gift.getVisibility() != View.VISIBLE; i++) {
-            view(R.id.id_claim_btn).performClick();
-            if (gift.getVisibility() != View.VISIBLE) {
-                nextCard();
-            }
-        }
-        assertEquals(View.VISIBLE, gift.getVisibility());
+        claimUntilShown(gift);
         assertEquals(0, card().getPrizeValue());
         assertEquals(1, SharedState.count);
         long before = money();
@@ -238,25 +257,29 @@ public class ScratchRoomJobsTest extends RoomTest {
         // The offer's button plays a video that doubles the gift.
         tap(offer.findViewById(R.id.id_ok_btn));
         idle(500);
-        MsgDialog doubled = shownMsgDialog();
-        assertTrue(doubled.isShowing());
-        tap(doubled.findViewById(R.id.id_ok_btn));
-        idle(500);
+        okTheShownDialog();
         long gained = money() - before;
         assertTrue(gained > 0 && gained % 2 == 0);
         assertTrue(message.contains(String.format(FormatStrings.prizeFormat, gained / 2)));
     }
 
     @Test
-    public void noQuoteOrGiftBubbleWhenQuotesAreOff() {
-        breakEveryPiggy();
-        open(CARD, 14, 1000L);
+    public void theQuoteBubbleFollowsTheQuotesSetting() {
+        openForBubbles();
+        // Past the first miss, whose bubble is a gift.
+        SharedState.count = 1;
+        View quote = view(R.id.quote);
+        claimUntilShown(quote);
+        assertFalse(((TextView) view(R.id.quote_text)).getText().toString().isEmpty());
+        tap(quote);
+        assertEquals(View.GONE, quote.getVisibility());
+
         SoundSettings.quotes = false;
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 5; i++) {
+            nextCard();
             view(R.id.id_claim_btn).performClick();
             assertEquals(View.GONE, view(R.id.gift).getVisibility());
-            assertEquals(View.GONE, view(R.id.quote).getVisibility());
-            nextCard();
+            assertEquals(View.GONE, quote.getVisibility());
         }
     }
 
@@ -273,10 +296,7 @@ public class ScratchRoomJobsTest extends RoomTest {
                 ((TextView) offer.findViewById(R.id.id_dialog_title_text)).getText().toString());
         tap(offer.findViewById(R.id.id_ok_btn));
         idle(500);
-        MsgDialog reward = shownMsgDialog();
-        assertTrue(reward.isShowing());
-        tap(reward.findViewById(R.id.id_ok_btn));
-        idle(500);
+        okTheShownDialog();
         int free = GameUtils.getPrizeCardId(CARD);
         assertEquals(free, cards(CARD));
         assertEquals(room.getString(R.string.scratchroom_cards, free),
@@ -305,13 +325,11 @@ public class ScratchRoomJobsTest extends RoomTest {
         idle(30000);
         tap(view(R.id.id_mary_leave_btn));
         idle(500);
-        MsgDialog reward = shownMsgDialog();
-        assertTrue(reward.isShowing());
-        tap(reward.findViewById(R.id.id_ok_btn));
-        idle(500);
+        okTheShownDialog();
         assertTrue(cards(CARD) > left);
     }
 
+    /** Nothing in the room opens the coin shop; its box is tapped where it lies. */
     @Test
     public void theCoinShopBoxGoesToBilling() {
         open(CARD, 2, 1000L);

@@ -80,6 +80,7 @@ public class ScratchRoomTest extends RoomTest {
     @Test
     public void theComboStakesTheLastWin() {
         open(CARD, 60, 1000L);
+        assertFalse("no gamble before a win", view(R.id.id_combo_btn).isEnabled());
         int prize = 0;
         for (int i = 0; i < 12; i++) {
             click(R.id.id_claim_btn);

@@ -1,6 +1,5 @@
 package com.fendefen.guaguahappy_classic.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MenuItem;
@@ -17,7 +16,6 @@ import com.fendefen.guaguahappy_classic.R;
  * title or on a menu item is reported with that item's id.
  */
 public class ActionBar extends RelativeLayout {
-    private Button backButton;
     private Button titleButton;
     private Button moreButton;
     private TextView moneyText;
@@ -29,16 +27,9 @@ public class ActionBar extends RelativeLayout {
     public ActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.action_bar, this);
-        backButton = (Button) findViewById(R.id.id_action_bar_back_btn);
         titleButton = (Button) findViewById(R.id.id_action_bar_title_btn);
         moreButton = (Button) findViewById(R.id.id_action_bar_more_btn);
         moneyText = (TextView) findViewById(R.id.id_action_bar_money_text);
-        backButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Activity) getContext()).onBackPressed();
-            }
-        });
         titleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,8 +83,10 @@ public class ActionBar extends RelativeLayout {
         moreButton.setVisibility(moreItemIds.length > 0 ? VISIBLE : GONE);
     }
 
+    /**
+     * The lobby's bar has no back button; the Back key serves.
+     */
     public void showBackButton(boolean show) {
-        backButton.setVisibility(show ? VISIBLE : GONE);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.fendefen.guaguahappy_classic.R;
  * An offer with a picture, a text and an agree button: the lobby's new-game promotion and the
  * scratch room's free-spin video. Agreeing tells the listener and closes the dialog.
  */
-public class AdDialog extends SlideDialog {
+public class AdDialog extends SlideDialog<AdDialog.AdDialogListener> {
     private TextView titleText;
     private ImageView adImage;
     private View infoScrollView;
@@ -22,7 +22,6 @@ public class AdDialog extends SlideDialog {
     private TextView infoText;
     private Button agreeButton;
     private View adLabel;
-    private AdDialogListener callBack;
 
     public AdDialog(Context context, AttributeSet attrs) {
         super(context, attrs, R.layout.ad_dialog);
@@ -68,28 +67,10 @@ public class AdDialog extends SlideDialog {
         adImage.setImageResource(imageRes);
         infoText.setText(content);
         adLabel.setVisibility(showAdLabel ? VISIBLE : GONE);
-        if (callBack != null) {
-            callBack.onShow();
-        }
         slideIn();
     }
 
-    @Override
-    protected void onDismiss(boolean withAnim) {
-        if (callBack != null) {
-            callBack.onClose(withAnim);
-        }
-    }
-
-    public void setCallBack(AdDialogListener callBack) {
-        this.callBack = callBack;
-    }
-
-    public interface AdDialogListener {
-        void onShow();
-
-        void onClose(boolean show_popup);
-
+    public interface AdDialogListener extends Listener {
         void onAgree();
     }
 }

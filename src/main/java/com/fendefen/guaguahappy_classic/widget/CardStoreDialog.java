@@ -16,8 +16,8 @@ import card.CardRegistry;
  * Buys scratch cards with coins. The count is picked with minus and plus from the bet codes that
  * GameUtils.getBetSymbols gives (smallest, largest, preset); code 8000 + n means n cards.
  */
-public class CardStoreDialog extends SlideDialog {
-    // The counts a bet code can stand for, in the order of GameUtils.getBetSymbols' ladder.
+public class CardStoreDialog extends SlideDialog<CardStoreDialog.CardStoreListener> {
+    // The counts of GameUtils.getBetSymbols' ladder, in ascending order.
     private static final int[] COUNT_CODES = {8001, 8002, 8003, 8005, 8010, 8015, 8020, 8030};
 
     private TextView titleText;
@@ -30,7 +30,6 @@ public class CardStoreDialog extends SlideDialog {
     private int minCode;
     private int maxCode;
     private int selectedCode;
-    private CardStoreListener callBack;
 
     public CardStoreDialog(Context context, AttributeSet attrs) {
         super(context, attrs, R.layout.card_store_dialog);
@@ -79,18 +78,18 @@ public class CardStoreDialog extends SlideDialog {
         titleText.setText(CardRegistry.cardNameMap().get(cardId));
         cardImage.setImageResource(CardRegistry.getImageResources().get(cardId));
         refresh();
-        if (callBack != null) {
-            callBack.onShow();
-        }
         slideIn();
     }
 
+    /**
+     * Moves to the nearest ladder count in the direction within the codes' range; a preset off the
+     * ladder (8007 at price 777) steps to its neighbours.
+     */
     private void step(int direction) {
         for (int i = 0; i < COUNT_CODES.length; i++) {
-            int next = i + direction;
-            if (COUNT_CODES[i] == selectedCode && next >= 0 && next < COUNT_CODES.length
-                    && COUNT_CODES[next] >= minCode && COUNT_CODES[next] <= maxCode) {
-                selectedCode = COUNT_CODES[next];
+            int code = COUNT_CODES[direction > 0 ? i : COUNT_CODES.length - 1 - i];
+            if ((code - selectedCode) * direction > 0 && code >= minCode && code <= maxCode) {
+                selectedCode = code;
                 break;
             }
         }
@@ -107,22 +106,7 @@ public class CardStoreDialog extends SlideDialog {
         costText.setText(String.format(FormatStrings.moneyFormat, (long) price * count));
     }
 
-    @Override
-    protected void onDismiss(boolean withAnim) {
-        if (callBack != null) {
-            callBack.onClose(withAnim);
-        }
-    }
-
-    public void setCallBack(CardStoreListener callBack) {
-        this.callBack = callBack;
-    }
-
-    public interface CardStoreListener {
-        void onShow();
-
-        void onClose(boolean show_pop);
-
+    public interface CardStoreListener extends Listener {
         void onBuy(int cardId, int selectedBetCode, boolean isMoneyInsufficient);
 
         /**

@@ -65,9 +65,6 @@ public class ComboView extends RelativeLayout {
      * Opens the offer; nothing is paid until the play button is pressed.
      */
     public void start() {
-        if (prize <= 0) {
-            return;
-        }
         messageText.setText(getContext().getString(R.string.combo_message,
                 String.format(FormatStrings.prizeFormat, prize)));
         playButton.setEnabled(true);

@@ -184,6 +184,12 @@ public class LuckyTicketDialog extends RelativeLayout {
 		diamondPrice1 = (TextView) findViewById(R.id.id_price_diamond_card_1);
 		diamondPrice2 = (TextView) findViewById(R.id.id_price_diamond_card_2);
 
+		cheaterPrice1.setText(PriceConfig.priceCheater20);
+		cheaterPrice2.setText(PriceConfig.priceCheater50);
+
+		diamondPrice1.setText(PriceConfig.priceDiamond5);
+		diamondPrice2.setText(PriceConfig.priceDiamond20);
+
 		buyCheater1Button = (Button) findViewById(R.id.id_buy_cheater_card_1);
 		buyCheater2Button = (Button) findViewById(R.id.id_buy_cheater_card_2);
 		buyDiamond1Button = (Button) findViewById(R.id.id_buy_diamond_card_1);
@@ -342,11 +348,6 @@ public class LuckyTicketDialog extends RelativeLayout {
 			}
 			
 			refreshOwnCounts();
-			// Prices arrive from billing after inflation, so they are read at each opening.
-			cheaterPrice1.setText(PriceConfig.priceCheater20);
-			cheaterPrice2.setText(PriceConfig.priceCheater50);
-			diamondPrice1.setText(PriceConfig.priceDiamond5);
-			diamondPrice2.setText(PriceConfig.priceDiamond20);
 			
 			self.setVisibility(View.VISIBLE);
 			

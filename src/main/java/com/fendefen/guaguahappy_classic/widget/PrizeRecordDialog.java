@@ -21,7 +21,7 @@ import app.scratch2.PrizeAdapter;
  * A card's prize tiers and which of them the player has won. Once every tier is won, the gift
  * button gives 10 lucky tickets, once per card.
  */
-public class PrizeRecordDialog extends SlideDialog {
+public class PrizeRecordDialog extends SlideDialog<PrizeRecordDialog.PrizeRecordListener> {
     private TextView titleText;
     private View btnContainer;
     private Button giftButton;
@@ -29,7 +29,6 @@ public class PrizeRecordDialog extends SlideDialog {
     private final List<Prize> prizes = new ArrayList<>();
     private int cardId;
     private boolean allWon;
-    private PrizeRecordListener callBack;
 
     public PrizeRecordDialog(Context context, AttributeSet attrs) {
         super(context, attrs, R.layout.prize_record_dialog);
@@ -91,28 +90,10 @@ public class PrizeRecordDialog extends SlideDialog {
         }
         adapter.notifyDataSetChanged();
         giftButton.setEnabled(GameUtils.isNotRedeemed(getContext(), cardId));
-        if (callBack != null) {
-            callBack.onShow();
-        }
         slideIn();
     }
 
-    @Override
-    protected void onDismiss(boolean withAnim) {
-        if (callBack != null) {
-            callBack.onClose(withAnim);
-        }
-    }
-
-    public void setCallBack(PrizeRecordListener callBack) {
-        this.callBack = callBack;
-    }
-
-    public interface PrizeRecordListener {
-        void onShow();
-
-        void onClose(boolean show_popup);
-
+    public interface PrizeRecordListener extends Listener {
         void onPlay(int cardId);
 
         /**

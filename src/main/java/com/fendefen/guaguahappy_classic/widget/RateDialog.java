@@ -12,10 +12,9 @@ import com.fendefen.guaguahappy_classic.R;
  * Asks for a rating: five stars, a rate button and a feedback button. Both buttons report whether
  * all five stars are given.
  */
-public class RateDialog extends SlideDialog {
+public class RateDialog extends SlideDialog<RateDialog.RateListener> {
     private TextView titleText;
     private RatingBar ratingBar;
-    private RateListener callBack;
 
     public RateDialog(Context context, AttributeSet attrs) {
         super(context, attrs, R.layout.rate_dialog);
@@ -44,28 +43,10 @@ public class RateDialog extends SlideDialog {
     }
 
     public void show() {
-        if (callBack != null) {
-            callBack.onShow();
-        }
         slideIn();
     }
 
-    @Override
-    protected void onDismiss(boolean withAnim) {
-        if (callBack != null) {
-            callBack.onClose(withAnim);
-        }
-    }
-
-    public void setCallBack(RateListener callBack) {
-        this.callBack = callBack;
-    }
-
-    public interface RateListener {
-        void onShow();
-
-        void onClose(boolean show_popup);
-
+    public interface RateListener extends Listener {
         void onRate(boolean isFifth);
 
         void onFeedback(boolean isFifth);

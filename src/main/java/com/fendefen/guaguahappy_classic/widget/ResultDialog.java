@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.fendefen.guaguahappy_classic.R;
 
 /**
- * The leave dialog: a title, a message and the buttons leave, rate and stay. close() is heard on
- * every hide.
+ * The leave dialog: a title, a message and the buttons leave, rate and stay.
  */
-public class ResultDialog extends SlideDialog {
+public class ResultDialog extends SlideDialog<ResultDialog.ResultListener> {
     private TextView titleText;
     private TextView msgText;
-    private ResultListener callBack;
 
     public ResultDialog(Context context, AttributeSet attrs) {
         super(context, attrs, R.layout.result_dialog);
@@ -50,26 +48,10 @@ public class ResultDialog extends SlideDialog {
     public void show(String title, String message) {
         titleText.setText(title);
         msgText.setText(message);
-        if (callBack != null) {
-            callBack.onShow();
-        }
         slideIn();
     }
 
-    @Override
-    protected void onDismiss(boolean withAnim) {
-        if (callBack != null) {
-            callBack.close();
-        }
-    }
-
-    public void setCallBack(ResultListener callBack) {
-        this.callBack = callBack;
-    }
-
-    public interface ResultListener {
-        void onShow();
-
+    public interface ResultListener extends Listener {
         void onLeave();
 
         void close();
@@ -77,5 +59,12 @@ public class ResultDialog extends SlideDialog {
         void onRate();
 
         void resume();
+
+        /**
+         * close() is heard on every hide.
+         */
+        default void onClose(boolean show_popup) {
+            close();
+        }
     }
 }

@@ -14,11 +14,10 @@ import pricing.PriceConfig;
  * The shop: free coins for a video (item 9999), then the coin, lucky ticket and super ticket packs
  * (items 10000-10009, see PriceConfig.getSku) with the prices the billing query gave.
  */
-public class ShopDialog extends SlideDialog {
+public class ShopDialog extends SlideDialog<ShopDialog.ShopListener> {
     private static final int[] ITEM_IDS = {9999, 10000, 10001, 10002, 10003, 10004, 10005, 10006, 10007, 10008, 10009};
 
     private LinearLayout itemContainer;
-    private ShopListener callBack;
 
     public ShopDialog(Context context, AttributeSet attrs) {
         super(context, attrs, R.layout.shop_dialog);
@@ -46,28 +45,10 @@ public class ShopDialog extends SlideDialog {
         for (int i = 0; i < ITEM_IDS.length; i++) {
             ((Button) itemContainer.getChildAt(i)).setText(prices[i] == null ? labels[i] : labels[i] + "  " + prices[i]);
         }
-        if (callBack != null) {
-            callBack.onShow();
-        }
         slideIn();
     }
 
-    @Override
-    protected void onDismiss(boolean withAnim) {
-        if (callBack != null) {
-            callBack.onClose(withAnim);
-        }
-    }
-
-    public void setCallBack(ShopListener callBack) {
-        this.callBack = callBack;
-    }
-
-    public interface ShopListener {
-        void onShow();
-
-        void onClose(boolean show_pop);
-
+    public interface ShopListener extends Listener {
         void onItemSelected(int itemId);
     }
 }

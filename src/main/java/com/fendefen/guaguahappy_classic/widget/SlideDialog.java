@@ -11,11 +11,12 @@ import com.fendefen.guaguahappy_classic.R;
 
 /**
  * Base of the lobby's overlay dialogs: it inflates its layout into itself, starts hidden, swallows
- * touches while shown, and slides its id_dialog_anim_container in and out. The close button
- * (id_dialog_close_btn) dismisses with animation.
+ * touches while shown, and slides its id_dialog_anim_container in and out, telling its listener
+ * of each. The close button (id_dialog_close_btn) dismisses with animation.
  */
-public abstract class SlideDialog extends RelativeLayout {
+public abstract class SlideDialog<L extends SlideDialog.Listener> extends RelativeLayout {
     protected RelativeLayout animContainer;
+    protected L callBack;
     private boolean showing;
 
     public SlideDialog(Context context, AttributeSet attrs, int layoutRes) {
@@ -42,6 +43,9 @@ public abstract class SlideDialog extends RelativeLayout {
     }
 
     protected void slideIn() {
+        if (callBack != null) {
+            callBack.onShow();
+        }
         setVisibility(VISIBLE);
         animContainer.startAnimation(AnimationHelper.createSlideAnimation(true, 0, 0, 0.2f, 0, 150L));
         showing = true;
@@ -53,7 +57,9 @@ public abstract class SlideDialog extends RelativeLayout {
      */
     public void dismiss(boolean withAnim) {
         showing = false;
-        onDismiss(withAnim);
+        if (callBack != null) {
+            callBack.onClose(withAnim);
+        }
         if (withAnim) {
             animContainer.startAnimation(AnimationHelper.createSlideAnimation(false, 0, 0, 0.15f, -0.02f, 150L));
             postDelayed(new Runnable() {
@@ -69,5 +75,13 @@ public abstract class SlideDialog extends RelativeLayout {
         }
     }
 
-    protected abstract void onDismiss(boolean withAnim);
+    public void setCallBack(L callBack) {
+        this.callBack = callBack;
+    }
+
+    public interface Listener {
+        void onShow();
+
+        void onClose(boolean show_popup);
+    }
 }
