@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,7 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -321,6 +324,25 @@ public class LobbyJobsTest {
         checkBox.performClick();
         assertFalse(prefs.getBoolean("SOUND_SWITCH", true));
         assertFalse(SoundSettings.soundEnabled);
+    }
+
+    @Test
+    public void switchingMusicOffAndOnStopsAndStartsTheLobbyMusic() {
+        // MediaPlayer.create finds only the raw sounds a test has registered.
+        Uri swamp = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.swamp);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, swamp), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        final ShadowMediaPlayer[] music = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = shadow);
+        Lobby lobby = LobbyScreen.start().get();
+        assertEquals(ShadowMediaPlayer.State.STARTED, music[0].getState());
+
+        menuItem(lobby, 1);
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        View checkBox = list.getAdapter().getView(0, null, list).findViewById(R.id.id_setting_checkbox);
+        checkBox.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, music[0].getState());
+        checkBox.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, music[0].getState());
     }
 
     @Test
