@@ -57,6 +57,11 @@ public class ScratchRoomTest extends RoomTest {
     public void leavingAfterAClaimReturnsToTheLobby() {
         open(CARD, 2, 1000L);
         click(R.id.id_claim_btn);
+        // A top prize opens the big-prize dialog, which holds the Back key until the player closes it.
+        View bigPrize = view(R.id.id_big_prize_new_dialog);
+        if (bigPrize.getVisibility() == View.VISIBLE) {
+            bigPrize.findViewById(R.id.id_close_btn).performClick();
+        }
         back();
         assertTrue(room.isFinishing());
         assertEquals(1000, shadowOf(room).getResultCode());
