@@ -294,9 +294,14 @@ public class LobbyJobsTest {
     }
 
     @Test
-    public void theSpecialOfferShowsInItsHoursOnly() {
+    public void theSpecialOfferShowsInItsHoursOnly() throws InterruptedException {
         TimeZone zone = TimeZone.getDefault();
         try {
+            // The lobby must read the clock in the hour read here: the hour's last seconds are waited out.
+            long intoHour = System.currentTimeMillis() % 3600000L;
+            if (intoHour > 3600000L - 10000L) {
+                Thread.sleep(3600000L - intoHour);
+            }
             int utcHour = (int) (System.currentTimeMillis() / 3600000L % 24);
             TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (12 - utcHour + 36) % 24 - 12)));
             ActivityController<Lobby> controller = LobbyScreen.start();

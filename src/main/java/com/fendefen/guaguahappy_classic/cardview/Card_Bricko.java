@@ -196,13 +196,18 @@ public class Card_Bricko extends CardBase {
         }
 
         // Fill the remaining spaces in the tray.
+        int tries = 0;
         for (k = 0; k < reelResults.length; ++k) {
             if (reelResults[k] == 0) {
                 // Each empty cell redraws from all 75 numbers until no line contradicts its won
                 // state. An unwon reel therefore keeps at least one number outside the first 26,
                 // and a won reel's line stays all winning numbers. Cells shared between lines are
-                // checked against every line.
+                // checked against every line. When free cells took every cell of an unwon line that
+                // no won line fills, no number can settle it, and the ticket is built again.
                 do {
+                    if (++tries > 10000) {
+                        return buildTicket(context, playState, pid);
+                    }
                     reelResults[k] = prizes[GameUtils.random.nextInt(75)];
                 } while (isMismatch(isWon, prizes, reelResults));
             }
