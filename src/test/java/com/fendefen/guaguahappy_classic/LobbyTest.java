@@ -4,15 +4,19 @@ import static com.fendefen.guaguahappy_classic.LobbyScreen.cardCell;
 import static com.fendefen.guaguahappy_classic.LobbyScreen.click;
 import static com.fendefen.guaguahappy_classic.LobbyScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fendefen.guaguahappy_classic.widget.RateDialog;
 import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Test;
@@ -24,7 +28,7 @@ import app.scratch.GameUtils;
 import card.CardRegistry;
 
 /**
- * Issue 6: the lobby's three tabs, and leaving the game from the lobby.
+ * Issue 6: the lobby's three tabs, and leaving (or rating) the game from the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
@@ -71,5 +75,29 @@ public class LobbyTest {
         Intent next = shadowOf(lobby).getNextStartedActivity();
         assertEquals(Leave.class.getName(), next.getComponent().getClassName());
         assertTrue(lobby.isFinishing());
+    }
+
+    @Test
+    public void rateInTheLeaveDialogOpensARateDialogOnTopWhoseButtonsAnswer() {
+        Lobby lobby = LobbyScreen.start().get();
+        lobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(lobby.findViewById(R.id.id_result_dialog).findViewById(R.id.id_rate_btn));
+        RateDialog rateDialog = lobby.findViewById(R.id.id_rate_dialog);
+        assertTrue(rateDialog.isShowing());
+
+        // a finger on the screen where the rate dialog's RATE button shows
+        View rate = rateDialog.findViewById(R.id.id_rate_btn);
+        int[] at = new int[2];
+        rate.getLocationInWindow(at);
+        float x = at[0] + rate.getWidth() / 2f;
+        float y = at[1] + rate.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View screen = lobby.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        LobbyScreen.idle();
+        assertEquals("market://details?id=com.fendefen.guaguahappy_classic",
+                shadowOf(lobby).getNextStartedActivity().getDataString());
+        assertFalse(lobby.isFinishing());
     }
 }
