@@ -29,7 +29,7 @@ public class RewardDialogTask implements Runnable {
 
         final MsgDialog dialog = lobby.msgDialogSecondary;
         dialog.setTitleRes(R.string.dialog_reward_title);
-        dialog.setMsgRes(lobby.getString(R.string.mission_earn, String.format(FormatStrings.countFormat, coins)));
+        dialog.setMsgRes(lobby.getString(R.string.mission_earn_money, String.format(FormatStrings.countFormat, coins)));
         dialog.setOkBtnVisibility(true);
         dialog.setOkBtnTextAndVideo(R.string.button_yeah, false);
         dialog.setCallBack(new MsgDialog.Callback() {

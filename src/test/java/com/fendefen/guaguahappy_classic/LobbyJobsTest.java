@@ -221,6 +221,8 @@ public class LobbyJobsTest {
         }
         assertEquals(5750, GameUtils.getMoney(lobby));
         assertTrue(lobby.msgDialogSecondary.isShowing());
+        assertEquals(lobby.getString(R.string.mission_earn_money, "750"), ((TextView) lobby.msgDialogSecondary
+                .findViewById(R.id.id_dialog_msg_text)).getText().toString());
         assertEquals(View.GONE, bubble.getVisibility());
     }
 
