@@ -41,7 +41,7 @@ public abstract class CardBase {
     // The table of the transform step.
     public static int[] weights = {};
     // textScale's table: index d is the squeeze of an amount of d digits.
-    public static float[] scaleTable = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0.9f, 0.8f, 0.7f};
+    public static float[] scaleTable = {1f, 1f, 1f, 1f, 1f, 0.8f, 0.7f, 0.55f, 0.5f, 0.45f, 0.4f};
 
     /**
      * Builds one card. tier 1 redraws until a win, 2 until a loss, 3 retries a loss, and 5 to 7
@@ -246,8 +246,8 @@ public abstract class CardBase {
 
     /**
      * Squeeze step, for CardElement.scaleX: table[d] for an amount of d digits, the last entry for
-     * longer ones. With scaleTable, amounts of up to seven digits keep their width (1.0f) and
-     * longer ones are narrowed step by step.
+     * longer ones. With scaleTable, amounts of up to six digits keep their width (1.0f) and
+     * longer ones are narrowed to about the width of a six-digit amount, so they stay apart.
      */
     public static float textScale(float[] table, int amount) {
         return table[Math.min(String.valueOf(Math.abs(amount)).length(), table.length - 1)];

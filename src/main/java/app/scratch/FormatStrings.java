@@ -21,7 +21,7 @@ public class FormatStrings {
     public static final String codeFormat = "%08d";
     public static final String barcodeFormat = "%08d";
     public static final String idFormat = "%08d";
-    public static final String ticketFormat = "%08d";
+    public static final String ticketFormat = "%d";
     public static final String totalFormat = "%08d";
     public static final String drawNumberFormat = "%08d";
     public static final String cardNumberFormat = "%08d";
