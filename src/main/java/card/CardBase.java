@@ -246,8 +246,8 @@ public abstract class CardBase {
 
     /**
      * Squeeze step, for CardElement.scaleX: table[d] for an amount of d digits, the last entry for
-     * longer ones. With scaleTable, amounts of up to six digits keep their width (1.0f) and
-     * longer ones are narrowed to about the width of a six-digit amount, so they stay apart.
+     * longer ones. With scaleTable, amounts of up to four digits keep their width (1.0f) and
+     * longer ones are narrowed to about the width of a four-digit amount, so they stay apart.
      */
     public static float textScale(float[] table, int amount) {
         return table[Math.min(String.valueOf(Math.abs(amount)).length(), table.length - 1)];
