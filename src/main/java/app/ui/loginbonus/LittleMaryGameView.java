@@ -34,6 +34,22 @@ public class LittleMaryGameView extends RelativeLayout {
         super.onFinishInflate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A roll that was under way when the view was detached carries on from its current step.
+        if (step > 0) {
+            handler.removeCallbacks(stepRunnable);
+            handler.post(stepRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(stepRunnable);
+        super.onDetachedFromWindow();
+    }
+
     private Context context;
     private ImageView focusImage;
     private TextView focusNumber;
