@@ -132,7 +132,8 @@ public class BattleField extends Activity {
          */
         ProgressStore.saveProgress(context, battleProgress);
 
-        GameUtils.soundPool.play(winSound, 1.0f, 1.0f, 1, 0, 1.0f);
+        if (GameUtils.soundLoaded && SoundSettings.soundEnabled)
+            GameUtils.soundPool.play(winSound, 1.0f, 1.0f, 1, 0, 1.0f);
 
         if (musicOn) {
             currentBgm = R.raw.bunny_scratch_fight_begin;
@@ -304,8 +305,9 @@ public class BattleField extends Activity {
 
 
         if (critical) {//Do critical hit
-            // Picks index 0 or 1 only, one of the two regular hit sounds.
-            GameUtils.soundPool.play(hitSounds[GameUtils.random.nextInt(2)], 1.0f, 1.0f, 1, 0, 1.0f);
+            // Plays the critical-hit sound loaded into index 2.
+            if (GameUtils.soundLoaded && SoundSettings.soundEnabled)
+                GameUtils.soundPool.play(hitSounds[2], 1.0f, 1.0f, 1, 0, 1.0f);
             hp *= 2;
             value = criticalText;
             listener = criticalListener;
@@ -316,7 +318,8 @@ public class BattleField extends Activity {
                 if (GameUtils.soundLoaded && SoundSettings.soundEnabled)
                     GameUtils.soundPool.play(missSound, 1.0f, 1.0f, 1, 0, 1.0f);
             } else {
-                GameUtils.soundPool.play(hitSounds[GameUtils.random.nextInt(2)], 1.0f, 1.0f, 1, 0, 1.0f);
+                if (GameUtils.soundLoaded && SoundSettings.soundEnabled)
+                    GameUtils.soundPool.play(hitSounds[GameUtils.random.nextInt(2)], 1.0f, 1.0f, 1, 0, 1.0f);
                 // The combo display starts at the fourth hit in a row. Below that, both combo
                 // views are taken out of the layout with GONE.
                 if (comboCount > 3) {
