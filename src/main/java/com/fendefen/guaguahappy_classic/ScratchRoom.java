@@ -113,7 +113,7 @@ import card.CardRegistry;
 import pricing.PriceConfig;
 
 public class ScratchRoom extends Activity {
-    protected static AdView bannerAdView;
+    protected AdView bannerAdView;
 
     public ScratchRoom() {
         rewardLevelCount = 6;
@@ -455,7 +455,8 @@ public class ScratchRoom extends Activity {
 
                         case MotionEvent.ACTION_UP:
                             if (inside) {
-                                GameUtils.soundPool.play(specialOfferSoundId, 1f, 1f, 1, 0, 1f);
+                                if (GameUtils.soundLoaded && SoundSettings.soundEnabled)
+                                    GameUtils.soundPool.play(specialOfferSoundId, 1f, 1f, 1, 0, 1f);
                                 GameUtils.vibrator.vibrate(50L);
                                 pigButton.clearAnimation();
                                 pigButton.setVisibility(View.GONE);
@@ -1630,7 +1631,7 @@ public class ScratchRoom extends Activity {
             GameUtils.soundPool.play(specialOfferSoundId, 1f, 1f, 1, 0, 1f);
         }
         int[] prizeTable = ScratchOdds.getPrizeTable(cardId);
-        int pic = GameUtils.random.nextInt() % 3;
+        int pic = GameUtils.random.nextInt(3);
         int res = R.drawable.tip_waiteress_1;
         switch (pic) {
             case 0:
@@ -1985,6 +1986,7 @@ public class ScratchRoom extends Activity {
                     refreshAdPanel(false);
                     rewardMultiplier = prizeTable[index][1];
                     showPrizeReward(true);
+                    rewardMultiplier = GameUtils.getPrizeCardId(cardId);
                     if (SoundSettings.music) {
                         pickBackgroundMusic();
                         GameUtils.pauseBgm();
@@ -2823,6 +2825,10 @@ public class ScratchRoom extends Activity {
         lastResumeTime = System.currentTimeMillis();
         if (lastResumeTime - GuaGuaApplication.lastLeaveTime > 15 * 60 * 1000L) {
             GuaGuaApplication.adPending = true;
+            winCount = 0;
+            totalPrize = 0;
+            totalWin = 0;
+            playCount = 0;
             finish();
             return;
         }

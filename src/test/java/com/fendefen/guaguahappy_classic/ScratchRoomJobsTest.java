@@ -327,6 +327,16 @@ public class ScratchRoomJobsTest extends RoomTest {
         idle(500);
         okTheShownDialog();
         assertTrue(cards(CARD) > left);
+
+        // Out of cards later, a video gives the card's own count again, not the spin's.
+        GameUtils.addCardCount(context, CARD, 1 - cards(CARD));
+        nextCard();
+        click(R.id.id_claim_btn);
+        nextCard();
+        tap(shownMsgDialog().findViewById(R.id.id_ok_btn));
+        idle(500);
+        okTheShownDialog();
+        assertEquals(GameUtils.getPrizeCardId(CARD), cards(CARD));
     }
 
     /** Nothing in the room opens the coin shop; its box is tapped where it lies. */

@@ -69,6 +69,21 @@ public class ScratchRoomTest extends RoomTest {
     }
 
     @Test
+    public void aRoomLeftForLongClosesAndCountsItsPlaysOnce() {
+        open(CARD, 3, 1000L);
+        int played = GameUtils.getTotalTickets(context);
+        click(R.id.id_claim_btn);
+        nextCard();
+        click(R.id.id_claim_btn);
+        controller.pause();
+        GuaGuaApplication.lastLeaveTime -= 16 * 60000L;
+        controller.resume();
+        assertTrue(room.isFinishing());
+        controller.pause();
+        assertEquals(played + 2, GameUtils.getTotalTickets(context));
+    }
+
+    @Test
     public void changingTheCardBeforeScratchingGivesANewOne() {
         open(CARD, 2, 1000L);
         // No waitress offer: that one has its own test.
