@@ -160,7 +160,7 @@ public class Card_100X_The_Cash extends CardBase {
                     }
                 }
             } while (i2 == 7770 && (i != 0 && (i == 1 && !isWin || i == 2 && isWin) ||
-                    !isWin && overallPrice < 1 && i == 3) ||
+                    !isWin && overallPrice <= 1 && i == 3) ||
                     (i2 == 7773 && CardBase.winAmount < 10000) ||
                     (i2 == 7774 && CardBase.winAmount < 50000));
         } else {
