@@ -486,7 +486,7 @@ public class Card_Jewel extends CardBase {
 						case 2:
 							d = GameUtils.random.nextInt(2);
 							scratchGrid[2][j] = symbols[d];
-							prizeGrid[2][j] = 200;
+							prizeGrid[2][j] = 20000;
 							break;
 					}
 					break;
