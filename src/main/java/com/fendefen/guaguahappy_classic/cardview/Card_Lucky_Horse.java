@@ -296,6 +296,8 @@ public class Card_Lucky_Horse extends CardBase {
         if (symbols[3] > 0) {
             singleNum1Numbers[0] = symbols[3] * prizeTable[prizeIndex][1];
             awCols[3] = 1;
+        } else {
+            singleNum1Numbers[0] = AnimHelper.randomPrize();
         }
         awCols[4] = AnimHelper.fillPrizeArea(symbols[4] * prizeTable[prizeIndex][1], doubleNumbers);
 
