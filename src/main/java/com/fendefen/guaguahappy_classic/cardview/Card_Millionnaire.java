@@ -536,8 +536,8 @@ public class Card_Millionnaire extends CardBase {
 
         // Each serial half is serialToken times a fresh random factor from 1 to 99999, reduced
         // modulo 1000000000. Both halves vary between cards that have the same outcome.
-        String serialStr1 = String.format(FormatStrings.serialFormat, Math.abs(serialToken * (GameUtils.random.nextInt(99999) + 1)) % 1000000000);
-        String serialStr2 = String.format(FormatStrings.serialFormat, Math.abs((GameUtils.random.nextInt(99999) + 1) * serialToken) % 1000000000);
+        String serialStr1 = String.format(FormatStrings.serialFormat, (int) (Math.abs((long) serialToken * (GameUtils.random.nextInt(99999) + 1)) % 1000000000));
+        String serialStr2 = String.format(FormatStrings.serialFormat, (int) (Math.abs((long) (GameUtils.random.nextInt(99999) + 1) * serialToken) % 1000000000));
         layout.elements.add(new CardElement(false, 1, new float[]{45.0f * scale}, new float[]{528.0f * scale}, new String[]{serialStr1 + " - " + serialStr2}, textSize3, new int[]{-1728053248}));
 
         // The won flag and prize come from the roll or the forced target, not from the headline
