@@ -303,7 +303,7 @@ public class Card_Roulette extends CardBase {
 				cprize = 0;
 				break;
 			}
-			// fixed prize: the shown roll is the cumulative weight up to the matching row
+			// fixed prize: the shown roll is the last roll that falls in the matching row
 			total = 0;
 			index = table.length;
 			winning = true;
@@ -317,6 +317,8 @@ public class Card_Roulette extends CardBase {
 			}
 			if (index == table.length)
 				total = 0;
+			else
+				--total;
 			r = total;
 		}
 		int[] allNumbers = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11,
