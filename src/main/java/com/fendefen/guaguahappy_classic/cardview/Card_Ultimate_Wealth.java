@@ -86,7 +86,7 @@ public class Card_Ultimate_Wealth extends CardBase {
                     }
                     index++;
                 }
-            } while (cardType == 7770 && (resource != 0 && (resource == 1 && !won || resource == 2 && won) || !won && attempts < 1 && resource == 3)
+            } while (cardType == 7770 && (resource != 0 && (resource == 1 && !won || resource == 2 && won) || !won && attempts < 2 && resource == 3)
                     || cardType == 7773 && CardBase.prizeAmount < 10000 || cardType == 7774 && CardBase.prizeAmount < 100000);
         } else {
             // forced prize for the preset resources
