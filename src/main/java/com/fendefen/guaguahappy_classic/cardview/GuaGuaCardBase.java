@@ -257,6 +257,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 								textPaint.setTextSize(ce.textSizes[j] / this.density);
 								textPaint.setShadowLayer(ce.scaleX[j] == 1.0F ? 0.0F
 										: 0.1F, 0.0F, 0.0F, -16777216);
+								this.scratchCanvas.scale(ce.scaleX[j], 1.0F);
 								this.scratchCanvas.drawText(ce.texts[j], ce.xs[j]
 										/ ce.scaleX[j] / this.density, ce.ys[j]
 										/ this.density, textPaint);
