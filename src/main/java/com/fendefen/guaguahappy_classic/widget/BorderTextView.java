@@ -29,12 +29,12 @@ public class BorderTextView extends TextView {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(SharedState.scale * 3);
-        canvas.drawText(getText().toString(), getX() + 4, getY() + textSize - 3, paint);
+        canvas.drawText(getText().toString(), 4, textSize - 3, paint);
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
-        canvas.drawText(getText().toString(), getX() + 4, getY() + textSize - 3, paint);
+        canvas.drawText(getText().toString(), 4, textSize - 3, paint);
     }
 
     /**
