@@ -90,6 +90,9 @@ public class GiftStatus extends RelativeLayout {
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        rl.startAnimation(rAnimation);
+                        break;
                 }
                 // Returning true claims the gesture, so MOVE and UP are delivered here.
                 return true;
