@@ -285,7 +285,7 @@ public class LoginBonusView extends View {
         if (existLoginBonus) {
             return rewards[loginDays];
         } else {
-            return rewards[loginDays - 1];
+            return rewards[(loginDays - 1 >= 0) ? (loginDays - 1) : 0];
         }
 
     }
