@@ -202,7 +202,7 @@ public class Card_Guess_The_Price extends CardBase {
                     }
                 }
 
-            } while (sub == 7770 && (mode != 0 && (mode == 1 && !lastWin || mode == 2 && lastWin) || !lastWin && retries < 1 && mode == 3)
+            } while (sub == 7770 && (mode != 0 && (mode == 1 && !lastWin || mode == 2 && lastWin) || !lastWin && retries < 2 && mode == 3)
                     || sub == 7773 && CardBase.lastPrize < 10000 || sub == 7774 && CardBase.lastPrize < 100000);
         }
 
