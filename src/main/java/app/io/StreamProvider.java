@@ -2,7 +2,7 @@ package app.io;
 
 import java.io.IOException;
 
-import okio.r_2;
+import okio.Source;
 
 /**
  * 提供流读取的数据源提供器
@@ -13,7 +13,7 @@ public interface StreamProvider {
     /**
      * 打开数据源
      */
-    r_2 openSource() throws IOException;
+    Source openSource() throws IOException;
 
     /**
      * 关闭数据源
