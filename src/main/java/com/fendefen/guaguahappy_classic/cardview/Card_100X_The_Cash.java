@@ -70,8 +70,8 @@ public class Card_100X_The_Cash extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int i, int i2) {
-        return buildCard(context, i, i2);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 
     private static int[] symbolIcons = {R.drawable.symbol_5x, R.drawable.symbol_10x, R.drawable.symbol_20x,
@@ -102,13 +102,13 @@ public class Card_100X_The_Cash extends CardBase {
     public static final int[] multipliers = {1, 2, 3, 4, 5, 10, 20, 25, 30, 40, 50, 100};
 
     /**
-     * Here i picks a forced outcome and i2 picks the table and reroll rule. 7771 and 7773 use the
+     * Here tier picks a forced outcome and mode picks the table and reroll rule. 7771 and 7773 use the
      * low table, 7772 and 7774 the high one, and anything else uses the default table. This writes
      * the static fields of CardBase that the later steps of this method read.
      */
-    public static CardLayout buildCard(Context context, int i, int i2) {
+    public static CardLayout buildCard(Context context, int tier, int mode) {
         int[][] table = Card_100X_The_Cash.prizeTableDefault;
-        switch (i2) {
+        switch (mode) {
             case 7771:
             case 7773:
                 table = Card_100X_The_Cash.prizeTableLow;
@@ -139,7 +139,7 @@ public class Card_100X_The_Cash extends CardBase {
         int overallPrice = 0;
         int prizeRow;
         int randomValue;
-        boolean hasSpecialPrize = (i == 5 || i == 6 || i == 7);
+        boolean hasSpecialPrize = (tier == 5 || tier == 6 || tier == 7);
 
         // Each pass resets winAmount, so a losing draw leaves it at 0.
         if (!hasSpecialPrize) {
@@ -159,17 +159,17 @@ public class Card_100X_The_Cash extends CardBase {
                         break;
                     }
                 }
-            } while (i2 == 7770 && (i != 0 && (i == 1 && !isWin || i == 2 && isWin) ||
-                    !isWin && overallPrice <= 1 && i == 3) ||
-                    (i2 == 7773 && CardBase.winAmount < 10000) ||
-                    (i2 == 7774 && CardBase.winAmount < 50000));
+            } while (mode == 7770 && (tier != 0 && (tier == 1 && !isWin || tier == 2 && isWin) ||
+                    !isWin && overallPrice <= 1 && tier == 3) ||
+                    (mode == 7773 && CardBase.winAmount < 10000) ||
+                    (mode == 7774 && CardBase.winAmount < 50000));
         } else {
             // The first row whose product equals the forced amount is used. For 1000000 that is
             // {10, 100000}, ten cells of 100000, before {1, 1000000}. Likewise 10000000 first
             // meets {10, 1000000}.
             CardBase.winAmount = 0;
             int specialCondition = 0;
-            switch (i) {
+            switch (tier) {
                 case 5:
                     specialCondition = 250000000;
                     break;

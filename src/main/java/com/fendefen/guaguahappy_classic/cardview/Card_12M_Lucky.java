@@ -42,14 +42,14 @@ public class Card_12M_Lucky extends CardBase {
     static private int[] symbolIcons = {R.drawable.symbol_common_6, R.drawable.symbol_common_17, R.drawable.symbol_common_22, R.drawable.symbol_common_45, R.drawable.symbol_common_47, R.drawable.symbol_common_10, R.drawable.symbol_common_23, R.drawable.symbol_common_2,};
 
     /**
-     * winnerRate and gameSeed pick the table and filter the draw. The outcome is kept in the
+     * tier and mode pick the table and filter the draw. The outcome is kept in the
      * static winAmount and in the returned layout, which is also stored in CardBase.layout.
      */
-    public static CardLayout buildResult(Context ctx, int winnerRate, int gameSeed) {
+    public static CardLayout buildResult(Context ctx, int tier, int mode) {
         int[][] winData = norWinData;
         // Seeds 7771 and 7773 use the bonus table, and 7772 and 7774 use the jackpot table. Any
         // other seed uses norWinData.
-        switch (gameSeed) {
+        switch (mode) {
             case 7771:
             case 7773:
                 winData = bonusWinData;
@@ -82,7 +82,7 @@ public class Card_12M_Lucky extends CardBase {
         int[] tmpK = new int[5];
         int[] tmpL = new int[5];
         // rates 5, 6 and 7 force the top prizes
-        boolean isJackpot = winnerRate == 5 || winnerRate == 6 || winnerRate == 7;
+        boolean isJackpot = tier == 5 || tier == 6 || tier == 7;
         boolean isWinner;
         int roll;
         int index;
@@ -107,13 +107,13 @@ public class Card_12M_Lucky extends CardBase {
                     }
                 }
                 // redraw until the outcome fits the requested rate and game mode
-                if (gameSeed != 7770 || (winnerRate == 0 || (winnerRate != 1 || isWinner) && (winnerRate != 2 || !isWinner)) && (isWinner || seed >= 1 || winnerRate != 3)) {
+                if (mode != 7770 || (tier == 0 || (tier != 1 || isWinner) && (tier != 2 || !isWinner)) && (isWinner || seed >= 1 || tier != 3)) {
                     // Seed 7773 redraws until the win is at least 10000, with no cap on attempts.
-                    if (gameSeed == 7773 && winAmount < 10000) {
+                    if (mode == 7773 && winAmount < 10000) {
                         continue;
                     }
                     // Seed 7774 wants at least 100000 but accepts whatever comes after 10 draws.
-                    if (gameSeed != 7774 || winAmount >= 100000 || seed >= 10) {
+                    if (mode != 7774 || winAmount >= 100000 || seed >= 10) {
                         break;
                     }
                 }
@@ -121,7 +121,7 @@ public class Card_12M_Lucky extends CardBase {
         } else {
             winAmount = 0;
             int target = 0;
-            switch (winnerRate) {
+            switch (tier) {
                 case 5:
                     target = 12000000;
                     break;
@@ -356,8 +356,8 @@ public class Card_12M_Lucky extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int winnerRate, int gameSeed) {
-        return buildResult(context, winnerRate, gameSeed);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildResult(context, tier, mode);
     }
 
     @Override

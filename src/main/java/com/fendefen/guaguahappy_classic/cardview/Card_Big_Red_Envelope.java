@@ -181,17 +181,17 @@ public class Card_Big_Red_Envelope extends CardBase {
 	}
 	
 	@Override
-	public CardLayout createLayout(Context context, int testLevel, int variance) {
-		return createScene(context, testLevel, variance);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return createScene(context, tier, mode);
 	}
 	
 	/**
 	 * Variances 7771 and 7773 use altArrayA, 7772 and 7774 use altArrayB, and any other value uses
 	 * baseArray.
 	 */
-	public static CardLayout createScene(Context context, int testLevel, int variance) {
+	public static CardLayout createScene(Context context, int tier, int mode) {
 		int[][] arr = baseArray;
-		switch (variance) {
+		switch (mode) {
     	case 7771:
     	case 7773:
     		arr = altArrayA;
@@ -235,7 +235,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     	
 		// Test levels 5, 6 and 7 force a fixed prize
 		boolean isCustom = false;
-		if ((testLevel==5) || (testLevel==6) || (testLevel==7)) {
+		if ((tier==5) || (tier==6) || (tier==7)) {
 			isCustom = true;
 		}
 		int targetPrize = 0;
@@ -264,17 +264,17 @@ public class Card_Big_Red_Envelope extends CardBase {
 	    			}
 	    		}
 	    		
-	    		// Variance 7770: testLevel 1 only takes a win, testLevel 2 only a loss
-	    		boolean isAccepted = (variance!=7770)
-	    				|| (((testLevel==0) || (((testLevel!=1) || isPrize) && ((testLevel!=2) || !isPrize)))
-	    						&& (isPrize || (loopCount>=1) || (testLevel!=3)));
+	    		// Mode 7770: tier 1 only takes a win, tier 2 only a loss
+	    		boolean isAccepted = (mode!=7770)
+	    				|| (((tier==0) || (((tier!=1) || isPrize) && ((tier!=2) || !isPrize)))
+	    						&& (isPrize || (loopCount>=1) || (tier!=3)));
 	    		if (isAccepted) {
 	    			// Variance 7773 only takes prizes of at least 10,000
-	    			if ((variance==7773) && (CardBase.winAmount < 10000)) {
+	    			if ((mode==7773) && (CardBase.winAmount < 10000)) {
 	    				continue;
 	    			}
 	    			// Variance 7774 wants at least 100,000, but gives up after three rolls
-	    			if ((variance!=7774) || (CardBase.winAmount >= 100000) || (loopCount >= 3)) {
+	    			if ((mode!=7774) || (CardBase.winAmount >= 100000) || (loopCount >= 3)) {
 	    				break;
 	    			}
 	    		}
@@ -284,7 +284,7 @@ public class Card_Big_Red_Envelope extends CardBase {
         if (isCustom) {
         	// Test level 5 targets 26,000,000, level 6 targets 1,000,000 and level 7 targets
         	// 100,000.
-        	targetPrize = (testLevel==5) ? 26000000 : (testLevel==6) ? 1000000 : (testLevel==7) ? 100000 : 0;
+        	targetPrize = (tier==5) ? 26000000 : (tier==6) ? 1000000 : (tier==7) ? 100000 : 0;
         	
         	CardBase.winAmount = 0;
         	rolledIndex = 0;

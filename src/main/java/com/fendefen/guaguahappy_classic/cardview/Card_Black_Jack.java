@@ -42,14 +42,14 @@ public class Card_Black_Jack extends CardBase {
         snapImageRes = R.drawable.card_black_jack_snap;
     }
 
-    public static CardLayout generateCard(Context context, int i, int i2) {
+    public static CardLayout generateCard(Context context, int tier, int mode) {
         int i3;
         boolean z;
         int i4;
         int row;
         int seed;
         int[][] iArr2 = normalPrizeTable;
-        switch (i2) {
+        switch (mode) {
             case 7771:
             case 7773:
                 iArr2 = bonusPrizeTable;
@@ -59,9 +59,9 @@ public class Card_Black_Jack extends CardBase {
                 iArr2 = jackpotPrizeTable;
                 break;
         }
-        // For i 5, 6 and 7 there is no random draw. The first row whose count times value equals
+        // For tier 5, 6 and 7 there is no random draw. The first row whose count times value equals
         // the target is used instead.
-        boolean z2 = i == 5 || i == 6 || i == 7;
+        boolean z2 = tier == 5 || tier == 6 || tier == 7;
         CardBase.symbolCount = 1;
         CardBase.prizeValues = new int[]{100, 200, 500, 1000, 2000, 5000, 10000, 50000, 500000, 1000000, 2000000};
         CardBase.prizeCount = CardBase.prizeValues.length;
@@ -72,7 +72,7 @@ public class Card_Black_Jack extends CardBase {
         int[] copyField5 = new int[11];
         if (z2) {
             CardBase.winAmount = 0;
-            switch (i) {
+            switch (tier) {
                 case 5:
                     i3 = 2000000;
                     break;
@@ -133,8 +133,8 @@ public class Card_Black_Jack extends CardBase {
                     }
                     row++;
                 }
-            } while (i2 == 7770 && (i != 0 && (i == 1 && !z || i == 2 && z) || !z && i14 < 3 && i == 3)
-                    || i2 == 7773 && CardBase.winAmount < 10000 || i2 == 7774 && CardBase.winAmount < 50000);
+            } while (mode == 7770 && (tier != 0 && (tier == 1 && !z || tier == 2 && z) || !z && i14 < 3 && tier == 3)
+                    || mode == 7773 && CardBase.winAmount < 10000 || mode == 7774 && CardBase.winAmount < 50000);
         }
         if (!z) {
             CardBase.countHits(0, 0, copyField, copyField2, copyField3, copyField4, 2, copyField5, CardBase.pool);
@@ -261,7 +261,7 @@ public class Card_Black_Jack extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int i, int i2) {
-        return generateCard(context, i, i2);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return generateCard(context, tier, mode);
     }
 }

@@ -47,9 +47,9 @@ public class Card_Bricko extends CardBase {
     // Cell indices of the tray that belong to each of the first six reels.
     private static final int[][] winLines = {{0, 1, 2, 3, 4, 10, 13, 19, 18, 17, 16, 15, 12, 9}, {4, 5, 6, 7, 8, 11, 14, 23, 22, 21, 20, 19, 13, 10}, {15, 16, 17, 18, 19, 25, 28, 34, 33, 32, 31, 30, 27, 24}, {19, 20, 21, 22, 23, 26, 29, 38, 37, 36, 35, 34, 28, 25}, {30, 31, 32, 33, 34, 40, 43, 49, 48, 47, 46, 45, 42, 39}, {34, 35, 36, 37, 38, 41, 44, 53, 52, 51, 50, 49, 43, 40}};
 
-    public static CardLayout buildTicket(Context context, int playState, int pid) {
+    public static CardLayout buildTicket(Context context, int tier, int mode) {
         int[][] payTable = defaultPayTable;
-        switch (pid) {
+        switch (mode) {
             case 7771:
             case 7773:
                 payTable = bonusPayTable;
@@ -69,12 +69,12 @@ public class Card_Bricko extends CardBase {
         int total;
         int row;
         boolean isWinning;
-        if (playState != 5 && playState != 6 && playState != 7) {
+        if (tier != 5 && tier != 6 && tier != 7) {
             // Compute prize and check if it is a winning ticket.
             int tryCount = 0;
-            // For pid 7770, playState 1 redraws until a win, playState 2 until a loss, and
-            // playState 3 takes up to three draws to get a win. pid 7773 redraws until the prize
-            // is at least 10000, and pid 7774 until it is at least 50000. Other cases keep the
+            // For mode 7770, tier 1 redraws until a win, tier 2 until a loss, and
+            // tier 3 takes up to three draws to get a win. mode 7773 redraws until the prize
+            // is at least 10000, and mode 7774 until it is at least 50000. Other cases keep the
             // first draw.
             do {
                 ++tryCount;
@@ -94,13 +94,13 @@ public class Card_Bricko extends CardBase {
                         break;
                     }
                 }
-            } while (pid == 7770 && (playState != 0 && (playState == 1 && !isWinning || playState == 2 && isWinning) || !isWinning && tryCount < 3 && playState == 3)
-                    || pid == 7773 && AnimHelper.prize < 10000 || pid == 7774 && AnimHelper.prize < 50000);
+            } while (mode == 7770 && (tier != 0 && (tier == 1 && !isWinning || tier == 2 && isWinning) || !isWinning && tryCount < 3 && tier == 3)
+                    || mode == 7773 && AnimHelper.prize < 10000 || mode == 7774 && AnimHelper.prize < 50000);
         } else {
             AnimHelper.prize = 0;
 
             // Force the row that pays the jackpot prize.
-            int weights = playState == 5 ? 6000000 : (playState == 6 ? 2000000 : 50000);
+            int weights = tier == 5 ? 6000000 : (tier == 6 ? 2000000 : 50000);
             total = 0;
             isWinning = true;
             for (row = 0; row < payTable.length; ++row) {
@@ -206,7 +206,7 @@ public class Card_Bricko extends CardBase {
                 // no won line fills, no number can settle it, and the ticket is built again.
                 do {
                     if (++tries > 10000) {
-                        return buildTicket(context, playState, pid);
+                        return buildTicket(context, tier, mode);
                     }
                     reelResults[k] = prizes[GameUtils.random.nextInt(75)];
                 } while (isMismatch(isWon, prizes, reelResults));
@@ -379,8 +379,8 @@ public class Card_Bricko extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int playState, int pid) {
-        return buildTicket(context, playState, pid);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildTicket(context, tier, mode);
     }
 
     @Override

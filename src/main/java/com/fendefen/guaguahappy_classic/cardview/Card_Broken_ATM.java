@@ -52,7 +52,7 @@ public class Card_Broken_ATM extends CardBase {
 	};	
 	/**
 	 * The weights total exactly 100000, so every draw lands on a row and the card always wins.
-	 * Used for bet 7771 or 7773.
+	 * Used for mode 7771 or 7773.
 	 */
 	public static final int[][] altPayTableA = new int[][] {
 		new int[] {10, 200, 13530},
@@ -67,7 +67,7 @@ public class Card_Broken_ATM extends CardBase {
 		new int[] {1, 2000000, 20},
 	};
 	/**
-	 * Also totals 100000, so it always wins. Used for bet 7772 or 7774.
+	 * Also totals 100000, so it always wins. Used for mode 7772 or 7774.
 	 */
 	public static final int[][] altPayTableB = new int[][] {
 		new int[] {5, 1000, 10000},
@@ -92,13 +92,13 @@ public class Card_Broken_ATM extends CardBase {
 	public static int snapResId = R.drawable.card_broken_atm_snap;
 	
 	/**
-	 * Builds one card into the shared CardBase.layout and sets CardBase.payout. rows 5, 6 and 7
-	 * force the 2000000, 50000 and 10000 prize. With bet 7770, rows 1 keeps drawing until a win,
-	 * rows 2 until a loss, and rows 3 retries a loss for at most four draws in total.
+	 * Builds one card into the shared CardBase.layout and sets CardBase.payout. tier 5, 6 and 7
+	 * force the 2000000, 50000 and 10000 prize. With mode 7770, tier 1 keeps drawing until a win,
+	 * tier 2 until a loss, and tier 3 retries a loss for at most four draws in total.
 	 */
-	public static CardLayout createCard(Context context, int rows, int bet) {
+	public static CardLayout createCard(Context context, int tier, int mode) {
 		int[][] payTable = mainPayTable;
-		switch( bet ) {
+		switch( mode ) {
 		case 7771:
 		case 7773:
 			payTable = altPayTableA;
@@ -127,7 +127,7 @@ public class Card_Broken_ATM extends CardBase {
 		int[] symbolNumbers = new int[10];
 		int[] symbolPrizes = new int[10];
 		
-		boolean force = (rows==5 || rows==6 || rows==7);
+		boolean force = (tier==5 || tier==6 || tier==7);
 		boolean win;
 		int draw, row;
 		
@@ -156,22 +156,22 @@ public class Card_Broken_ATM extends CardBase {
 				}
 				
 				// Test winning percentage.
-				if( bet==7770 ) {
-					if( rows==0 ) {
-					} else if( rows==1 && !win ) {
+				if( mode==7770 ) {
+					if( tier==0 ) {
+					} else if( tier==1 && !win ) {
 						continue;
-					} else if( rows==2 && win ) {
+					} else if( tier==2 && win ) {
 						continue;
-					} else if( !win && (round < maxTry) && rows==3 ) {
+					} else if( !win && (round < maxTry) && tier==3 ) {
 						continue;
 					}
 				}
 				
 				// Test bet amount.
-				if( bet==7773 && CardBase.payout < 10000 ) continue;
+				if( mode==7773 && CardBase.payout < 10000 ) continue;
 				// Table B always wins, and its rows 5×10000, 1×50000 and 1×2000000 meet this
 				// floor, so the retry ends. Table A has 10000-or-more rows for the floor above.
-				if( bet==7774 && CardBase.payout < 50000 ) continue;
+				if( mode==7774 && CardBase.payout < 50000 ) continue;
 				
 				// We have the final winning structure.
 				break;
@@ -179,9 +179,9 @@ public class Card_Broken_ATM extends CardBase {
 		} else {
 			CardBase.payout = 0;
 			int target;
-			if( rows==5 ) target = 2000000;
-			else if( rows==6 ) target = 50000;
-			else if( rows==7 ) target = 10000;
+			if( tier==5 ) target = 2000000;
+			else if( tier==6 ) target = 50000;
+			else if( tier==7 ) target = 10000;
 			else target = 0;
 			
 			// A forced result always counts as a win.
@@ -372,8 +372,8 @@ public class Card_Broken_ATM extends CardBase {
 	}
 	
 	@Override
-	public CardLayout createLayout(Context context, int rows, int bet) {
-		return createCard(context, rows, bet);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return createCard(context, tier, mode);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class Card_Crazy_Dice extends CardBase {
 		new int[] {1, 500000, 2},
 	};
 	/**
-	 * Totals 100000, so it always wins. Used for bet 7771 or 7773. The 10000 floor of bet 7773 is
+	 * Totals 100000, so it always wins. Used for mode 7771 or 7773. The 10000 floor of mode 7773 is
 	 * met by 5×2000, 1×10000, 5×10000, 1×50000 and 1×500000.
 	 */
 	public static final int[][] altPayTableA = new int[][] {
@@ -72,7 +72,7 @@ public class Card_Crazy_Dice extends CardBase {
 		new int[] {1, 500000, 206},
 	};
 	/**
-	 * Totals 100000, so it always wins. Used for bet 7772 or 7774. The 50000 floor of bet 7774 is
+	 * Totals 100000, so it always wins. Used for mode 7772 or 7774. The 50000 floor of mode 7774 is
 	 * met by 5×10000, 1×50000 and 1×500000.
 	 */
 	public static final int[][] altPayTableB = new int[][] {
@@ -92,9 +92,9 @@ public class Card_Crazy_Dice extends CardBase {
 	public static int finalResId = R.drawable.card_crazy_dice_final;
 	public static int snapResId = R.drawable.card_crazy_dice_snap;
 	
-	public static CardLayout createCard(Context context, int rows, int bet) {
+	public static CardLayout createCard(Context context, int tier, int mode) {
 		int[][] payTable = mainPayTable;
-		switch( bet ) {
+		switch( mode ) {
 		case 7771:
 		case 7773:
 			payTable = altPayTableA;
@@ -121,7 +121,7 @@ public class Card_Crazy_Dice extends CardBase {
 		int[] slotPrizes = new int[5];		// Opponent dice of each inning.
 		int[] slotBets = new int[5];		// Prize of each inning.
 		
-		boolean force = (rows==5 || rows==6 || rows==7);
+		boolean force = (tier==5 || tier==6 || tier==7);
 		boolean win;
 		int row, tmpResult;
 		
@@ -129,7 +129,7 @@ public class Card_Crazy_Dice extends CardBase {
 			CardBase.payout = 0;
 			// The loop below stops at the first row whose payout equals target. For 10000 in the
 			// main table, that row is {5, 2000}.
-			int target = (rows==5) ? 500000 : (rows==6 ? 50000 : (rows==7 ? 10000 : 0));
+			int target = (tier==5) ? 500000 : (tier==6 ? 50000 : (tier==7 ? 10000 : 0));
 			
 			// A forced result always counts as a win.
 			win = true;
@@ -168,22 +168,22 @@ public class Card_Crazy_Dice extends CardBase {
 				}
 				
 				// Test winning percentage.
-				if( bet==7770 ) {
-					// rows 0 takes the first draw. rows 3 retries a loss only while round < 4, so
+				if( mode==7770 ) {
+					// tier 0 takes the first draw. tier 3 retries a loss only while round < 4, so
 					// there are at most four draws.
-					if( rows==0 ) {
-					} else if( rows==1 && !win ) {
+					if( tier==0 ) {
+					} else if( tier==1 && !win ) {
 						continue;
-					} else if( rows==2 && win ) {
+					} else if( tier==2 && win ) {
 						continue;
-					} else if( !win && (round < maxTry) && rows==3 ) {
+					} else if( !win && (round < maxTry) && tier==3 ) {
 						continue;
 					}
 				}
 				
 				// Test bet amount.
-				if( bet==7773 && CardBase.payout < 10000 ) continue;
-				if( bet==7774 && CardBase.payout < 50000 ) continue;
+				if( mode==7773 && CardBase.payout < 10000 ) continue;
+				if( mode==7774 && CardBase.payout < 50000 ) continue;
 				
 				// We have the final winning structure.
 				break;
@@ -476,8 +476,8 @@ public class Card_Crazy_Dice extends CardBase {
 	}
 	
 	@Override
-	public CardLayout createLayout(Context context, int rows, int bet) {
-		return createCard(context, rows, bet);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return createCard(context, tier, mode);
 	}
 	
 	@Override

@@ -47,8 +47,8 @@ public class Card_Crossword extends CardBase {
             {10000, 36350}, {50000, 10000}, {500000, 3150}, {5000000, 500} };
 
     @Override
-    public CardLayout createLayout(Context context, int mode, int cardType) {
-        return buildCard(context, mode, cardType);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 
     @Override
@@ -193,10 +193,10 @@ public class Card_Crossword extends CardBase {
      * builds the cells, pool letters, strike lines and card number, and leaves the results in
      * AnimHelper's static fields.
      */
-    public static CardLayout buildCard(Context context, int mode,
-                                            int cardType) {
+    public static CardLayout buildCard(Context context, int tier,
+                                            int mode) {
         int[][] prizeWeights = defaultPrizeTable;
-        switch (cardType) {
+        switch (mode) {
             case 7771:
             case 7773:
                 prizeWeights = bonusPrizeTable;
@@ -235,15 +235,15 @@ public class Card_Crossword extends CardBase {
                 { 9, 8, 8, 7, 6, 6, 6, 5, 5, 5, 4, 4, 4, 4, 4, 3, 3, 3, 3};
 
         // Modes 5-7 skip the random draw and force a fixed high prize.
-        boolean guaranteedWin = (mode == 5) ||
-                (mode == 6) ||
-                (mode == 7);
+        boolean guaranteedWin = (tier == 5) ||
+                (tier == 6) ||
+                (tier == 7);
 
         if (guaranteedWin) {
             AnimHelper.prize = 0;
 
             int lastVal = 0;
-            switch (mode) {
+            switch (tier) {
                 case 5:
                     lastVal = 5000000;
                     break;
@@ -294,19 +294,19 @@ public class Card_Crossword extends CardBase {
                 }
 
                 // redraw until the outcome fits the requested mode and card type
-                if (cardType == 7770) {
+                if (mode == 7770) {
                     // Mode 1 forces a win and mode 2 a loss. Mode 3 redraws a loss up to three
                     // more times. These rules apply only to type 7770.
-                    if (mode != 0) {
-                        if (mode == 1 && !won) {
+                    if (tier != 0) {
+                        if (tier == 1 && !won) {
                             continue;
                         }
-                        if (mode == 2 &&
+                        if (tier == 2 &&
                                 won) {
                             continue;
                         }
                         if (!won && attemptCount < 4 &&
-                                mode == 3) {
+                                tier == 3) {
                             continue;
                         }
                     }
@@ -314,11 +314,11 @@ public class Card_Crossword extends CardBase {
 
                 // Type 7773 redraws until the prize is at least 10000, and 7774 until it is at
                 // least 50000. Their tables always win, so only the tier is retried.
-                if (cardType == 7773 &&
+                if (mode == 7773 &&
                         AnimHelper.prize < 10000) {
                     continue;
                 }
-                if (cardType == 7774 &&
+                if (mode == 7774 &&
                         AnimHelper.prize < 50000) {
                     continue;
                 }

@@ -134,9 +134,9 @@ public class Card_Deluxe_Cashword extends CardBase {
      * Builds one card. It draws or forces the prize, chooses how that prize is shown, then
      * searches board, letter, slot and mark combinations until all of them agree.
      */
-    public static CardLayout buildCard(Context context, int cardType, int cardVariant) {
+    public static CardLayout buildCard(Context context, int tier, int mode) {
         int[][] wAcross = standardPrizeWeights;
-        switch (cardVariant) {
+        switch (mode) {
             case 7771:
             case 7773:
                 wAcross = altPrizeWeights;
@@ -175,7 +175,7 @@ public class Card_Deluxe_Cashword extends CardBase {
         boolean[] wDownFilled = new boolean[9];
         int[] wAcrossLength = new int[]{9, 8, 8, 7, 6, 6, 6, 5, 5, 5, 4, 4, 4, 4, 4, 3, 3, 3, 3};
         int[] wDownLength = new int[]{6, 6, 5, 5, 4, 4, 4, 3, 3};
-        boolean isSpecial = (cardType == 5) || (cardType == 6) || (cardType == 7);
+        boolean isSpecial = (tier == 5) || (tier == 6) || (tier == 7);
         int prizeRoll;
         boolean isWin;
         if (!isSpecial) {
@@ -194,16 +194,16 @@ public class Card_Deluxe_Cashword extends CardBase {
                         break;
                     }
                 }
-                // On variant 7770 the card type decides whether a win or a loss is wanted
-                boolean accepted = (cardVariant != 7770)
-                        || (((cardType == 0) || (((cardType != 1) || isWin) && ((cardType != 2) || !isWin)))
-                        && (isWin || (tryCount >= 3) || (cardType != 3)));
+                // On mode 7770 the card type decides whether a win or a loss is wanted
+                boolean accepted = (mode != 7770)
+                        || (((tier == 0) || (((tier != 1) || isWin) && ((tier != 2) || !isWin)))
+                        && (isWin || (tryCount >= 3) || (tier != 3)));
                 // Variant 7773 keeps only prizes of 10000 or more, which is 12101 of 100000 under
                 // the alt table. Variant 7774 keeps only 50000 or more, 24193 of 100000 under the
                 // top table. These filters apply on top of the 7770 rule. The loop has no try
                 // limit.
-                if (accepted && !((cardVariant == 7773) && (CardBase.prize < 10000))
-                        && ((cardVariant != 7774) || (CardBase.prize >= 50000))) {
+                if (accepted && !((mode == 7773) && (CardBase.prize < 10000))
+                        && ((mode != 7774) || (CardBase.prize >= 50000))) {
                     break;
                 }
             }
@@ -211,7 +211,7 @@ public class Card_Deluxe_Cashword extends CardBase {
             CardBase.prize = 0;
             // Types 5, 6 and 7 force 7500000, 500000 and 50000. No other type reaches this branch,
             // so the trailing 0 is never used.
-            int targetPrize = cardType != 5 ? cardType != 6 ? cardType != 7 ? 0 : 50000 : 500000 : 7500000;
+            int targetPrize = tier != 5 ? tier != 6 ? tier != 7 ? 0 : 50000 : 500000 : 7500000;
             prizeRoll = 0;
             boolean found = false;
             // prizeRoll ends as the cumulative weight up to and including the target entry, so the
@@ -966,8 +966,8 @@ public class Card_Deluxe_Cashword extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int cType, int variant) {
-        return buildCard(context, cType, variant);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class Card_Diamond_777 extends CardBase {
             finalImageId=R.drawable.card_diamond_777_final,
             snapImageId=R.drawable.card_diamond_777_snap;
 
-    public static CardLayout createCard(Context context, int status, int mode) {
+    public static CardLayout createCard(Context context, int tier, int mode) {
         int[][] prizeTable = prizeTableA;
 
         // modes 7771/7773 and 7772/7774 draw from the alternative prize tables
@@ -102,9 +102,9 @@ public class Card_Diamond_777 extends CardBase {
         int combinationPrize;
         boolean showSeven = false;
 
-        if (status != 5 && status != 6 && status != 7) {
+        if (tier != 5 && tier != 6 && tier != 7) {
             // The draw repeats while mode 7770 asks for another outcome. Status 1 forces a win,
-            // status 2 forces a loss, and status 3 allows one redraw after a loss. Modes 7773 and
+            // tier 2 forces a loss, and tier 3 allows one redraw after a loss. Modes 7773 and
             // 7774 redraw until the prize reaches at least 7,777 or 70,000.
             do {
 
@@ -127,16 +127,16 @@ public class Card_Diamond_777 extends CardBase {
                 }
             } while (
                     (mode == 7770 &&
-                            ((status != 0 && ((status == 1 && !isWin) || (status == 2 && isWin))) ||
-                                    (!isWin && tries < 2 && status == 3))) ||
+                            ((tier != 0 && ((tier == 1 && !isWin) || (tier == 2 && isWin))) ||
+                                    (!isWin && tries < 2 && tier == 3))) ||
                             (mode == 7773 && AnimHelper.prize < 7_777) ||
                             (mode == 7774 && AnimHelper.prize < 70_000)
             );
         } else {
             // statuses 5, 6 and 7 force one of the three top prizes
             AnimHelper.prize = 0;
-            // Status 5 gives 7,770,000, status 6 gives 770,777 and status 7 gives 770,000.
-            int tp = status == 5 ? 7_770_000 : status == 6 ? 770_777 : 770_000;
+            // Tier 5 gives 7,770,000, tier 6 gives 770,777 and tier 7 gives 770,000.
+            int tp = tier == 5 ? 7_770_000 : tier == 6 ? 770_777 : 770_000;
             serial = 0;
             // serial ends as the cumulative weight through the matching row, not as a value inside
             // that row's range. index stays on that row for the win branch.
@@ -449,8 +449,8 @@ public class Card_Diamond_777 extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context ctx, int status, int mode) {
-        return createCard(ctx, status, mode);
+    public CardLayout createLayout(Context ctx, int tier, int mode) {
+        return createCard(ctx, tier, mode);
     }
 
 }

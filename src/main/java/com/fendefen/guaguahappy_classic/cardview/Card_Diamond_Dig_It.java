@@ -135,16 +135,16 @@ public class Card_Diamond_Dig_It extends CardBase
 	}
 
 	@Override
-	public CardLayout createLayout(Context context, int type, int sizeType)
+	public CardLayout createLayout(Context context, int tier, int mode)
 	{
-		return buildLayout(context, type, sizeType);
+		return buildLayout(context, tier, mode);
 	}
 
-	public static CardLayout buildLayout(Context context, int type, int sizeType)
+	public static CardLayout buildLayout(Context context, int tier, int mode)
 	{
 		int[][] table = TABLE_DEFAULT;
 		
-		switch (sizeType)
+		switch (mode)
 		{
 		case 7771:
 		case 7773:
@@ -170,10 +170,10 @@ public class Card_Diamond_Dig_It extends CardBase
 		int hit;
 		
 		// 类型5、6、7直接给出固定奖金，其他类型随机抽奖
-		if(type!=5&&type!=6&&type!=7)
+		if(tier!=5&&tier!=6&&tier!=7)
 		{
-			// Redraw until the result suits type and sizeType. With 7770, type 1 redraws until a
-			// win, type 2 until a loss, and type 3 tries at most 3 times for a win. 7773 needs a
+			// Redraw until the result suits tier and mode. With 7770, tier 1 redraws until a
+			// win, tier 2 until a loss, and tier 3 tries at most 3 times for a win. 7773 needs a
 			// prize of at least 10000, and 7774 at least 100000.
 			int attempts = 0;
 			
@@ -195,18 +195,18 @@ public class Card_Diamond_Dig_It extends CardBase
 						break;
 					}// end if block
 				}// end for block for j
-			}while(sizeType == 7770 && (type != 0 && (type == 1 && !won || type == 2 && won) || !won && attempts < 3 && type == 3)
-					|| sizeType == 7773 && CardBase.prize < 10000 || sizeType == 7774 && CardBase.prize < 100000);
+			}while(mode == 7770 && (tier != 0 && (tier == 1 && !won || tier == 2 && won) || !won && attempts < 3 && tier == 3)
+					|| mode == 7773 && CardBase.prize < 10000 || mode == 7774 && CardBase.prize < 100000);
 		}
 		else
 		{
 			int freePrize = 100000;
 			CardBase.prize = 0;
-			if(type==5)
+			if(tier==5)
 				freePrize = 20000000;
-			else if(type==6)
+			else if(tier==6)
 				freePrize = 1000000;
-			else if(type!=7)
+			else if(tier!=7)
 				freePrize = 0;
 			
 			// 流水号取到该奖金为止的累计概率，找不到时为0

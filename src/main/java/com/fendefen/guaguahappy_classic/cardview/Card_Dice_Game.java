@@ -27,7 +27,7 @@ public class Card_Dice_Game extends CardBase {
     public @Override float getPrizeX() { return 2; }
     public @Override float getPrizeY() { return 6.5F; }
     public @Override int getPrizeOffset() { return 40; }
-    public @Override CardLayout createLayout(Context context, int scratchNo, int cardTest) { return buildScratchCard(context, scratchNo, cardTest); }
+    public @Override CardLayout createLayout(Context context, int tier, int mode) { return buildScratchCard(context, tier, mode); }
 
     /**
      * The static buildScratchCard assigns prize, so prize is static. This returns the prize of the
@@ -156,9 +156,9 @@ public class Card_Dice_Game extends CardBase {
         }
     }
 
-    public static CardLayout buildScratchCard(Context context, int scratchNo, int cardTest){
+    public static CardLayout buildScratchCard(Context context, int tier, int mode){
         int[][] currentOdds = defaultOdds;
-        switch (cardTest) {
+        switch (mode) {
             case 7771: case 7773: currentOdds = oddsTableA; break;
             case 7772: case 7774: currentOdds = oddsTableB; break;
             default: break;
@@ -176,10 +176,10 @@ public class Card_Dice_Game extends CardBase {
 
         int finalNumber;
         boolean scratched;
-        // scratchNo 5, 6 and 7 skip the draw and force 5000000, 100000 and 50000.
-        if (scratchNo != 5 && scratchNo != 6 && scratchNo != 7) {
-            // Retry rules for cardTest 7770: scratchNo 1 redraws until a win and 2 until a loss.
-            // Scratch 3 redraws a loss at most twice, for three attempts. cardTest 7773 redraws
+        // tier 5, 6 and 7 skip the draw and force 5000000, 100000 and 50000.
+        if (tier != 5 && tier != 6 && tier != 7) {
+            // Retry rules for mode 7770: tier 1 redraws until a win and 2 until a loss.
+            // Tier 3 redraws a loss at most twice, for three attempts. mode 7773 redraws
             // until prize >= 10000, and 7774 until prize >= 100000.
             int attempts = 0;
             do {
@@ -203,19 +203,19 @@ public class Card_Dice_Game extends CardBase {
                         break;
                     }
                 }
-            } while ((cardTest == 7770
-                        && ((scratchNo != 0 && ((scratchNo == 1 && !scratched) || (scratchNo == 2 && scratched)))
-                            || (!scratched && attempts < 3 && scratchNo == 3)))
-                    || (cardTest == 7773 && prize < 10000)
-                    || (cardTest == 7774 && prize < 100000));
+            } while ((mode == 7770
+                        && ((tier != 0 && ((tier == 1 && !scratched) || (tier == 2 && scratched)))
+                            || (!scratched && attempts < 3 && tier == 3)))
+                    || (mode == 7773 && prize < 10000)
+                    || (mode == 7774 && prize < 100000));
         } else {
-            // forced prize for scratchNo 5, 6 and 7
+            // forced prize for tier 5, 6 and 7
             prize = 0;
 
             int targetPrize = 100000;
-            if (scratchNo == 5)
+            if (tier == 5)
                 targetPrize = 5000000;
-            else if (scratchNo == 7)
+            else if (tier == 7)
                 targetPrize = 50000;
 
             finalNumber = 0;

@@ -93,8 +93,8 @@ public class Card_Domino extends CardBase {
 	}
 
 	@Override
-	public CardLayout createLayout(Context context, int extraInfo, int cardTypeId) {
-		return buildRound(context, extraInfo, cardTypeId);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return buildRound(context, tier, mode);
 	}
 
 	// A tile value holds the left pips as value / 7 and the right pips as value % 7; zero is a blank
@@ -109,9 +109,9 @@ public class Card_Domino extends CardBase {
 	 * tiles so the paying rows are fully winning. The layout is returned and also kept in
 	 * CardBase.layout.
 	 */
-	public static CardLayout buildRound(Context context, int extraInfo, int cardTypeId) {
+	public static CardLayout buildRound(Context context, int tier, int mode) {
 		int oddsTable[][] = baseOddsTable;
-		switch (cardTypeId) {
+		switch (mode) {
 		case 7772:
 		case 7774:
 			oddsTable = jackpotOddsTable;
@@ -133,14 +133,14 @@ public class Card_Domino extends CardBase {
 
 		boolean rowFixed[] = new boolean[7];
 		int finalDiceValue[] = new int[2];
-		// extraInfo 5, 6 and 7 force the prizes 5000000, 100000 and 12500 instead of drawing one.
-		boolean isSpecialType = extraInfo == 5 || extraInfo == 6 || extraInfo == 7;
+		// tier 5, 6 and 7 force the prizes 5000000, 100000 and 12500 instead of drawing one.
+		boolean isSpecialType = tier == 5 || tier == 6 || tier == 7;
 		boolean won = false;
 		int drawNumber = 0;
 
 		if (isSpecialType) {
 			int targetCode = 0;
-			switch (extraInfo) {
+			switch (tier) {
 			case 5:
 				targetCode = 5000000;
 				break;
@@ -192,15 +192,15 @@ public class Card_Domino extends CardBase {
 				// For card 7770, mode 1 draws until a win and mode 2 until a loss. Mode 3 retries
 				// losses but stops after the third draw. Cards 7773 and 7774 have no try limit; on
 				// their own tables a draw passes with weight 11501 and 20485 in 100000.
-				if (cardTypeId == 7770) {
-					if (extraInfo == 1 && !won || extraInfo == 2 && won || extraInfo == 3 && !won && tryCount < 3) {
+				if (mode == 7770) {
+					if (tier == 1 && !won || tier == 2 && won || tier == 3 && !won && tryCount < 3) {
 						retry = true;
 					}
-				} else if (cardTypeId == 7773) {
+				} else if (mode == 7773) {
 					if (CardBase.prize < 10000) {
 						retry = true;
 					}
-				} else if (cardTypeId == 7774) {
+				} else if (mode == 7774) {
 					if (CardBase.prize < 100000) {
 						retry = true;
 					}

@@ -45,8 +45,8 @@ public class Card_Double_Cherry extends CardBase {
 
 
     @Override
-    public CardLayout createLayout(Context context, int isSample, int writerId) {
-        return buildCardResult(context, isSample, writerId);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCardResult(context, tier, mode);
     }
 
     @Override
@@ -113,14 +113,14 @@ public class Card_Double_Cherry extends CardBase {
             R.drawable.symbol_casino_8, R.drawable.symbol_casino_9};
 
     // GENERATE CARD
-    public static CardLayout buildCardResult(Context context, int isDemo, int writerId) {
+    public static CardLayout buildCardResult(Context context, int tier, int mode) {
 
         // Select paytable by writer
         int[][] fullTable = basePayTable;
         // The odds of each alternative table add up to exactly 100000, so every roll of
         // nextInt(100000) wins. The base table's odds add up to 31021, so rolls from 31021 to
         // 99999 lose.
-        switch (writerId) {
+        switch (mode) {
             case 7771:
             case 7773:
                 fullTable = altPayTable1;
@@ -149,7 +149,7 @@ public class Card_Double_Cherry extends CardBase {
         boolean findBase;
 
         // Modes 5, 6 and 7 bypass the random roll and force a fixed prize. Every other mode rolls.
-        if (isDemo != 5 && isDemo != 6 && isDemo != 7) {
+        if (tier != 5 && tier != 6 && tier != 7) {
 
             // Roll until the writer's conditions are met
             int attempts = 0;
@@ -179,17 +179,17 @@ public class Card_Double_Cherry extends CardBase {
                         break;
                     }
                 }
-            } while (writerId == 7770 && (isDemo != 0 && (isDemo == 1 && !findBase || isDemo == 2 && findBase) || !findBase && attempts < 4 && isDemo == 3)
-                    || writerId == 7773 && CardBase.currentWin < 12000 || writerId == 7774 && CardBase.currentWin < 200000);
+            } while (mode == 7770 && (tier != 0 && (tier == 1 && !findBase || tier == 2 && findBase) || !findBase && attempts < 4 && tier == 3)
+                    || mode == 7773 && CardBase.currentWin < 12000 || mode == 7774 && CardBase.currentWin < 200000);
         } else {
 
             // Forced result with a fixed prize
             CardBase.currentWin = 0;
             // Modes 5, 6 and 7 force a win of 200000, 12000 and 6000. Mode 6 keeps the initial
             // 12000.
-            if (isDemo != 5) {
-                if (isDemo != 6) {
-                    targetWin = isDemo != 7 ? 0 : 6000;
+            if (tier != 5) {
+                if (tier != 6) {
+                    targetWin = tier != 7 ? 0 : 6000;
                 }
             } else {
                 targetWin = 200000;

@@ -52,7 +52,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          {1, 3000000, 1},
    };
    /**
-    * Used for forcePrize 7771 and 7773. Its smallest row total is 2000.
+    * Used for mode 7771 and 7773. Its smallest row total is 2000.
     */
    public static final int[][] luckyPrizeTable = new int[][] {
          {2, 1000, 18000},
@@ -69,7 +69,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          {1, 3000000, 15},
    };
    /**
-    * Used for forcePrize 7772 and 7774. Every row pays at least 5000.
+    * Used for mode 7772 and 7774. Every row pays at least 5000.
     */
    public static final int[][] specialPrizeTable = new int[][] {
          {5, 1000, 9000},
@@ -109,9 +109,9 @@ public class Card_Dragon_Boat_Festival extends CardBase {
    };
 
 
-   public static CardLayout createCard(Context context, int tier, int forcePrize) {
+   public static CardLayout createCard(Context context, int tier, int mode) {
       int[][] table = normalPrizeTable;
-      switch (forcePrize) {
+      switch (mode) {
       case 7771:
       case 7773:
          table = luckyPrizeTable;
@@ -165,10 +165,10 @@ public class Card_Dragon_Boat_Festival extends CardBase {
             // keep their relative weights. In luckyPrizeTable, rows totalling 10000 or more carry
             // 7000 of the 100000 weight, so about one draw in fourteen succeeds. Each forced table
             // needs at least one row at or above its floor, or this loop never ends.
-            if (forcePrize == 7773 && AnimHelper.winAmount < 10000) continue;
+            if (mode == 7773 && AnimHelper.winAmount < 10000) continue;
             // In specialPrizeTable, rows totalling 50000 or more carry 31000 of the weight, so
             // about one draw in three succeeds.
-            if (forcePrize == 7774 && AnimHelper.winAmount < 50000) continue;
+            if (mode == 7774 && AnimHelper.winAmount < 50000) continue;
             break;
          }
       } else {
@@ -525,8 +525,8 @@ public class Card_Dragon_Boat_Festival extends CardBase {
    }
 
    @Override
-   public CardLayout createLayout(Context context, int tier, int forcePrize) {
-      return createCard(context, tier, forcePrize);
+   public CardLayout createLayout(Context context, int tier, int mode) {
+      return createCard(context, tier, mode);
    }
 
    @Override

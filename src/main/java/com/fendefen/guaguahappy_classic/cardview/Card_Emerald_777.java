@@ -47,9 +47,9 @@ public class Card_Emerald_777 extends CardBase{
      * prizeValues, prizeCount) are static too. Each call overwrites what the previous card left,
      * and getWinAmount reports the last card built.
      */
-    public static CardLayout buildCard(Context context, int order, int cardId) {
+    public static CardLayout buildCard(Context context, int tier, int mode) {
         final int[][] odds;
-        switch (cardId) {
+        switch (mode) {
             case 7772:
             case 7774:
                 odds = jackpotOdds;
@@ -75,10 +75,10 @@ public class Card_Emerald_777 extends CardBase{
         int[] data = new int[cellCount * symbolCount];
         int[] amounts = new int[cellCount];
         int r;
-        // Orders 5, 6 and 7 force a fixed prize. Every other order draws one at random.
-        if (order != 5 && order != 6 && order != 7) {
+        // Tiers 5, 6 and 7 force a fixed prize. Every other tier draws one at random.
+        if (tier != 5 && tier != 6 && tier != 7) {
             int cumulative;
-            // Redraw rules. For card 7770, order 1 redraws until a win and order 2 until a loss.
+            // Redraw rules. For mode 7770, tier 1 redraws until a win and tier 2 until a loss.
             // Order 3 gives a losing first draw one more try (testXxx < 2). Card 7773 redraws
             // until at least 10000, and card 7774 until at least 70000. In the jackpot table only
             // 3000 of the 100000 weight reaches 70000.
@@ -100,9 +100,9 @@ public class Card_Emerald_777 extends CardBase{
                     }
                 }
             } while (
-                    (cardId == 7770 && ((order != 0 && ((order == 1 && !won) || (order == 2 && won))) || (!won && testXxx < 2 && order == 3))) ||
-                    (cardId == 7773 && winAmount < 10000) ||
-                    (cardId == 7774 && winAmount < 70000)
+                    (mode == 7770 && ((tier != 0 && ((tier == 1 && !won) || (tier == 2 && won))) || (!won && testXxx < 2 && tier == 3))) ||
+                    (mode == 7773 && winAmount < 10000) ||
+                    (mode == 7774 && winAmount < 70000)
             );
         } else {
             // Forced prize: pick the row whose total matches the target
@@ -110,7 +110,7 @@ public class Card_Emerald_777 extends CardBase{
             // r sums the weights up to and including the matched row. It is reused below to form
             // the printed code.
             r = 0;
-            switch (order) {
+            switch (tier) {
                 case 5:
                     targetScore = 7000000;
                     break;
@@ -374,8 +374,8 @@ public class Card_Emerald_777 extends CardBase{
     }
 
     @Override
-    public CardLayout createLayout(Context context, int order, int cardId) {
-        return buildCard(context, order, cardId);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 
     @Override

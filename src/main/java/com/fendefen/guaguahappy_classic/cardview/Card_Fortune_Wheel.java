@@ -292,9 +292,9 @@ public class Card_Fortune_Wheel extends CardBase {
 	 * Draws a prize and builds the layout. Modes 5, 6 and 7 force the 20000000, 1000000 and 500000
 	 * rows. Results go into CardBase's static prize, prizeValues and layout.
 	 */
-	public static CardLayout build(Context context, int mode, int card) {
+	public static CardLayout build(Context context, int tier, int mode) {
 		int[][] p = Card_Fortune_Wheel.p;
-		switch (card) {
+		switch (mode) {
 		case 7771:
 		case 7773:
 			p = p7771;
@@ -315,7 +315,7 @@ public class Card_Fortune_Wheel extends CardBase {
 		int ndx = 0;
 		// index of the drawn prize row
 		int row = 0;
-		if (mode != 5 && mode != 6 && mode != 7) {
+		if (tier != 5 && tier != 6 && tier != 7) {
 			int sp = 0;
 			// draw again until the result fits the requested outcome
 			do {
@@ -338,14 +338,14 @@ public class Card_Fortune_Wheel extends CardBase {
 						break;
 					}
 				}
-			} while ((card == 7770 && 
-						((mode != 0 && ((mode == 1 && !bingo) || (mode == 2 && bingo))) || (!bingo && sp < 2 && mode == 3)))
-					|| (card == 7773 && CardBase.prize < 10000)
-					|| (card == 7774 && CardBase.prize < 100000));
+			} while ((mode == 7770 && 
+						((tier != 0 && ((tier == 1 && !bingo) || (tier == 2 && bingo))) || (!bingo && sp < 2 && tier == 3)))
+					|| (mode == 7773 && CardBase.prize < 10000)
+					|| (mode == 7774 && CardBase.prize < 100000));
 		} else {
 			CardBase.prize = 0;
 			int pz = 0;
-			switch (mode) {
+			switch (tier) {
 			case 5: pz = 20000000; break;
 			case 6: pz = 1000000; break;
 			case 7: pz = 500000; break;
@@ -588,8 +588,8 @@ public class Card_Fortune_Wheel extends CardBase {
 	}
 
 	@Override
-	public CardLayout createLayout(Context context, int mode, int card) {
-		return build(context, mode, card);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return build(context, tier, mode);
 	}
 
 	@Override

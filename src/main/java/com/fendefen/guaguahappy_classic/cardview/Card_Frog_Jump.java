@@ -95,7 +95,7 @@ public class Card_Frog_Jump extends CardBase {
                     R.drawable.symbol_frogger_jump_coin_right,
             };
 
-    public static CardLayout buildBoard(Context context, int card, int mode) {
+    public static CardLayout buildBoard(Context context, int tier, int mode) {
         int[][] odds = baseOdds;
         switch (mode) {
             case 7773:
@@ -120,7 +120,7 @@ public class Card_Frog_Jump extends CardBase {
         int oddsIndex;
         int draw;
         boolean lucky;
-        if (card != 5 && card != 6 && card != 7) {
+        if (tier != 5 && tier != 6 && tier != 7) {
             int count = 0;
             do {
                 count++;
@@ -140,18 +140,18 @@ public class Card_Frog_Jump extends CardBase {
                     }
                 }
             }
-            // In mode 7770, card 1 repeats until a win and card 2 until a loss, while card 3
+            // In mode 7770, tier 1 repeats until a win and tier 2 until a loss, while tier 3
             // allows up to three tries for a win. Mode 7773 repeats until the prize is at least
             // 10000, and mode 7774 until it is at least 50000.
-            while ((mode == 7770 && ((card != 0 && ((card == 1 && !lucky) || (card == 2 && lucky))) || (!lucky && count < 3 && card == 3))) ||
+            while ((mode == 7770 && ((tier != 0 && ((tier == 1 && !lucky) || (tier == 2 && lucky))) || (!lucky && count < 3 && tier == 3))) ||
                     (mode == 7773 && AnimHelper.currentPrize < 10000) ||
                     (mode == 7774 && AnimHelper.currentPrize < 50000));
         } else {
             // Cards 5, 6 and 7 force one of the top prizes
             AnimHelper.currentPrize = 0;
-            if (card == 5) forcedPrize = 5000000;
-            else if (card == 6) forcedPrize = 500000;
-            else if (card != 7) forcedPrize = 0;
+            if (tier == 5) forcedPrize = 5000000;
+            else if (tier == 6) forcedPrize = 500000;
+            else if (tier != 7) forcedPrize = 0;
             draw = 0;
             lucky = true;
             for (oddsIndex=0; oddsIndex<odds.length; oddsIndex++) {
@@ -510,8 +510,8 @@ public class Card_Frog_Jump extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int cardRes, int mode) {
-        return buildBoard(context, cardRes, mode);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildBoard(context, tier, mode);
     }
 
     @Override

@@ -54,11 +54,11 @@ public class Card_Gold_Cave extends CardBase {
         R.drawable.symbol_common_45 , R.drawable.symbol_common_47 , R.drawable.symbol_common_10,
         R.drawable.symbol_common_23 , R.drawable.symbol_common_2 };
 
-    public static CardLayout generateCard(Context context, int clickType, int cardType) {
+    public static CardLayout generateCard(Context context, int tier, int mode) {
         int [][] prizeTable = normalPrizeTable;
         // Types 7771 and 7773 use the upper table, 7772 and 7774 the lower table, and anything
         // else the normal table.
-        switch(cardType) {
+        switch(mode) {
             case 7771:
             case 7773:
                 prizeTable = upperPrizeTable; break;
@@ -77,12 +77,12 @@ public class Card_Gold_Cave extends CardBase {
         boolean isWinCard;
 
         // Click types 5, 6 and 7 force the 2000000, 50000 and 10000 prizes
-        if( clickType == 5 ||
-            clickType == 6 ||
-            clickType == 7 ) {
+        if( tier == 5 ||
+            tier == 6 ||
+            tier == 7 ) {
             winAmount = 0;
             int testValue = 0;
-            switch(clickType) {
+            switch(tier) {
                 case 5: testValue = 2000000; break;
                 case 6: testValue = 50000; break;
                 case 7: testValue = 10000; break;
@@ -126,12 +126,12 @@ public class Card_Gold_Cave extends CardBase {
                         break;
                     }
                 }
-            } while( (cardType == 7770 &&
-                         ( (clickType != 0 &&
-                               ((clickType == 1 && !isWinCard) || (clickType == 2 && isWinCard)))
-                           || (!isWinCard && attempts < 3 && clickType == 3) ))
-                     || (cardType == 7773 && winAmount < 10000)
-                     || (cardType == 7774 && winAmount < 50000) );
+            } while( (mode == 7770 &&
+                         ( (tier != 0 &&
+                               ((tier == 1 && !isWinCard) || (tier == 2 && isWinCard)))
+                           || (!isWinCard && attempts < 3 && tier == 3) ))
+                     || (mode == 7773 && winAmount < 10000)
+                     || (mode == 7774 && winAmount < 50000) );
         }
 
         // Initialize
@@ -427,8 +427,8 @@ public class Card_Gold_Cave extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int clickType, int cardType) {
-        return generateCard(context, clickType, cardType );
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return generateCard(context, tier, mode );
     }
 
     @Override

@@ -94,8 +94,8 @@ public class Card_Golden_Castle extends CardBase {
     public int getSnapImageRes() {return snapImageRes;}
 
     @Override
-    public CardLayout createLayout(Context context, int difficultyLevel, int secondHit) {
-        return createBoard(context, difficultyLevel, secondHit);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return createBoard(context, tier, mode);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class Card_Golden_Castle extends CardBase {
         return 12;
     }
 
-	public static CardLayout createBoard(Context context, int difficultyLevel, int secondHit) {
+	public static CardLayout createBoard(Context context, int tier, int mode) {
 		int prizes[][] = normalPrizes;		
 		// 7771 and 7773 use rarePrizes, 7772 and 7774 use superPrizes, and any other value uses
 		// normalPrizes.
-		switch(secondHit){
+		switch(mode){
 		case 7771:
 			prizes = rarePrizes;
 			break;
@@ -139,11 +139,11 @@ public class Card_Golden_Castle extends CardBase {
 		boolean found;
 		int prizeKey;
 		// Forced levels skip the random draw and its retry rules, but they still use the table
-		// chosen by secondHit.
-		if (difficultyLevel==5 || difficultyLevel==6 || difficultyLevel==7){
+		// chosen by mode.
+		if (tier==5 || tier==6 || tier==7){
 			// these levels force a fixed top prize
 			CardBase.prize = 0;
-			int forcedPrize = difficultyLevel==5 ? 5000000 : (difficultyLevel==6 ? 100000 : (difficultyLevel==7 ? 50000 : 0));
+			int forcedPrize = tier==5 ? 5000000 : (tier==6 ? 100000 : (tier==7 ? 50000 : 0));
 			prizeIndex = 0;
 			prizeKey = 0;
 			// Walks the table in order and stops at the first row whose pieces × value equals
@@ -188,20 +188,20 @@ public class Card_Golden_Castle extends CardBase {
 				}
 				// Level 3 rerolls a loss only while attempt is 1, so the second draw stands
 				// whether it wins or loses.
-				if (secondHit==7770){
+				if (mode==7770){
 					// level 1 needs a win, level 2 a loss, level 3 a win on the first attempt
-					if ((difficultyLevel==1 && !found) || (difficultyLevel==2 && found) || (difficultyLevel==3 && !found && attempt<2))
+					if ((tier==1 && !found) || (tier==2 && found) || (tier==3 && !found && attempt<2))
 						continue;
 				}
 				// This retry has no attempt cap. In rarePrizes the rows worth 10000 or more carry
 				// 10000 of the 100000 weight, so each draw has a 10% chance to end the loop.
-				if (secondHit==7773 && CardBase.prize<10000)
+				if (mode==7773 && CardBase.prize<10000)
 					continue;
 				// 7774 keeps drawing for a prize of at least 100000, but gives up after 10
 				// attempts and keeps the last draw. In superPrizes those rows carry 11450 of the
-				// weight, about 11.45% per draw. Every other secondHit value breaks after one
+				// weight, about 11.45% per draw. Every other mode value breaks after one
 				// accepted draw.
-				if (secondHit!=7774 || CardBase.prize>=100000 || attempt>=10)
+				if (mode!=7774 || CardBase.prize>=100000 || attempt>=10)
 					break;
 			}
 		}

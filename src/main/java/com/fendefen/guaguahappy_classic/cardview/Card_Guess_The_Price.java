@@ -47,7 +47,7 @@ public class Card_Guess_The_Price extends CardBase {
 
     /**
      * The weights sum to exactly 100000, so every roll wins. Only 5531 of them reach a prize of
-     * 100000 or more, which sub 7774 rerolls for.
+     * 100000 or more, which mode 7774 rerolls for.
      */
     public static final int[][] rarePrizeTable = {
             {10, 1000, 12969}, {5, 2000, 15000}, {1, 10000, 15000}, {10, 2000, 10000},
@@ -115,9 +115,9 @@ public class Card_Guess_The_Price extends CardBase {
     /*  Card generation                                                    */
     /* ------------------------------------------------------------------ */
 
-    public static CardLayout buildCard(Context ctx, int mode, int sub) {
+    public static CardLayout buildCard(Context ctx, int tier, int mode) {
         int[][] prizeTable = defaultPrizeTable;
-        switch (sub) {
+        switch (mode) {
             case 7771:
             case 7773:
                 prizeTable = altPrizeTable;
@@ -148,13 +148,13 @@ public class Card_Guess_The_Price extends CardBase {
         int roll = 0;
 
         // Modes 5, 6 and 7 force the matching jackpot
-        boolean hasGuaranteed = (mode == 5 || mode == 6 || mode == 7);
+        boolean hasGuaranteed = (tier == 5 || tier == 6 || tier == 7);
 
         if (hasGuaranteed) {
             CardBase.lastPrize = 0;
             int guaranteed = 0;
 
-            switch (mode) {
+            switch (tier) {
                 case 5:
                     guaranteed = 100000000;
                     break;
@@ -182,9 +182,9 @@ public class Card_Guess_The_Price extends CardBase {
 
         } else {
             int retries = 0;
-            // Rerolls depend on sub. With 7770, mode 1 repeats until a win and mode 2 until a
+            // Rerolls depend on mode. With 7770, tier 1 repeats until a win and tier 2 until a
             // loss. 7773 repeats until the prize is at least 10000, and 7774 until it is at least
-            // 100000. Any other sub rolls once.
+            // 100000. Any other mode rolls once.
             do {
                 retries++;
 
@@ -202,8 +202,8 @@ public class Card_Guess_The_Price extends CardBase {
                     }
                 }
 
-            } while (sub == 7770 && (mode != 0 && (mode == 1 && !lastWin || mode == 2 && lastWin) || !lastWin && retries < 2 && mode == 3)
-                    || sub == 7773 && CardBase.lastPrize < 10000 || sub == 7774 && CardBase.lastPrize < 100000);
+            } while (mode == 7770 && (tier != 0 && (tier == 1 && !lastWin || tier == 2 && lastWin) || !lastWin && retries < 2 && tier == 3)
+                    || mode == 7773 && CardBase.lastPrize < 10000 || mode == 7774 && CardBase.lastPrize < 100000);
         }
 
         boolean b2000IncorrectSurprise = false;
@@ -415,8 +415,8 @@ public class Card_Guess_The_Price extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context ctx, int mode, int sub) {
-        return buildCard(ctx, mode, sub);
+    public CardLayout createLayout(Context ctx, int tier, int mode) {
+        return buildCard(ctx, tier, mode);
     }
 
     @Override

@@ -88,18 +88,18 @@ public class Card_Jewel extends CardBase {
 	}
 
 	@Override
-	public CardLayout createLayout(Context context, int cardType, int cardClass) {
-		return buildCard(context, cardType, cardClass);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return buildCard(context, tier, mode);
 	}
 
-	public static CardLayout buildCard(Context context, int cardType, int cardClass) {
+	public static CardLayout buildCard(Context context, int tier, int mode) {
 
 		boolean isWinning = false;
 		
 		int[][] prizeTable = Card_Jewel.prizeTable;
 		// Classes 7771 and 7773 use the bonus table and 7772 and 7774 the jackpot table. Any other
 		// class keeps the standard table.
-		switch(cardClass) {
+		switch(mode) {
 			case 7771:
 			case 7773:
 				prizeTable = bonusPrizeTable;
@@ -119,13 +119,13 @@ public class Card_Jewel extends CardBase {
 		int[][] prizeGrid = new int[3][3];
 
 		// Types 5, 6 and 7 skip the random draw and fix the prize at 10000000, 1000000 and 100000.
-		boolean isSpecialCard = cardType == 5 || cardType == 6 || cardType == 7;
+		boolean isSpecialCard = tier == 5 || tier == 6 || tier == 7;
 		int r;
 		if (isSpecialCard) {
 
 			// Fixed top prize: walk the table up to the matching entry
 			prizeAmount = 0;
-			int prize = cardType == 5 ? 10000000 : cardType == 6 ? 1000000 : 100000;
+			int prize = tier == 5 ? 10000000 : tier == 6 ? 1000000 : 100000;
 			int s = 0;
 			r = 0;
 			// r ends as the running weight through the matching row and is used only for the
@@ -163,10 +163,10 @@ public class Card_Jewel extends CardBase {
 					}
 				}
 
-			} while ((cardClass == 7770 && ((cardType != 0 && ((cardType == 1 && !isWinning) || (cardType == 2 && isWinning)))
-								|| (!isWinning && t < 3 && cardType == 3)))
-					|| (cardClass == 7773 && prizeAmount < 10000)
-					|| (cardClass == 7774 && prizeAmount < 100000));
+			} while ((mode == 7770 && ((tier != 0 && ((tier == 1 && !isWinning) || (tier == 2 && isWinning)))
+								|| (!isWinning && t < 3 && tier == 3)))
+					|| (mode == 7773 && prizeAmount < 10000)
+					|| (mode == 7774 && prizeAmount < 100000));
 		}
 		
 		int[] symbolOptions = new int[] { 0, 1 };

@@ -154,9 +154,9 @@ public class Card_Jumbo_Bucks extends CardBase {
             R.drawable.symbol_money_coin, R.drawable.symbol_money_coin_red,
     };
 
-    public static CardLayout createCard(Context context, int type, int behavior) {
+    public static CardLayout createCard(Context context, int tier, int mode) {
         int[][] eligible=prizeTable;
-        switch(behavior) {
+        switch(mode) {
             case 7771: case 7773: eligible=prizeTableBonus; break;
             case 7772: case 7774: eligible=prizeTableSuper; break;
         }
@@ -172,11 +172,11 @@ public class Card_Jumbo_Bucks extends CardBase {
         boolean[] isWinningLine=new boolean[19];
         int targetWins; int[] lineLengths=new int[]{9,8,8,7,6,6,6,5,5,5,4,4,4,4,4,3,3,3,3};
         boolean isWinning;
-        if(type==5 || type==6 || type==7) {
+        if(tier==5 || tier==6 || tier==7) {
             // forced prize: rand becomes the cumulative weight up to that prize
             AnimHelper.prize = 0;
             int forcedPrize;
-            switch(type) {
+            switch(tier) {
                 case 5: forcedPrize = 10000000; break;
                 case 6: forcedPrize = 500000; break;
                 case 7: forcedPrize = 10000; break;
@@ -194,7 +194,7 @@ public class Card_Jumbo_Bucks extends CardBase {
             if(!found) rand=0;
         } else {
             int attempt=0;
-            // Under 7770, type 1 must win, type 2 must lose, and type 3 must win unless 3 draws
+            // Under 7770, tier 1 must win, tier 2 must lose, and tier 3 must win unless 3 draws
             // have been made. Under 7773 the prize must be at least 10000, and under 7774 at least
             // 500000.
             do {
@@ -204,8 +204,8 @@ public class Card_Jumbo_Bucks extends CardBase {
                     weightSum += item[1];
                     if(rand < weightSum) { AnimHelper.prize =item[0]; isWinning=true; break; }
                 }
-            } while(!((behavior != 7770 || (type == 0 || (type != 1 || isWinning) && (type != 2 || !isWinning)) && (isWinning || attempt >= 3 || type != 3))
-                    && (behavior != 7773 || AnimHelper.prize >= 10000) && (behavior != 7774 || AnimHelper.prize >= 500000)));
+            } while(!((mode != 7770 || (tier == 0 || (tier != 1 || isWinning) && (tier != 2 || !isWinning)) && (isWinning || attempt >= 3 || tier != 3))
+                    && (mode != 7773 || AnimHelper.prize >= 10000) && (mode != 7774 || AnimHelper.prize >= 500000)));
         }
         int initialWins; boolean isChased;
         // Sets how many lines the drawn letters complete before marked cells are added. A larger
@@ -347,8 +347,8 @@ public class Card_Jumbo_Bucks extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int type, int behavior)        {
-        return createCard(context, type, behavior);
+    public CardLayout createLayout(Context context, int tier, int mode)        {
+        return createCard(context, tier, mode);
     }
 
     @Override

@@ -76,11 +76,11 @@ public class Card_Las_Vegas extends CardBase {
 			{ 1, 500000, 5 }, { 1, 1000000, 1 }, { 1, 5000000, 1 } };
 	// @formatter:on
 
-	public static CardLayout buildCard(Context c, int hitFactor, int flag) {
+	public static CardLayout buildCard(Context c, int tier, int mode) {
 		// Each prize row is { count, per-spot amount, weight }. The card pays count * amount, and
 		// the weight is its share of a 0..99999 draw.
 		int[][] prizeTable;
-		switch (flag) {
+		switch (mode) {
 		case 7771:
 		case 7773:
 			prizeTable = prizeTableFirst;
@@ -124,13 +124,13 @@ public class Card_Las_Vegas extends CardBase {
 		// is at most 9,900,000 and the int product cannot overflow.
 		int drawValue;
 
-		// hitFactor 5, 6 and 7 force a total of 5,000,000, 1,000,000 or 500,000. The first row
+		// tier 5, 6 and 7 force a total of 5,000,000, 1,000,000 or 500,000. The first row
 		// whose count * amount equals the target wins, so 500,000 in the default table comes from
 		// { 5, 100000 }, not { 1, 500000 }.
-		if (hitFactor == 5 || hitFactor == 6 || hitFactor == 7) {
+		if (tier == 5 || tier == 6 || tier == 7) {
 			CardBase.winAmount = 0;
 			int target;
-			switch (hitFactor) {
+			switch (tier) {
 			case 5:
 				target = 5000000;
 				break;
@@ -163,7 +163,7 @@ public class Card_Las_Vegas extends CardBase {
 			int tries = 0;
 			boolean accepted;
 			// Redraw until the result is accepted. Flag 7773 also redraws until the total is at
-			// least 10,000, and flag 7774 until it is at least 100,000.
+			// least 10,000, and mode 7774 until it is at least 100,000.
 			do {
 				tries++;
 				// The default weights sum to 62012, so draws 62012..99999 lose. The weights in
@@ -184,14 +184,14 @@ public class Card_Las_Vegas extends CardBase {
 						break;
 					}
 				}
-				// with flag 7770 the draw has to fit hitFactor:
+				// with mode 7770 the draw has to fit tier:
 				// 1 needs a win, 2 needs a loss, 3 needs a win on the first try only
-				accepted = flag != 7770
-						|| (hitFactor == 0 || (hitFactor != 1 || won) && (hitFactor != 2 || !won))
-						&& (won || tries >= 2 || hitFactor != 3);
+				accepted = mode != 7770
+						|| (tier == 0 || (tier != 1 || won) && (tier != 2 || !won))
+						&& (won || tries >= 2 || tier != 3);
 			} while (!accepted
-					|| flag == 7773 && CardBase.winAmount < 10000
-					|| flag == 7774 && CardBase.winAmount < 100000);
+					|| mode == 7773 && CardBase.winAmount < 10000
+					|| mode == 7774 && CardBase.winAmount < 100000);
 		}
 
 		ArrayList rows = new ArrayList();
@@ -452,9 +452,8 @@ public class Card_Las_Vegas extends CardBase {
 	}
 
 	@Override
-	public CardLayout createLayout(Context context, int type, int s) {
-		// type is passed as hitFactor and s as flag.
-		return buildCard(context, type, s);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return buildCard(context, tier, mode);
 	}
 
 	@Override

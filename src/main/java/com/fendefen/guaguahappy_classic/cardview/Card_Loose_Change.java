@@ -150,9 +150,9 @@ public class Card_Loose_Change extends CardBase {
     }
 
     // 抽取奖项（或按必中模式指定奖项）并生成刮刮卡布局
-    public static CardLayout buildCard(Context context, int sureWin, int type) {
+    public static CardLayout buildCard(Context context, int tier, int mode) {
         int[][] table = defaultPrizeTable;
-        switch (type) {
+        switch (mode) {
             case 7771:
             case 7773:
                 table = lowTierPrizeTable;
@@ -173,7 +173,7 @@ public class Card_Loose_Change extends CardBase {
         int[] expectedValues = new int[6];
         int winRowIndex;
 
-        boolean sureWinFlag = sureWin == 5 || sureWin == 6 || sureWin == 7;
+        boolean sureWinFlag = tier == 5 || tier == 6 || tier == 7;
 
         int tableIndex;
         int serialNumber;
@@ -181,7 +181,7 @@ public class Card_Loose_Change extends CardBase {
         if (sureWinFlag) {
             prize = 0;
             int targetPrize;
-            switch (sureWin) {
+            switch (tier) {
                 case 5:
                     targetPrize = 50000000;
                     break;
@@ -210,8 +210,8 @@ public class Card_Loose_Change extends CardBase {
             }
         } else {
             int attempts = 0;
-            // For type 7770, the draw repeats: sureWin 1 until a win, sureWin 2 until a loss, and
-            // sureWin 3 up to three draws in all while losing. Types 7773 and 7774 repeat until
+            // For mode 7770, the draw repeats: tier 1 until a win, tier 2 until a loss, and
+            // tier 3 up to three draws in all while losing. Modes 7773 and 7774 repeat until
             // the prize reaches 10000 or 50000. Their tables always win and contain such rows.
             do {
                 attempts++;
@@ -228,9 +228,9 @@ public class Card_Loose_Change extends CardBase {
                         break;
                     }
                 }
-            } while (type == 7770 && (sureWin != 0 && (sureWin == 1 && !won || sureWin == 2 && won)
-                    || !won && attempts < 3 && sureWin == 3)
-                    || type == 7773 && prize < 10000 || type == 7774 && prize < 50000);
+            } while (mode == 7770 && (tier != 0 && (tier == 1 && !won || tier == 2 && won)
+                    || !won && attempts < 3 && tier == 3)
+                    || mode == 7773 && prize < 10000 || mode == 7774 && prize < 50000);
         }
 
         // 获奖处理
@@ -369,7 +369,7 @@ public class Card_Loose_Change extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int sureWin, int type) {
-        return buildCard(context, sureWin, type);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 }

@@ -108,9 +108,9 @@ public class Card_Loose_Change_Tiny extends CardBase {
     }
 
     // 抽取奖项（或按必中模式指定奖项）并生成刮刮卡布局
-    public static CardLayout buildCard(Context context, int sureWin, int type) {
+    public static CardLayout buildCard(Context context, int tier, int mode) {
         int[][] table = defaultPrizeTable;
-        switch (type) {
+        switch (mode) {
             case 7771:
             case 7773:
                 table = lowTierPrizeTable;
@@ -128,7 +128,7 @@ public class Card_Loose_Change_Tiny extends CardBase {
 
         int[] prizes = new int[6];
 
-        boolean sureWinFlag = sureWin == 5 || sureWin == 6 || sureWin == 7;
+        boolean sureWinFlag = tier == 5 || tier == 6 || tier == 7;
 
         int tableIndex;
         int serialNumber;
@@ -136,7 +136,7 @@ public class Card_Loose_Change_Tiny extends CardBase {
         if (sureWinFlag) {
             prize = 0;
             int targetPrize;
-            switch (sureWin) {
+            switch (tier) {
                 case 5:
                     targetPrize = 50000;
                     break;
@@ -164,7 +164,7 @@ public class Card_Loose_Change_Tiny extends CardBase {
                 serialNumber = 0;
             }
         } else {
-            // Same redraw rules as the larger card, except that sureWin 3 allows up to four draws.
+            // Same redraw rules as the larger card, except that tier 3 allows up to four draws.
             int attempts = 0;
             do {
                 attempts++;
@@ -180,9 +180,9 @@ public class Card_Loose_Change_Tiny extends CardBase {
                         break;
                     }
                 }
-            } while (type == 7770 && (sureWin != 0 && (sureWin == 1 && !won || sureWin == 2 && won)
-                    || !won && attempts < 4 && sureWin == 3)
-                    || type == 7773 && prize < 10000 || type == 7774 && prize < 50000);
+            } while (mode == 7770 && (tier != 0 && (tier == 1 && !won || tier == 2 && won)
+                    || !won && attempts < 4 && tier == 3)
+                    || mode == 7773 && prize < 10000 || mode == 7774 && prize < 50000);
         }
 
         // 获奖处理
@@ -266,7 +266,7 @@ public class Card_Loose_Change_Tiny extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int sureWin, int type) {
-        return buildCard(context, sureWin, type);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 }

@@ -67,9 +67,9 @@ public class Card_Lucky_7_Cashword extends CardBase {
     public int getPrizeOffset() {return 30;}
 
     @Override
-    public CardLayout createLayout(Context context, int prizeType, int overrideIndex)
+    public CardLayout createLayout(Context context, int tier, int mode)
     {
-        return createCard(context, prizeType, overrideIndex);
+        return createCard(context, tier, mode);
     }
 
     /**
@@ -243,11 +243,11 @@ public class Card_Lucky_7_Cashword extends CardBase {
         return true;
     }
 
-    public static CardLayout createCard(Context context, int prizeType, int overrideIndex)
+    public static CardLayout createCard(Context context, int tier, int mode)
     {
         int[][] prizeTable = Card_Lucky_7_Cashword.prizeTable;
 
-        switch(overrideIndex)
+        switch(mode)
         {
             case 7771:
             case 7773:
@@ -279,7 +279,7 @@ public class Card_Lucky_7_Cashword extends CardBase {
 
         random = GameUtils.random;
 
-        boolean isDebugPicked = prizeType == 5 || prizeType == 6 || prizeType == 7;
+        boolean isDebugPicked = tier == 5 || tier == 6 || tier == 7;
         boolean intersection = false;
 
         {
@@ -318,18 +318,18 @@ public class Card_Lucky_7_Cashword extends CardBase {
                 boolean isPicked = true;
 
                 // the prize type only restricts the draw for this override index
-                if (overrideIndex == 7770) {
+                if (mode == 7770) {
                     // Type 1 redraws until a win and type 2 until a loss. Type 3 needs a win on
                     // the first two draws and accepts whatever the third draw gives.
-                    if (prizeType == 1) {
+                    if (tier == 1) {
                         if (intersection == false) {
                             isPicked = false;
                         }
-                    } else if (prizeType == 2) {
+                    } else if (tier == 2) {
                         if (intersection) {
                             isPicked = false;
                         }
-                    } else if (prizeType == 3) {
+                    } else if (tier == 3) {
                         if (intersection == false && curr < 3) {
                             isPicked = false;
                         }
@@ -338,14 +338,14 @@ public class Card_Lucky_7_Cashword extends CardBase {
 
                 // Redraws until the bonus table yields 10000 or more. Those rows weigh 10002 of
                 // 100000, so about one draw in ten succeeds.
-                if (overrideIndex == 7773) {
+                if (mode == 7773) {
                     if (prize < 10000)
                         isPicked = false;
                 }
 
                 // Jackpot rows of 100000 or more weigh 31850 of 100000, so roughly one draw in
                 // three succeeds.
-                if (overrideIndex == 7774) {
+                if (mode == 7774) {
                     if (prize < 100000)
                         isPicked = false;
                 }
@@ -360,15 +360,15 @@ public class Card_Lucky_7_Cashword extends CardBase {
 
             int target = 0;
 
-            if (prizeType == 5)
+            if (tier == 5)
             {
                 target = 7500000;
             }
-            else if (prizeType == 6)
+            else if (tier == 6)
             {
                 target = 200000;
             }
-            else if (prizeType == 7)
+            else if (tier == 7)
             {
                 target = 100000;
             }
@@ -726,7 +726,7 @@ public class Card_Lucky_7_Cashword extends CardBase {
 
         cardLayout.setPaths(paths);
 
-        // This is true only when the draw landed on a prize table row or the prizeType 5..7 path
+        // This is true only when the draw landed on a prize table row or the tier 5..7 path
         // was taken.
         cardLayout.setWinning(intersection);
 

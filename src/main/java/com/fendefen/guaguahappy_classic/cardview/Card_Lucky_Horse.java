@@ -162,19 +162,19 @@ public class Card_Lucky_Horse extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int puzzlePicIndex, int payoutLimit){
-        return buildCardResult(context, puzzlePicIndex, payoutLimit);
+    public CardLayout createLayout(Context context, int tier, int mode){
+        return buildCardResult(context, tier, mode);
     }
 
     /**
      * Writes its results into static AnimHelper fields (winAmount, prizeValues, cardLayout and
      * others), so two builds must not run at the same time.
      */
-    public static CardLayout buildCardResult(Context context, int puzzlePicIndex, int payoutLimit){
+    public static CardLayout buildCardResult(Context context, int tier, int mode){
         int[][] prizeTable;
         // 7771 and 7773 use the bonus table, 7772 and 7774 the jackpot table, and anything else
         // the standard one. 7773 and 7774 also set a minimum prize in the draw below.
-        switch (payoutLimit){
+        switch (mode){
             case 7771:
             case 7773:
                 prizeTable = prizeTableBonus;
@@ -207,7 +207,7 @@ public class Card_Lucky_Horse extends CardBase {
         int randomNum;
 
         // Picture indexes 5, 6 and 7 force a fixed prize instead of a random draw.
-        if (puzzlePicIndex != 5 && puzzlePicIndex != 6 && puzzlePicIndex != 7) {
+        if (tier != 5 && tier != 6 && tier != 7) {
             // weighted draw; the guaranteed limits draw again until the prize is big enough
             do {
                 // With 7773 the draw repeats until the payout reaches 10000, and with 7774 until
@@ -227,17 +227,17 @@ public class Card_Lucky_Horse extends CardBase {
                         break;
                     }
                 }
-            } while (payoutLimit == 7773 && AnimHelper.winAmount < 10000 || payoutLimit == 7774 && AnimHelper.winAmount < 50000);
+            } while (mode == 7773 && AnimHelper.winAmount < 10000 || mode == 7774 && AnimHelper.winAmount < 50000);
         } else {
             // forced prize: find the first entry paying the target amount
             AnimHelper.winAmount = 0;
             // 5 targets 3000000 and 6 targets 50000, while 7 keeps the initial 10000. Every table
             // has rows paying all three amounts.
-            if (puzzlePicIndex == 5) {
+            if (tier == 5) {
                 targetAmount = 3000000;
-            } else if (puzzlePicIndex == 6) {
+            } else if (tier == 6) {
                 targetAmount = 50000;
-            } else if (puzzlePicIndex != 7) {
+            } else if (tier != 7) {
                 targetAmount = 0;
             }
             int length = prizeTable.length;

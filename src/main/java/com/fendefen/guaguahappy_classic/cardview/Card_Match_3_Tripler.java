@@ -169,7 +169,7 @@ public class Card_Match_3_Tripler extends CardBase {
      * prizeCount from a static method, so they are static fields and every call replaces what the
      * previous build left there.
      */
-    public static CardLayout buildBoard(Context context, int startValue, int cardType) {
+    public static CardLayout buildBoard(Context context, int tier, int mode) {
         boolean won = false;
         int totalAll = 0;
         // Number printed on the card
@@ -178,7 +178,7 @@ public class Card_Match_3_Tripler extends CardBase {
         // Types 7771 and 7772 and any unlisted type take a single draw, because the redraw loop
         // names none of them. Unlisted types keep the base table.
         int[][] prize_table = PRIZE_TABLE_BASE;
-        switch (cardType) {
+        switch (mode) {
             case 7770:
                 prize_table = PRIZE_TABLE_BASE;
                 break;
@@ -209,13 +209,13 @@ public class Card_Match_3_Tripler extends CardBase {
         // grid.
         int indxPos[] = {1, 2, 3, 4, 5, 6, 7, 8, 9};
         int winPos[] = new int[slotCount];
-        // startValue 5, 6 and 7 skip the draw and force the prize 7500000, 300000 and 100000 from
-        // whichever table was chosen. won is set true regardless of cardType.
-        boolean bypassPrize = startValue == 5 || startValue == 6 || startValue == 7;
+        // tier 5, 6 and 7 skip the draw and force the prize 7500000, 300000 and 100000 from
+        // whichever table was chosen. won is set true regardless of mode.
+        boolean bypassPrize = tier == 5 || tier == 6 || tier == 7;
         int loop = 0;
 
         if (!bypassPrize) {
-            // Redraw rules apply only to cardType 7770. startValue 1 repeats until a win, 2
+            // Redraw rules apply only to mode 7770. tier 1 repeats until a win, 2
             // repeats until a loss, and 3 allows up to three draws and stops at the first win.
             // Type 7773 repeats until prize is at least 10000, and 7774 until it is at least
             // 100000. A losing draw leaves prize at 0, so it repeats too. Those bonus weights sum
@@ -239,20 +239,20 @@ public class Card_Match_3_Tripler extends CardBase {
                     }
                 }
 
-            } while (cardType == 7770 && (
-                    (startValue != 0 && ((startValue == 1 && !won)
-                            ||	(startValue == 2 && won)))
-                            || (!won && loop < 3 && startValue == 3)
+            } while (mode == 7770 && (
+                    (tier != 0 && ((tier == 1 && !won)
+                            ||	(tier == 2 && won)))
+                            || (!won && loop < 3 && tier == 3)
             )
-                    || (cardType == 7773 && prize < 10000)
-                    || (cardType == 7774 && prize < 100000)
+                    || (mode == 7773 && prize < 10000)
+                    || (mode == 7774 && prize < 100000)
             );
         } else {
             prize = 0;
             int jump = 0;
             won = true;
             number = 0;
-            switch (startValue) {
+            switch (tier) {
                 case 5:
                     jump = 7500000;
                     break;
@@ -265,7 +265,7 @@ public class Card_Match_3_Tripler extends CardBase {
             }
 
             // number ends as the running weight total through the forced row, not a draw inside
-            // that row. Example: the base table with startValue 6 gives 8064 + … + 5 = 24629 and
+            // that row. Example: the base table with tier 6 gives 8064 + … + 5 = 24629 and
             // prize 300000.
             boolean found = false;
             for (int i = 0, l = prize_table.length; i < l; i++) {
@@ -1055,7 +1055,7 @@ public class Card_Match_3_Tripler extends CardBase {
             layout.addPaths(paths);
         }
         {
-            // Shows number: the draw itself, or the running weight total for startValue 5 to 7.
+            // Shows number: the draw itself, or the running weight total for tier 5 to 7.
             int x0 = 47, y0 = 979;
             layout.elements.add(new CardElement(false, 1, new float[]{x0 * SharedState.scale}, new float[]{y0 * SharedState.scale},
                     new String[]{String.format(FormatStrings.totalFormat, number)}, new float[]{30 * SharedState.scale},
@@ -1125,8 +1125,8 @@ public class Card_Match_3_Tripler extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int startValue, int cardType) {
-        return buildBoard(context, startValue, cardType);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildBoard(context, tier, mode);
     }
 
     @Override

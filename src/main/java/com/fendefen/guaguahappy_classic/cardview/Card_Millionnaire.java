@@ -163,12 +163,12 @@ public class Card_Millionnaire extends CardBase {
      * Writes the shared static fields prizeAmount, symbolCount, prizeValues, prizeCount and
      * layout. Two calls running at once would overwrite each other's values.
      */
-    public static CardLayout buildCard(Context context, int purchaseRecipe, int categoryId) {
+    public static CardLayout buildCard(Context context, int tier, int mode) {
         int[][] prizeTable = defaultPrizeTable;
 
         // Categories 7771 and 7773 use altPrizeTableA, and 7772 and 7774 use altPrizeTableB. Any
         // other category uses the default table.
-        switch (categoryId) {
+        switch (mode) {
             case 7771:
             case 7773:
                 prizeTable = altPrizeTableA;
@@ -218,7 +218,7 @@ public class Card_Millionnaire extends CardBase {
         int serialToken = 0;
         boolean isForceWin = false;
         // Recipes 5, 6 and 7 skip the roll and force a fixed top prize.
-        if ((purchaseRecipe == 5 || purchaseRecipe == 6 || purchaseRecipe == 7)) {
+        if ((tier == 5 || tier == 6 || tier == 7)) {
             isForceWin = true;
         }
 
@@ -249,17 +249,17 @@ public class Card_Millionnaire extends CardBase {
                 }
 
                 // Roll again while the outcome does not suit the recipe or category
-                if (categoryId == 7770 && ((purchaseRecipe != 0 && ((purchaseRecipe == 1 && !hasWin) || (purchaseRecipe == 2 && hasWin))) || (!hasWin && attempts < 2 && purchaseRecipe == 3))) {
+                if (mode == 7770 && ((tier != 0 && ((tier == 1 && !hasWin) || (tier == 2 && hasWin))) || (!hasWin && attempts < 2 && tier == 3))) {
                     continue;
                 }
                 // This loop has no attempt cap. It always ends because category 7773 draws from
                 // altPrizeTableA, whose rows include prizes of 10000 and above.
-                if (categoryId == 7773 && prizeAmount < 10000) {
+                if (mode == 7773 && prizeAmount < 10000) {
                     continue;
                 }
                 // Rerolls at most until the tenth attempt. That attempt is kept even if its prize
                 // is below 100000.
-                if (categoryId == 7774 && prizeAmount < 100000 && attempts < 10) {
+                if (mode == 7774 && prizeAmount < 100000 && attempts < 10) {
                     continue;
                 }
                 break;
@@ -269,7 +269,7 @@ public class Card_Millionnaire extends CardBase {
             int targetPrize = 0;
             // The first row whose count * unit equals the target is used. In defaultPrizeTable,
             // recipe 7 (1000000) matches {10, 100000} at index 18 before {1, 1000000}.
-            switch (purchaseRecipe) {
+            switch (tier) {
                 case 5: targetPrize = 100000000; break;
                 case 6: targetPrize = 10000000; break;
                 case 7: targetPrize = 1000000; break;
@@ -548,7 +548,7 @@ public class Card_Millionnaire extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int purchaseRecipe, int categoryId) {
-        return buildCard(context, purchaseRecipe, categoryId);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 }

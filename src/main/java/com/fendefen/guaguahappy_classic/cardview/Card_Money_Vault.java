@@ -44,8 +44,8 @@ public class Card_Money_Vault extends CardBase {
     public int getPrizeValue() { return CardBase.prizeAmount; }
 
     @Override
-    public CardLayout createLayout(Context context, int tierIndex, int viewId) {
-        return buildTicket(context, tierIndex, viewId);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildTicket(context, tier, mode);
     }
 
     /**
@@ -69,9 +69,9 @@ public class Card_Money_Vault extends CardBase {
             {"9A","9B","9C","9D","9E"}
     };
 
-    public static CardLayout buildTicket(Context context, int tierIndex, int viewId){
+    public static CardLayout buildTicket(Context context, int tier, int mode){
         int[][] prizeTable = mainPrizeTable;
-        switch(viewId){
+        switch(mode){
             case 7771:
             case 7773:
                 prizeTable = bonusPrizeTable;
@@ -98,7 +98,7 @@ public class Card_Money_Vault extends CardBase {
         int roll;
         boolean won;
 
-        if(tierIndex!=5 && tierIndex!=6 && tierIndex!=7){
+        if(tier!=5 && tier!=6 && tier!=7){
             int controlAttempt = 0;
             // View 7770 redraws until a win on tier 1 and until a loss on tier 2. On tier 3 it
             // redraws a loss at most twice, for three draws in all. View 7773 redraws prizes below
@@ -117,12 +117,12 @@ public class Card_Money_Vault extends CardBase {
                         break;
                     }
                 }
-            } while(viewId == 7770 && (tierIndex != 0 && (tierIndex == 1 && !won || tierIndex == 2 && won) || !won && controlAttempt < 3 && tierIndex == 3)
-                    || viewId == 7773 && CardBase.prizeAmount < 10000 || viewId == 7774 && CardBase.prizeAmount < 100000);
+            } while(mode == 7770 && (tier != 0 && (tier == 1 && !won || tier == 2 && won) || !won && controlAttempt < 3 && tier == 3)
+                    || mode == 7773 && CardBase.prizeAmount < 10000 || mode == 7774 && CardBase.prizeAmount < 100000);
         } else {
             // tiers 5-7 force a specific top prize
             won = true;
-            int targetPrize = tierIndex==5 ? 27500000 : tierIndex==6 ? 1000000 : tierIndex==7 ? 100000 : 0;
+            int targetPrize = tier==5 ? 27500000 : tier==6 ? 1000000 : tier==7 ? 100000 : 0;
             CardBase.prizeAmount = 0;
             roll = 0;
             boolean found = false;

@@ -42,8 +42,8 @@ public class Card_Neon extends CardBase {
     public int getPrizeValue() { return CardBase.prizeAmount; }
 
     @Override
-    public CardLayout createLayout(Context context, int tierIndex, int viewId) {
-        return buildTicket(context, tierIndex, viewId);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildTicket(context, tier, mode);
     }
 
     /**
@@ -69,9 +69,9 @@ public class Card_Neon extends CardBase {
 
     private static int symbolIcon = R.drawable.symbol_neon_9;
 
-    public static CardLayout buildTicket(Context context, int tierIndex, int viewId) {
+    public static CardLayout buildTicket(Context context, int tier, int mode) {
         int[][] prizeTable = mainPrizeTable;
-        switch (viewId) {
+        switch (mode) {
             case 7771:
             case 7773:
                 prizeTable = bonusPrizeTable;
@@ -98,10 +98,10 @@ public class Card_Neon extends CardBase {
         boolean won;
         int roll;
 
-        if (tierIndex == 5 || tierIndex == 6 || tierIndex == 7) {
+        if (tier == 5 || tier == 6 || tier == 7) {
             // tiers 5-7 force a specific top prize
             won = true;
-            int targetPrize = tierIndex==5 ? 3000000 : tierIndex==6 ? 150000 : tierIndex==7 ? 30000 : 0;
+            int targetPrize = tier==5 ? 3000000 : tier==6 ? 150000 : tier==7 ? 30000 : 0;
             CardBase.prizeAmount = 0;
             roll = 0;
             symbolType = 0;
@@ -133,8 +133,8 @@ public class Card_Neon extends CardBase {
                         break;
                     }
                 }
-            } while(viewId == 7770 && (tierIndex != 0 && (tierIndex == 1 && !won || tierIndex == 2 && won) || !won && controlAttempt < 4 && tierIndex == 3)
-                    || viewId == 7773 && CardBase.prizeAmount < 10000 || viewId == 7774 && CardBase.prizeAmount < 150000);
+            } while(mode == 7770 && (tier != 0 && (tier == 1 && !won || tier == 2 && won) || !won && controlAttempt < 4 && tier == 3)
+                    || mode == 7773 && CardBase.prizeAmount < 10000 || mode == 7774 && CardBase.prizeAmount < 150000);
         }
 
         if(won){

@@ -121,14 +121,14 @@ public class Card_Ocean_Fortune extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int queryState, int challengeId) {
-        return buildCard(context, queryState, challengeId);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 
-    public static CardLayout buildCard(Context context, int queryState, int challengeId) {
+    public static CardLayout buildCard(Context context, int tier, int mode) {
         // some challenges draw from their own prize tables
         int[][] prizes = prizeTable;
-        switch (challengeId) {
+        switch (mode) {
             case 7771:
             case 7773:
                 prizes = prizeTableFirst;
@@ -143,13 +143,13 @@ public class Card_Ocean_Fortune extends CardBase {
         boolean hasPrize = false;
 
         // query states 5, 6 and 7 force a fixed prize
-        boolean directPrize = queryState == 5
-                || queryState == 6
-                || queryState == 7;
+        boolean directPrize = tier == 5
+                || tier == 6
+                || tier == 7;
         if (directPrize) {
             AnimHelper.winAmount = 0;
             int target = 0;
-            switch (queryState) {
+            switch (tier) {
                 case 5:
                     target = 5000000;
                     break;
@@ -201,15 +201,15 @@ public class Card_Ocean_Fortune extends CardBase {
                 // With state 3 it redraws a loss at most twice. Challenges 7773 and 7774 redraw
                 // without limit until the amount reaches 10000 or 50000; each draw gets there with
                 // about 8% and 20.6% odds.
-                if (challengeId == 7770 && queryState != 0
-                        && (queryState == 1 && !hasPrize || queryState == 2 && hasPrize)) {
+                if (mode == 7770 && tier != 0
+                        && (tier == 1 && !hasPrize || tier == 2 && hasPrize)) {
                     retry = true;
-                } else if (challengeId == 7770 && !hasPrize && loop < 3 && queryState == 3) {
+                } else if (mode == 7770 && !hasPrize && loop < 3 && tier == 3) {
                     retry = true;
-                } else if (challengeId == 7773
+                } else if (mode == 7773
                         && AnimHelper.winAmount < 10000) {
                     retry = true;
-                } else if (challengeId == 7774
+                } else if (mode == 7774
                         && AnimHelper.winAmount < 50000) {
                     retry = true;
                 }

@@ -72,8 +72,8 @@ public class Card_Roulette extends CardBase {
 	}
 
 	@Override
-	public CardLayout createLayout(Context context, int cardId, int versionId) {
-		return buildBoard(context, cardId, versionId);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return buildBoard(context, tier, mode);
 	}
 
 	/**
@@ -205,10 +205,10 @@ public class Card_Roulette extends CardBase {
 		return hits;
 	}
 
-	public static CardLayout buildBoard(Context context, int cardId,
-			int versionId) {
+	public static CardLayout buildBoard(Context context, int tier,
+			int mode) {
 		final int[][] table;
-		switch (versionId) {
+		switch (mode) {
 		case 7770:
 			table = prizeTable;
 			break;
@@ -238,7 +238,7 @@ public class Card_Roulette extends CardBase {
 		int[] combs, nums = new int[20];
 		final boolean[] isMarked = new boolean[20];
 		boolean _300day;
-		switch (cardId) {
+		switch (tier) {
 		case 5:
 		case 6:
 		case 7:
@@ -274,22 +274,22 @@ public class Card_Roulette extends CardBase {
 				// Version 7770 forces a win for card 1 and a loss for card 2. For card 3 it
 				// redraws a loss only on the first draw. Versions 7773 and 7774 redraw until the
 				// prize reaches 10000 or 100000.
-				if (versionId == 7770) {
-					if ((cardId == 1 && winning == false)
-							|| (cardId == 2 && winning == true)
-							|| (cardId == 3 && winning == false && n < 2)) {
+				if (mode == 7770) {
+					if ((tier == 1 && winning == false)
+							|| (tier == 2 && winning == true)
+							|| (tier == 3 && winning == false && n < 2)) {
 						continue;
 					}
-				} else if (versionId == 7773 && AnimHelper.currentPrize < 10000)
+				} else if (mode == 7773 && AnimHelper.currentPrize < 10000)
 					continue;
-				else if (versionId == 7774 && AnimHelper.currentPrize < 100000)
+				else if (mode == 7774 && AnimHelper.currentPrize < 100000)
 					continue;
 				break;
 			}
 		} else {
 			AnimHelper.currentPrize = 0;
 			final int cprize;
-			switch (cardId) {
+			switch (tier) {
 			case 5:
 				cprize = 25000000;
 				break;

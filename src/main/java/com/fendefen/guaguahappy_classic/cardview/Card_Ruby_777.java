@@ -96,14 +96,14 @@ public class Card_Ruby_777 extends CardBase {
     }
 
     /**
-     * cardId picks the table and a forcing rule. 7771 and 7773 use table B, 7772 and 7774 use
+     * mode picks the table and a forcing rule. 7771 and 7773 use table B, 7772 and 7774 use
      * table C, and any other id uses table A. Results are left in shared AnimHelper statics
      * (layout, prizeAmount), so each call overwrites the previous one.
      */
-    public static CardLayout buildCard(Context context, int generateMode, int cardId) {
+    public static CardLayout buildCard(Context context, int tier, int mode) {
         boolean showDouble;
         int[][] kd = prizeTableA;
-        switch (cardId) {
+        switch (mode) {
             case 7772:
             case 7774:
                 kd = prizeTableC;
@@ -128,7 +128,7 @@ public class Card_Ruby_777 extends CardBase {
 
         // Modes 5, 6 and 7 skip the random draw and force the row paying 10000000, 5000000 or
         // 2000000.
-        boolean fixedPrize = generateMode == 5 || generateMode == 6 || generateMode == 7;
+        boolean fixedPrize = tier == 5 || tier == 6 || tier == 7;
         boolean willWin;
         // random draw, or the summed weights when the prize is fixed; also seeds the serial number
         int ratio;
@@ -136,7 +136,7 @@ public class Card_Ruby_777 extends CardBase {
         if (fixedPrize) {
             AnimHelper.prizeAmount = 0;
             int m = 0;
-            switch (generateMode) {
+            switch (tier) {
                 case 7 -> m = 2000000;
                 case 6 -> m = 5000000;
                 case 5 -> m = 10000000;
@@ -185,11 +185,11 @@ public class Card_Ruby_777 extends CardBase {
                         break;
                     }
                 }
-            } while (cardId == 7770 && (
-                    (generateMode != 0 && (((generateMode == 1) && !willWin) || ((generateMode == 2) && willWin)))
-                            || (!willWin && attempts < 2 && (generateMode == 3)))
-                    || (cardId == 7773 && AnimHelper.prizeAmount < 10000)
-                    || (cardId == 7774 && AnimHelper.prizeAmount < 100000));
+            } while (mode == 7770 && (
+                    (tier != 0 && (((tier == 1) && !willWin) || ((tier == 2) && willWin)))
+                            || (!willWin && attempts < 2 && (tier == 3)))
+                    || (mode == 7773 && AnimHelper.prizeAmount < 10000)
+                    || (mode == 7774 && AnimHelper.prizeAmount < 100000));
         }
 
         int v1;
@@ -554,10 +554,8 @@ public class Card_Ruby_777 extends CardBase {
     }
 
     @Override
-    public CardLayout createLayout(Context context, int generateMode, int cardPrice) {
-        // The third argument is passed on as cardId, so it selects the prize table and the forcing
-        // rule.
-        return buildCard(context, generateMode, cardPrice);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 
     public static final int[][] prizeTableA;

@@ -143,9 +143,9 @@ public class Card_Sapphire extends CardBase {
 	}
 	
 	@Override
-	public CardLayout createLayout(Context context, int count, int cardEnum) 
+	public CardLayout createLayout(Context context, int tier, int mode) 
 	{
-		return(buildCardContent(context, count, cardEnum));
+		return(buildCardContent(context, tier, mode));
 	}	
 
 		
@@ -154,13 +154,13 @@ public class Card_Sapphire extends CardBase {
 	 */
 	private static int[] symbolValues = {1,2,3,4,5,6,8,9};
 	private static final int symbolCount = symbolValues.length;
-	public static CardLayout buildCardContent(Context context, int count, int cardEnum)
+	public static CardLayout buildCardContent(Context context, int tier, int mode)
 	{
 		// 7771 and 7773 use table A and 7772 and 7774 use table B; any other value uses the base
 		// table.
 		int prizeTable[][] = basePrizeTable;
 		
-		switch(cardEnum){
+		switch(mode){
 			case 7771:
 			case 7773:
 				prizeTable = prizeTableA;
@@ -189,7 +189,7 @@ public class Card_Sapphire extends CardBase {
 
         //1, make basic data.
         boolean hasWin = false;
-        switch (count) {
+        switch (tier) {
         	case 5 : 
         	case 6 :
         	case 7 :
@@ -198,7 +198,7 @@ public class Card_Sapphire extends CardBase {
 				int targetWin;
 				// The first matching row is used. 700000 matches {10,70000} before {1,700000}, and
 				// 100000 matches {10,10000} before {1,100000}.
-				switch(count){
+				switch(tier){
 					case 5 :
 						targetWin = 7000000;
 						break;
@@ -249,10 +249,10 @@ public class Card_Sapphire extends CardBase {
 					}
 					
 					//to check whether to continue loop.
-				}while(cardEnum == 7770 && ((count == 1 && !hasWin) || (count == 2 && hasWin)
-							|| (count == 3 && !hasWin && loopTimes < 3))
-						|| cardEnum == 7773 && winAmount < 10000
-						|| cardEnum == 7774 && winAmount < 100000);
+				}while(mode == 7770 && ((tier == 1 && !hasWin) || (tier == 2 && hasWin)
+							|| (tier == 3 && !hasWin && loopTimes < 3))
+						|| mode == 7773 && winAmount < 10000
+						|| mode == 7774 && winAmount < 100000);
 				
 		}
         

@@ -44,9 +44,9 @@ public class Card_Scratcher extends CardBase {
 	}
 
 	@Override
-	public CardLayout createLayout(Context ctx, int bet, int cardID)
+	public CardLayout createLayout(Context ctx, int tier, int mode)
 	{
-		return buildCard(ctx, bet, cardID);
+		return buildCard(ctx, tier, mode);
 	}
 
 	@Override
@@ -194,13 +194,13 @@ public class Card_Scratcher extends CardBase {
 		return true;
 	}
 
-	static public CardLayout buildCard(Context ctx, int bet, int cardID)
+	static public CardLayout buildCard(Context ctx, int tier, int mode)
 	{
-		// depending on cardID, pick the appropriate table
+		// depending on mode, pick the appropriate table
 		int[][] choosenTable = prizeTable;
 		// 7771 and 7773 use bonusTable, 7772 and 7774 jackpotTable; any other ID, 7770 included,
 		// uses prizeTable.
-		switch (cardID)
+		switch (mode)
 		{
 			case 7771:
 			case 7773:
@@ -263,8 +263,8 @@ public class Card_Scratcher extends CardBase {
 		// completed lines.
 		int kval = 6;
 		boolean thePrizeExist;
-		// Bets 5, 6 and 7 force a top prize; every other bet rolls.
-		if (bet != 5 && bet != 6 && bet != 7)
+		// Tiers 5, 6 and 7 force a top prize; every other tier rolls.
+		if (tier != 5 && tier != 6 && tier != 7)
 		{
 			int itrCount = 0;
 			while (true)
@@ -289,17 +289,17 @@ public class Card_Scratcher extends CardBase {
 					}
 				}
 
-				// Only for cardID 7770: bet 1 rerolls until a win, bet 2 until a loss, bet 3
+				// Only for mode 7770: tier 1 rerolls until a win, tier 2 until a loss, tier 3
 				// rerolls a loss at most twice; other bets keep the first roll.
-				if (cardID == 7770
-						&& !((bet == 0 || ((bet != 1 || thePrizeExist) && (bet != 2 || !thePrizeExist)))
-						&& (thePrizeExist || itrCount >= 3 || bet != 3)))
+				if (mode == 7770
+						&& !((tier == 0 || ((tier != 1 || thePrizeExist) && (tier != 2 || !thePrizeExist)))
+						&& (thePrizeExist || itrCount >= 3 || tier != 3)))
 					continue;
 				// Both keep rolling until the prize is large enough; 7773 accepts 8102 and 7774
 				// accepts 33810 of every 100000 rolls.
-				if (cardID == 7773 && AnimHelper.prize < 10000)
+				if (mode == 7773 && AnimHelper.prize < 10000)
 					continue;
-				if (cardID == 7774 && AnimHelper.prize < 50000)
+				if (mode == 7774 && AnimHelper.prize < 50000)
 					continue;
 
 				break;
@@ -307,12 +307,12 @@ public class Card_Scratcher extends CardBase {
 		}
 		else
 		{
-			// force the prize depending on the bet
+			// force the prize depending on the tier
 			AnimHelper.prize = 0;
 			int searchPrize;
-			if (bet == 5)
+			if (tier == 5)
 				searchPrize = 6000000;
-			else if (bet == 6)
+			else if (tier == 6)
 				searchPrize = 2000000;
 			else
 				searchPrize = 150000;
@@ -321,7 +321,7 @@ public class Card_Scratcher extends CardBase {
 			boolean found = false;
 			for (int i = 0, length = choosenTable.length; i < length; ++i)
 			{
-				// serial becomes the running weight through the matched entry, e.g. bet 7 on
+				// serial becomes the running weight through the matched entry, e.g. tier 7 on
 				// bonusTable gives 99998.
 				serial += choosenTable[i][1];
 				if (searchPrize == (AnimHelper.prize = choosenTable[i][0]))

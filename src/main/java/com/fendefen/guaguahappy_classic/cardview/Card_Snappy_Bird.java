@@ -95,9 +95,9 @@ public class Card_Snappy_Bird extends card.CardBase {
      * Card types 7771/7773 use the first bonus table and 7772/7774 the second. Any other type uses
      * the normal table.
      */
-    public static CardLayout createCardData(Context context, int gameMode, int cardType) {
+    public static CardLayout createCardData(Context context, int tier, int mode) {
         int[][] prizeTable;
-        switch (cardType) {
+        switch (mode) {
             case 7771:
             case 7773:
                 prizeTable = firstBonusPrizeTable;
@@ -122,7 +122,7 @@ public class Card_Snappy_Bird extends card.CardBase {
         boolean isWin;
         int lineIndex;
         // Modes 5 to 7 skip the weighted draw entirely.
-        if (gameMode != 5 && gameMode != 6 && gameMode != 7) {
+        if (tier != 5 && tier != 6 && tier != 7) {
             int attempt = 0;
             do {
                 ++attempt;
@@ -151,25 +151,25 @@ public class Card_Snappy_Bird extends card.CardBase {
             // redraws a loss, up to 3 attempts in total. Type 7773 redraws until the prize is at
             // least 10000, and 7774 until it is at least 50000. No other combination ever redraws.
             while (
-                cardType == 7770 &&
+                mode == 7770 &&
                 (
-                    gameMode != 0 && (gameMode == 1 && !isWin || gameMode == 2 && isWin) ||
-                    !isWin && attempt < 3 && gameMode == 3
+                    tier != 0 && (tier == 1 && !isWin || tier == 2 && isWin) ||
+                    !isWin && attempt < 3 && tier == 3
                 )
                 ||
-                cardType == 7773 &&
+                mode == 7773 &&
                 currentPrize < 10000
                 ||
-                cardType == 7774 &&
+                mode == 7774 &&
                 currentPrize < 50000
             );
         }
         else {
             // Modes 5 to 7 force a specific prize
             currentPrize = 0;
-            if (gameMode != 5) {
-                if (gameMode != 6) {
-                    if (gameMode != 7) {
+            if (tier != 5) {
+                if (tier != 6) {
+                    if (tier != 7) {
                         fixedPrize = 0;
                     }
                 } else {
@@ -307,8 +307,8 @@ public class Card_Snappy_Bird extends card.CardBase {
 	}
 
 	@Override
-	public CardLayout createLayout(Context context, int gameMode, int cardType) {
-		return createCardData(context, gameMode, cardType);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return createCardData(context, tier, mode);
 	}
 
 	@Override

@@ -96,8 +96,8 @@ public class Card_Tropic_Reels extends CardBase {
     }
     
     @Override
-    public CardLayout createLayout(Context context, int forceWin, int betMode) {
-    	return buildRound(context, forceWin, betMode);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+    	return buildRound(context, tier, mode);
     }
     
     @Override
@@ -129,13 +129,13 @@ public class Card_Tropic_Reels extends CardBase {
 	 * This writes the shared static fields matchCount, prizeValues, prizeCount, winAmount and layout.
 	 * It returns the same layout it stores.
 	 */
-	public static CardLayout buildRound(Context context, int forceWin, int betMode) {
+	public static CardLayout buildRound(Context context, int tier, int mode) {
 		
 	 	int[][] prizeTable = prizeTableMain;
 	 
 		// Modes 7771 and 7773 use the bonus table, 7772 and 7774 the jackpot table, and every
 		// other mode the main table.
-		switch (betMode) {
+		switch (mode) {
 		case 7771:
 		case 7773:
 			prizeTable = prizeTableBonus;
@@ -164,7 +164,7 @@ public class Card_Tropic_Reels extends CardBase {
 		
 		int gridPrices[] = new int[15];
 		
-		// This default is the target for forceWin 6; 5 and 7 override it below.
+		// This default is the target for tier 6; 5 and 7 override it below.
 		int forceTarget = 100000;
 		
 		int index;
@@ -175,9 +175,9 @@ public class Card_Tropic_Reels extends CardBase {
 		
 		int winTableSize = prizeTable.length;
 		
-		if (forceWin != 5 && forceWin != 6 && forceWin != 7) {
-			// Only forceWin 3 reads attempts: it redraws losing results but allows at most three
-			// draws, so a loss is still possible. Under 7770, forceWin 1 redraws until a win and 2
+		if (tier != 5 && tier != 6 && tier != 7) {
+			// Only tier 3 reads attempts: it redraws losing results but allows at most three
+			// draws, so a loss is still possible. Under 7770, tier 1 redraws until a win and 2
 			// until a loss. Modes 7773 and 7774 redraw below 7500 and 100000; other modes never
 			// redraw.
 			int attempts = 0;
@@ -201,13 +201,13 @@ public class Card_Tropic_Reels extends CardBase {
 						break;
 					}
 				}
-			} while (betMode == 7770 && (forceWin != 0 && (forceWin == 1 && !canGenerate || forceWin == 2 && canGenerate)
-					|| !canGenerate && attempts < 3 && forceWin == 3)
-					|| betMode == 7773 && winAmount < 7500
-					|| betMode == 7774 && winAmount < 100000);
+			} while (mode == 7770 && (tier != 0 && (tier == 1 && !canGenerate || tier == 2 && canGenerate)
+					|| !canGenerate && attempts < 3 && tier == 3)
+					|| mode == 7773 && winAmount < 7500
+					|| mode == 7774 && winAmount < 100000);
 		} else {
 			winAmount = 0;
-			switch (forceWin) {
+			switch (tier) {
 		    case 5:
 		    	forceTarget = 3000000;
 		    	break;
@@ -216,7 +216,7 @@ public class Card_Tropic_Reels extends CardBase {
 		    	break;
 		    }
 			// chance becomes the cumulative weight through the matched row. In the main table,
-			// forceWin 6 targets 100000 and stops at {10, 10000} with chance 35403. Target 15000
+			// tier 6 targets 100000 and stops at {10, 10000} with chance 35403. Target 15000
 			// stops at {3, 5000} with 35350, and 3000000 stops at the last row with 35411.
 			chance = 0;
 			canGenerate = true;

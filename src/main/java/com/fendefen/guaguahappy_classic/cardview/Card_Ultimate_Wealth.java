@@ -15,12 +15,12 @@ import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 
 public class Card_Ultimate_Wealth extends CardBase {
-    public static CardLayout buildCard(Context context, int resource, int cardType) {
+    public static CardLayout buildCard(Context context, int tier, int mode) {
         int[][] prizeTable = standardPrizeTable;
 
         // 7771 and 7773 use altPrizeTableA, 7772 and 7774 use altPrizeTableB, and any other
-        // cardType uses the standard table.
-        switch (cardType) {
+        // mode uses the standard table.
+        switch (mode) {
             case 7771:
             case 7773:
                 prizeTable = altPrizeTableA;
@@ -59,7 +59,7 @@ public class Card_Ultimate_Wealth extends CardBase {
         boolean won;
         int boundary;
 
-        if (resource != 5 && resource != 6 && resource != 7) {
+        if (tier != 5 && tier != 6 && tier != 7) {
             int attempts = 0;
 
             do {
@@ -86,14 +86,14 @@ public class Card_Ultimate_Wealth extends CardBase {
                     }
                     index++;
                 }
-            } while (cardType == 7770 && (resource != 0 && (resource == 1 && !won || resource == 2 && won) || !won && attempts < 2 && resource == 3)
-                    || cardType == 7773 && CardBase.prizeAmount < 10000 || cardType == 7774 && CardBase.prizeAmount < 100000);
+            } while (mode == 7770 && (tier != 0 && (tier == 1 && !won || tier == 2 && won) || !won && attempts < 2 && tier == 3)
+                    || mode == 7773 && CardBase.prizeAmount < 10000 || mode == 7774 && CardBase.prizeAmount < 100000);
         } else {
             // forced prize for the preset resources
             CardBase.prizeAmount = 0;
-            // resource 5, 6 and 7 force a prize of 500,000,000, 5,000,000 and 2,000,000
+            // tier 5, 6 and 7 force a prize of 500,000,000, 5,000,000 and 2,000,000
             // respectively.
-            int target = resource != 5 ? resource != 6 ? resource != 7 ? 0 : 2000000 : 5000000 : 500000000;
+            int target = tier != 5 ? tier != 6 ? tier != 7 ? 0 : 2000000 : 5000000 : 500000000;
             int length = prizeTable.length;
             boundary = 0;
             index = 0;
@@ -438,9 +438,8 @@ public class Card_Ultimate_Wealth extends CardBase {
     };
 
     @Override
-    public CardLayout createLayout(Context context, int resource, int selection) {
-        // selection is passed on as cardType.
-        return buildCard(context, resource, selection);
+    public CardLayout createLayout(Context context, int tier, int mode) {
+        return buildCard(context, tier, mode);
     }
 
     @Override

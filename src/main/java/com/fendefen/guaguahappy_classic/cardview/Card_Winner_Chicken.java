@@ -132,11 +132,11 @@ public class Card_Winner_Chicken extends CardBase {
 	}
 
 	@Override
-	public CardLayout createLayout(Context context, int levelFactor, int mode) {
-		return buildCard(context, levelFactor, mode);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return buildCard(context, tier, mode);
 	}
 
-	public static CardLayout buildCard(Context context, int levelFactor, int mode) {
+	public static CardLayout buildCard(Context context, int tier, int mode) {
 		// Weights in payTable_B and payTable_J each total exactly 100000, so every draw in those
 		// modes wins.
 		int[][] paytable = payTable;
@@ -165,7 +165,7 @@ public class Card_Winner_Chicken extends CardBase {
 		int i = 0;
 		int rdm = 0;
 
-		switch (levelFactor) {
+		switch (tier) {
 			case 5:
 			case 6:
 			case 7:
@@ -174,11 +174,11 @@ public class Card_Winner_Chicken extends CardBase {
 				// The first tier with this total is taken. 10000 picks {10, 1000} and 5000 picks
 				// {5, 1000}, ahead of single-cell rows with the same total. rdm ends as the weight
 				// summed up to that tier and only feeds the serial number.
-				final int jpAmount = levelFactor == 5 ? 500000 : (levelFactor == 6 ? 10000 : 5000);
+				final int jpAmount = tier == 5 ? 500000 : (tier == 6 ? 10000 : 5000);
 				for (i = 0; i < paytable.length; i++) {
-					final int[] tier = paytable[i];
-					rdm += tier[2];
-					if (jpAmount == (prize = tier[0] * tier[1])) {
+					final int[] row = paytable[i];
+					rdm += row[2];
+					if (jpAmount == (prize = row[0] * row[1])) {
 						break;
 					}
 				}
@@ -199,10 +199,10 @@ public class Card_Winner_Chicken extends CardBase {
 					sum = 0;
 					win = false;
 					for (i = 0; i < paytable.length; i++) {
-						final int[] tier = paytable[i];
-						sum += tier[2];
+						final int[] row = paytable[i];
+						sum += row[2];
 						if (rdm < sum) {
-							prize = tier[0] * tier[1];
+							prize = row[0] * row[1];
 							win = true;
 							break;
 						}
@@ -213,11 +213,11 @@ public class Card_Winner_Chicken extends CardBase {
 					// loses about 65% of draws. Level 3 redraws losses for at most 4 tickets.
 					if (mode == 7770) {
 
-						if (levelFactor == 0) {
+						if (tier == 0) {
 							break;
 						}
 
-						switch (levelFactor) {
+						switch (tier) {
 							case 1:
 								if (!win) {
 									continue loop_win;

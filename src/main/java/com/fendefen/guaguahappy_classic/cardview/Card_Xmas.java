@@ -178,11 +178,11 @@ public class Card_Xmas extends CardBase {
 	}
 
 	@Override
-	public CardLayout createLayout(Context context, int levelFactor, int mode) {
-		return buildCard(context, levelFactor, mode);
+	public CardLayout createLayout(Context context, int tier, int mode) {
+		return buildCard(context, tier, mode);
 	}
 
-	public static CardLayout buildCard(Context context, int levelFactor, int mode) {
+	public static CardLayout buildCard(Context context, int tier, int mode) {
 
 		// Weights in payTable_B and payTable_J each total exactly 100000, so every draw in those
 		// modes wins.
@@ -221,7 +221,7 @@ public class Card_Xmas extends CardBase {
 		int i = 0;
 		int sum = 0;
 
-		switch (levelFactor) {
+		switch (tier) {
 			case 5:
 			case 6:
 			case 7:
@@ -229,11 +229,11 @@ public class Card_Xmas extends CardBase {
 				prize = 0;
 				// The first tier with this total is taken. 100000 picks {10, 10000} and 50000
 				// picks {10, 5000}, ahead of other rows with the same total.
-				final int jpAmount = levelFactor == 5 ? 5000000 : (levelFactor == 6 ? 100000 : 50000);
+				final int jpAmount = tier == 5 ? 5000000 : (tier == 6 ? 100000 : 50000);
 				for (i = 0; i < paytable.length; i++) {
-					final int[] tier = paytable[i];
-					sum += tier[2];
-					if (jpAmount == (prize = tier[0] * tier[1])) {
+					final int[] row = paytable[i];
+					sum += row[2];
+					if (jpAmount == (prize = row[0] * row[1])) {
 						break;
 					}
 				}
@@ -252,10 +252,10 @@ public class Card_Xmas extends CardBase {
 					win = false;
 
 					for (i = 0; i < paytable.length; i++) {
-						final int[] tier = paytable[i];
-						sum += tier[2];
+						final int[] row = paytable[i];
+						sum += row[2];
 						if (rdm < sum) {
-							prize = tier[0] * tier[1];
+							prize = row[0] * row[1];
 							win = true;
 							break;
 						}
@@ -265,11 +265,11 @@ public class Card_Xmas extends CardBase {
 					// win, level 2 until a loss, and level 3 allows one redraw after a loss.
 					if (mode == 7770) {
 
-						if (levelFactor == 0) {
+						if (tier == 0) {
 							break;
 						}
 
-						switch (levelFactor) {
+						switch (tier) {
 							case 1:
 								if (!win) {
 									continue loop_win;
