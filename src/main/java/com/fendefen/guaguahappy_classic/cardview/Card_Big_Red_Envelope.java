@@ -123,7 +123,7 @@ public class Card_Big_Red_Envelope extends CardBase {
 		}
 		return b;
 	}	
-	public static int cost = 500;
+	public static int prizeSize = 500;
 	public static int nameRes = R.string.card_name_big_red_envelope;
 	public static int infoRes = R.string.card_info_big_red_envelope;
 	public static int iconRes = R.drawable.card_big_red_envelope_ori;
@@ -132,7 +132,7 @@ public class Card_Big_Red_Envelope extends CardBase {
 	
 	@Override
 	public int getPrizeSize() {
-		return cost;
+		return prizeSize;
 	}
 	
 	@Override

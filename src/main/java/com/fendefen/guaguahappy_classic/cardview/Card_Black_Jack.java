@@ -15,7 +15,7 @@ import app.scratch2.SharedState;
 
 public class Card_Black_Jack extends CardBase {
 
-    public static int cardIndex;
+    public static int prizeSize;
     public static int finalImageRes;
     public static int infoRes;
     public static int nameRes;
@@ -34,7 +34,7 @@ public class Card_Black_Jack extends CardBase {
     public static final int[][] jackpotPrizeTable = {{5, 2000, 30000}, {1, 10000, 30000}, {5, 10000, 16800}, {1, 50000, 20000}, {5, 100000, 1000}, {1, 500000, 1000}, {1, 1000000, 800}, {1, 2000000, 400}};
 
     static {
-        cardIndex = 333;
+        prizeSize = 333;
         nameRes = R.string.card_name_black_jack;
         infoRes = R.string.card_info_black_jack;
         originalImageRes = R.drawable.card_black_jack_ori;
@@ -227,7 +227,7 @@ public class Card_Black_Jack extends CardBase {
 
     @Override
     public int getPrizeSize() {
-        return cardIndex;
+        return prizeSize;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class Card_Broken_ATM extends CardBase {
 		15, 18,
 	};
 	
-	public static int cost = 222;
+	public static int prizeSize = 222;
 	public static int nameResId = R.string.card_name_crazy_atm;
 	public static int infoResId = R.string.card_info_broken_atm;
 	public static int oriResId = R.drawable.card_broken_atm_ori;
@@ -348,7 +348,7 @@ public class Card_Broken_ATM extends CardBase {
 
 	@Override
 	public int getPrizeSize() {
-		return cost;
+		return prizeSize;
 	}
 	
 	@Override

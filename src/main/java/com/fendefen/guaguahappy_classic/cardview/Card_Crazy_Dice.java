@@ -85,7 +85,7 @@ public class Card_Crazy_Dice extends CardBase {
 		new int[] {1, 500000, 7000},
 	};
 	
-	public static int cost = 250;
+	public static int prizeSize = 250;
 	public static int nameResId = R.string.card_name_crazy_dice;
 	public static int infoResId = R.string.card_info_crazy_dice;
 	public static int oriResId = R.drawable.card_crazy_dice_ori;
@@ -452,7 +452,7 @@ public class Card_Crazy_Dice extends CardBase {
 
 	@Override
 	public int getPrizeSize() {
-		return cost;
+		return prizeSize;
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class Card_Diamond_777 extends CardBase {
             {1, 7_770_000, 100}
     };
 
-    public static int price=200,
+    public static int prizeSize=200,
             nameResId= R.string.card_name_diamond_777,
             infoResId=R.string.card_info_diamond_777,
             originalImageId=R.drawable.card_diamond_777_ori,
@@ -409,7 +409,7 @@ public class Card_Diamond_777 extends CardBase {
 
     @Override
     public int getPrizeSize() {
-        return price;
+        return prizeSize;
     }
 
     @Override

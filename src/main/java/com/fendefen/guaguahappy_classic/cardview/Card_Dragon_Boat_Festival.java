@@ -18,7 +18,7 @@ import card.CardElement;
 
 public class Card_Dragon_Boat_Festival extends CardBase {
 
-   public static int threshold = 500;
+   public static int price = 500;
    // each row: {count, unit prize, weight out of 100000}
    public static final int[][] normalPrizeTable = new int[][] {
          {1, 100, 28000},
@@ -84,7 +84,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          {1, 3000000, 1000},
    };
 
-   public static int cardHeight = 400;
+   public static int prizeSize = 400;
    public static int cardNameRes = R.string.card_name_dragon_boat_festival;
    public static int cardInfoRes = R.string.card_info_dragon_boat_festival;
    public static int oriImageRes = R.drawable.card_dragon_boat_festival_ori;
@@ -536,7 +536,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
 
    @Override
    public int getPrizeSize() {
-      return cardHeight;
+      return prizeSize;
    }
 
    @Override
@@ -576,7 +576,7 @@ public class Card_Dragon_Boat_Festival extends CardBase {
 
    @Override
    public int getPrice() {
-      return threshold;
+      return price;
    }
 
 }

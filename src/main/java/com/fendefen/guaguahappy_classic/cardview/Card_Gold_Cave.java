@@ -16,7 +16,7 @@ import app.scratch.FormatStrings;
 import app.scratch.GameUtils;
 
 public class Card_Gold_Cave extends CardBase {
-    public static int price = 222;
+    public static int prizeSize = 222;
     public static int nameRes = R.string.card_name_gold_cave;
     public static int infoRes = R.string.card_info_gold_cave;
     public static int originalImageRes = R.drawable.card_gold_cave_ori;
@@ -403,7 +403,7 @@ public class Card_Gold_Cave extends CardBase {
 
     @Override
     public int getPrizeSize() {
-        return price;
+        return prizeSize;
     }
 
     @Override

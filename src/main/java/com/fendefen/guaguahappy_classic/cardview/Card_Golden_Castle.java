@@ -43,7 +43,7 @@ public class Card_Golden_Castle extends CardBase {
 		{10, 5000, 3000}, {5, 10000,10000}, {1, 50000, 10000},{10,10000,2500},{5, 20000, 2500},{2, 50000, 2500},{1, 100000, 3500},{1, 5000000, 450}		
 	};
 	
-	public static int cardId = 266;
+	public static int prizeSize = 266;
 	public static int nameRes = R.string.card_name_golden_castle;
 	public static int infoRes = R.string.card_info_golden_castle;
 
@@ -83,7 +83,7 @@ public class Card_Golden_Castle extends CardBase {
 	}
 
     @Override
-    public int getPrizeSize() { return cardId; }
+    public int getPrizeSize() { return prizeSize; }
     @Override
     public int getFinalImageRes() {return finalImageRes;}
     @Override

@@ -21,7 +21,7 @@ import app.scratch2.SharedState;
  * weighted table, then lays out numbers and icons to match it.
  */
 public class Card_Lucky_Horse extends CardBase {
-    public static int cardId = 266;
+    public static int prizeSize = 266;
     public static int nameResId = R.string.card_name_lucky_horse;
     public static int infoResId = R.string.card_info_lucky_horse;
     public static int oriImageResId = R.drawable.card_lucky_horse_ori;
@@ -142,7 +142,7 @@ public class Card_Lucky_Horse extends CardBase {
 
     @Override
     public int getPrizeSize(){
-        return cardId;
+        return prizeSize;
     }
     @Override
     public int getFinalImageRes(){

@@ -42,7 +42,7 @@ public class Card_Ruby_777 extends CardBase {
                 {1, 2000000, 500}, {1, 5000000, 200}, {1, 10000000, 100}
         };
         symbolValues = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 15, 18};
-        price = 530;
+        prizeSize = 530;
         nameRes = R.string.card_name_ruby_777;
         infoRes = R.string.card_info_ruby_777;
         oriImage = R.drawable.card_ruby_777_ori;
@@ -52,7 +52,7 @@ public class Card_Ruby_777 extends CardBase {
 
     @Override
     public int getPrizeSize() {
-        return price;
+        return prizeSize;
     }
 
     @Override
@@ -562,5 +562,5 @@ public class Card_Ruby_777 extends CardBase {
     public static final int[][] prizeTableB;
     public static final int[][] prizeTableC;
     public static final int[] symbolValues;
-    public static int price, nameRes, infoRes, oriImage, finalImage, snapImage;
+    public static int prizeSize, nameRes, infoRes, oriImage, finalImage, snapImage;
 }

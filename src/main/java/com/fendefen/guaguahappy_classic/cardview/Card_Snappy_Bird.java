@@ -15,7 +15,7 @@ import card.CardLayout;
 import card.CardElement;
 
 public class Card_Snappy_Bird extends card.CardBase {
-    public static int maxWinAmount = 200;
+    public static int price = 200;
     /**
      * Each row is {count, unit value, weight}. The prize is count × unit value, and the weight is
      * out of 100000 draws. The weights here total 45016, so a draw of 45016 or more matches no row
@@ -84,7 +84,7 @@ public class Card_Snappy_Bird extends card.CardBase {
     		{1, 1500000, 2000}
     };
 
-    public static int cardId = 221;
+    public static int prizeSize = 221;
     public static int nameResId = R.string.card_name_snappy_bird;
     public static int infoResId = R.string.card_info_snappy_bird;
     public static int originalImageResId = R.drawable.card_snappy_bird_ori;
@@ -263,7 +263,7 @@ public class Card_Snappy_Bird extends card.CardBase {
 
     @Override
 	public int getPrice() {
-		return maxWinAmount;
+		return price;
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class Card_Snappy_Bird extends card.CardBase {
 
 	@Override
 	public int getPrizeSize() {
-		return cardId;
+		return prizeSize;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import static app.scratch2.SharedState.scale;
 
 public class Card_Tropic_Reels extends CardBase {
 	
-    public static int cardId = 201;
+    public static int prizeSize = 201;
 	public static int nameRes = R.string.card_name_tropic_reels;
 	public static int oriImageRes = R.drawable.card_tropic_reels_ori;
 	public static int finalImageRes = R.drawable.card_tropic_reels_final;
@@ -62,7 +62,7 @@ public class Card_Tropic_Reels extends CardBase {
 	
     @Override
     public int getPrizeSize() {
-    	return cardId;
+    	return prizeSize;
     }
 
     @Override

@@ -113,7 +113,7 @@ public class Card_Xmas extends CardBase {
 	/**
 	 * getPrizeSize returns this value.
 	 */
-	public static int bonusCap = 750;
+	public static int prizeSize = 750;
 	public static int nameRes = R.string.card_name_xmas;
 	public static int infoRes = R.string.card_info_xmas;
 	public static int originalImage = R.drawable.card_xmas_ori;
@@ -154,7 +154,7 @@ public class Card_Xmas extends CardBase {
 
 	@Override
 	public int getPrizeSize() {
-		return bonusCap;
+		return prizeSize;
 	}
 
 	@Override
