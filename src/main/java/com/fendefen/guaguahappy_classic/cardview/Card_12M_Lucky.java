@@ -47,7 +47,7 @@ public class Card_12M_Lucky extends CardBase {
      */
     public static CardLayout buildResult(Context ctx, int tier, int mode) {
         int[][] winData = norWinData;
-        // Seeds 7771 and 7773 use the bonus table, and 7772 and 7774 use the jackpot table. Any
+        // Modes 7771 and 7773 use the bonus table, and 7772 and 7774 use the jackpot table. Any
         // other seed uses norWinData.
         switch (mode) {
             case 7771:
@@ -81,7 +81,7 @@ public class Card_12M_Lucky extends CardBase {
         int[] tmpJ = new int[2];
         int[] tmpK = new int[5];
         int[] tmpL = new int[5];
-        // rates 5, 6 and 7 force the top prizes
+        // tiers 5, 6 and 7 force the top prizes
         boolean isJackpot = tier == 5 || tier == 6 || tier == 7;
         boolean isWinner;
         int roll;
@@ -108,11 +108,11 @@ public class Card_12M_Lucky extends CardBase {
                 }
                 // redraw until the outcome fits the requested rate and game mode
                 if (mode != 7770 || (tier == 0 || (tier != 1 || isWinner) && (tier != 2 || !isWinner)) && (isWinner || seed >= 1 || tier != 3)) {
-                    // Seed 7773 redraws until the win is at least 10000, with no cap on attempts.
+                    // Mode 7773 redraws until the win is at least 10000, with no cap on attempts.
                     if (mode == 7773 && winAmount < 10000) {
                         continue;
                     }
-                    // Seed 7774 wants at least 100000 but accepts whatever comes after 10 draws.
+                    // Mode 7774 wants at least 100000 but accepts whatever comes after 10 draws.
                     if (mode != 7774 || winAmount >= 100000 || seed >= 10) {
                         break;
                     }

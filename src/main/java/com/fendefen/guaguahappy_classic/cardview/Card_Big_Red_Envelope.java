@@ -186,7 +186,7 @@ public class Card_Big_Red_Envelope extends CardBase {
 	}
 	
 	/**
-	 * Variances 7771 and 7773 use altArrayA, 7772 and 7774 use altArrayB, and any other value uses
+	 * Modes 7771 and 7773 use altArrayA, 7772 and 7774 use altArrayB, and any other value uses
 	 * baseArray.
 	 */
 	public static CardLayout createScene(Context context, int tier, int mode) {
@@ -269,11 +269,11 @@ public class Card_Big_Red_Envelope extends CardBase {
 	    				|| (((tier==0) || (((tier!=1) || isPrize) && ((tier!=2) || !isPrize)))
 	    						&& (isPrize || (loopCount>=1) || (tier!=3)));
 	    		if (isAccepted) {
-	    			// Variance 7773 only takes prizes of at least 10,000
+	    			// Mode 7773 only takes prizes of at least 10,000
 	    			if ((mode==7773) && (CardBase.winAmount < 10000)) {
 	    				continue;
 	    			}
-	    			// Variance 7774 wants at least 100,000, but gives up after three rolls
+	    			// Mode 7774 wants at least 100,000, but gives up after three rolls
 	    			if ((mode!=7774) || (CardBase.winAmount >= 100000) || (loopCount >= 3)) {
 	    				break;
 	    			}

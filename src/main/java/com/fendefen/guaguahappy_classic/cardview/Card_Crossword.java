@@ -296,7 +296,7 @@ public class Card_Crossword extends CardBase {
                 // redraw until the outcome fits the requested mode and card type
                 if (mode == 7770) {
                     // Mode 1 forces a win and mode 2 a loss. Mode 3 redraws a loss up to three
-                    // more times. These rules apply only to type 7770.
+                    // more times. These rules apply only to mode 7770.
                     if (tier != 0) {
                         if (tier == 1 && !won) {
                             continue;
@@ -312,7 +312,7 @@ public class Card_Crossword extends CardBase {
                     }
                 }
 
-                // Type 7773 redraws until the prize is at least 10000, and 7774 until it is at
+                // Mode 7773 redraws until the prize is at least 10000, and 7774 until it is at
                 // least 50000. Their tables always win, so only the tier is retried.
                 if (mode == 7773 &&
                         AnimHelper.prize < 10000) {

@@ -198,8 +198,8 @@ public class Card_Deluxe_Cashword extends CardBase {
                 boolean accepted = (mode != 7770)
                         || (((tier == 0) || (((tier != 1) || isWin) && ((tier != 2) || !isWin)))
                         && (isWin || (tryCount >= 3) || (tier != 3)));
-                // Variant 7773 keeps only prizes of 10000 or more, which is 12101 of 100000 under
-                // the alt table. Variant 7774 keeps only 50000 or more, 24193 of 100000 under the
+                // Mode 7773 keeps only prizes of 10000 or more, which is 12101 of 100000 under
+                // the alt table. Mode 7774 keeps only 50000 or more, 24193 of 100000 under the
                 // top table. These filters apply on top of the 7770 rule. The loop has no try
                 // limit.
                 if (accepted && !((mode == 7773) && (CardBase.prize < 10000))

@@ -103,7 +103,7 @@ public class Card_Diamond_777 extends CardBase {
         boolean showSeven = false;
 
         if (tier != 5 && tier != 6 && tier != 7) {
-            // The draw repeats while mode 7770 asks for another outcome. Status 1 forces a win,
+            // The draw repeats while mode 7770 asks for another outcome. Tier 1 forces a win,
             // tier 2 forces a loss, and tier 3 allows one redraw after a loss. Modes 7773 and
             // 7774 redraw until the prize reaches at least 7,777 or 70,000.
             do {

@@ -189,8 +189,8 @@ public class Card_Domino extends CardBase {
 				}
 				// Draw again until the outcome fits the requested mode or card type
 				retry = false;
-				// For card 7770, mode 1 draws until a win and mode 2 until a loss. Mode 3 retries
-				// losses but stops after the third draw. Cards 7773 and 7774 have no try limit; on
+				// For mode 7770, tier 1 draws until a win and tier 2 until a loss. Tier 3 retries
+				// losses but stops after the third draw. Modes 7773 and 7774 have no try limit; on
 				// their own tables a draw passes with weight 11501 and 20485 in 100000.
 				if (mode == 7770) {
 					if (tier == 1 && !won || tier == 2 && won || tier == 3 && !won && tryCount < 3) {

@@ -89,7 +89,7 @@ public class Card_Double_Cherry extends CardBase {
                     {3, 2000, 30}, {2, 3000, 30}, {1, 6000, 30},
                     {6, 2000, 10}, {1, 12000, 10}, {1, 200000, 1}};
 
-    // Alternative paytable for writers 7771 and 7773
+    // Alternative paytable for modes 7771 and 7773
     public static final int[][] altPayTable1 =
             {{10, 200, 10000}, {2, 1000, 10000}, {1, 2000, 14600},
                     {10, 300, 6000}, {6, 500, 6000}, {3, 1000, 6000},
@@ -97,7 +97,7 @@ public class Card_Double_Cherry extends CardBase {
                     {3, 2000, 5000}, {2, 3000, 5000}, {1, 6000, 10000},
                     {6, 2000, 5000}, {1, 12000, 5000}, {1, 200000, 400}};
 
-    // Alternative paytable for writers 7772 and 7774
+    // Alternative paytable for modes 7772 and 7774
     public static final int[][] altPayTable2 =
             {{6, 1000, 5000}, {3, 2000, 6000}, {2, 3000, 6000},
                     {1, 6000, 6000}, {6, 2000, 26000}, {1, 12000, 30000},
@@ -153,9 +153,9 @@ public class Card_Double_Cherry extends CardBase {
 
             // Roll until the writer's conditions are met
             int attempts = 0;
-            // Repeats the roll only for some writers. For writer 7770, mode 1 retries until the
+            // Repeats the roll only for some modes. For mode 7770, tier 1 retries until the
             // roll wins, mode 2 until it loses, and mode 3 allows up to four attempts to land a
-            // win. Writer 7773 retries until the win is at least 12000, and writer 7774 until it
+            // win. Mode 7773 retries until the win is at least 12000, and mode 7774 until it
             // is 200000.
             do {
                 attempts++;

@@ -79,8 +79,8 @@ public class Card_Emerald_777 extends CardBase{
         if (tier != 5 && tier != 6 && tier != 7) {
             int cumulative;
             // Redraw rules. For mode 7770, tier 1 redraws until a win and tier 2 until a loss.
-            // Order 3 gives a losing first draw one more try (testXxx < 2). Card 7773 redraws
-            // until at least 10000, and card 7774 until at least 70000. In the jackpot table only
+            // Tier 3 gives a losing first draw one more try (testXxx < 2). Mode 7773 redraws
+            // until at least 10000, and mode 7774 until at least 70000. In the jackpot table only
             // 3000 of the 100000 weight reaches 70000.
             do {
                 testXxx++;

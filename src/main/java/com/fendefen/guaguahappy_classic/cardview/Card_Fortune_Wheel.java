@@ -70,7 +70,7 @@ public class Card_Fortune_Wheel extends CardBase {
 		{20000000,1},
 	};
 	/**
-	 * Used for cards 7771 and 7773. Weights sum to exactly 100000, so every draw hits a row. The
+	 * Used for modes 7771 and 7773. Weights sum to exactly 100000, so every draw hits a row. The
 	 * first four rows have weight 0.
 	 */
 	private static final int[][] p7771 = {
@@ -121,7 +121,7 @@ public class Card_Fortune_Wheel extends CardBase {
 		{20000000,5},
 	};
 	/**
-	 * Used for cards 7772 and 7774. Weights also sum to 100000, and every row below 7500 has
+	 * Used for modes 7772 and 7774. Weights also sum to 100000, and every row below 7500 has
 	 * weight 0, so the smallest win is 7500.
 	 */
 	private static final int[][] p7772 = {
@@ -319,8 +319,8 @@ public class Card_Fortune_Wheel extends CardBase {
 			int sp = 0;
 			// draw again until the result fits the requested outcome
 			do {
-				// Card 7770 redraws until a win in mode 1 and until a miss in mode 2. In mode 3 it
-				// allows one more draw after a miss. Card 7773 redraws below 10000 and 7774 below
+				// Mode 7770 redraws until a win on tier 1 and until a miss on tier 2. On tier 3 it
+				// allows one more draw after a miss. Mode 7773 redraws below 10000 and 7774 below
 				// 100000. All other cases keep the first draw.
 				sp++;
 				// Gives 0..99999. The row is the first whose running weight sum exceeds the draw,

@@ -56,7 +56,7 @@ public class Card_Gold_Cave extends CardBase {
 
     public static CardLayout generateCard(Context context, int tier, int mode) {
         int [][] prizeTable = normalPrizeTable;
-        // Types 7771 and 7773 use the upper table, 7772 and 7774 the lower table, and anything
+        // Modes 7771 and 7773 use the upper table, 7772 and 7774 the lower table, and anything
         // else the normal table.
         switch(mode) {
             case 7771:
@@ -101,10 +101,10 @@ public class Card_Gold_Cave extends CardBase {
             if(cursor == prizeTable.length) serialNumber = 0;
             isWinCard = true;
         } else {
-            // Draw conditions. On card type 7770, click type 1 redraws until a win and type 2
-            // until a loss. Type 3 retries a loss at most twice and keeps the third draw whatever
-            // it is. Type 7773 redraws until the win is at least 10000. In the upper table that is
-            // 11470 of 100000 weights, about 11.5% per draw. Type 7774 redraws until the win is at
+            // Draw conditions. On mode 7770, tier 1 redraws until a win and tier 2
+            // until a loss. Tier 3 retries a loss at most twice and keeps the third draw whatever
+            // it is. Mode 7773 redraws until the win is at least 10000. In the upper table that is
+            // 11470 of 100000 weights, about 11.5% per draw. Mode 7774 redraws until the win is at
             // least 50000, which is 30000 of 100000 in the lower table, or 30% per draw.
             int attempts = 0;
             // Redraw until the outcome suits the click type and the card type

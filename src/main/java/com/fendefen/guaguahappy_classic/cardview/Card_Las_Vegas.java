@@ -50,7 +50,7 @@ public class Card_Las_Vegas extends CardBase {
 
 	// game config
 
-	// prize table for flags 7771 and 7773
+	// prize table for modes 7771 and 7773
 	public static final int[][] prizeTableFirst = { { 5, 200, 10000 },
 			{ 1, 1000, 14470 }, { 10, 200, 24000 }, { 1, 2000, 20000 },
 			{ 5, 1000, 10000 }, { 1, 5000, 10000 }, { 5, 2000, 5000 },
@@ -58,7 +58,7 @@ public class Card_Las_Vegas extends CardBase {
 			{ 5, 20000, 170 }, { 1, 100000, 200 }, { 5, 100000, 50 },
 			{ 1, 500000, 50 }, { 1, 1000000, 50 }, { 1, 5000000, 10 } };
 
-	// prize table for flags 7772 and 7774
+	// prize table for modes 7772 and 7774
 	public static final int[][] prizeTableSecond = { { 5, 1000, 10000 },
 			{ 1, 5000, 10000 }, { 5, 2000, 20000 }, { 1, 10000, 30000 },
 			{ 5, 10000, 6450 }, { 1, 50000, 10000 }, { 5, 20000, 5000 },
@@ -162,7 +162,7 @@ public class Card_Las_Vegas extends CardBase {
 		} else {
 			int tries = 0;
 			boolean accepted;
-			// Redraw until the result is accepted. Flag 7773 also redraws until the total is at
+			// Redraw until the result is accepted. Mode 7773 also redraws until the total is at
 			// least 10,000, and mode 7774 until it is at least 100,000.
 			do {
 				tries++;

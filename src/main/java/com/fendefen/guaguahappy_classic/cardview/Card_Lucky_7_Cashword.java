@@ -319,7 +319,7 @@ public class Card_Lucky_7_Cashword extends CardBase {
 
                 // the prize type only restricts the draw for this override index
                 if (mode == 7770) {
-                    // Type 1 redraws until a win and type 2 until a loss. Type 3 needs a win on
+                    // Tier 1 redraws until a win and tier 2 until a loss. Tier 3 needs a win on
                     // the first two draws and accepts whatever the third draw gives.
                     if (tier == 1) {
                         if (intersection == false) {

@@ -175,7 +175,7 @@ public class Card_Match_3_Tripler extends CardBase {
         // Number printed on the card
         int number;
 
-        // Types 7771 and 7772 and any unlisted type take a single draw, because the redraw loop
+        // Modes 7771 and 7772 and any unlisted mode take a single draw, because the redraw loop
         // names none of them. Unlisted types keep the base table.
         int[][] prize_table = PRIZE_TABLE_BASE;
         switch (mode) {
@@ -217,7 +217,7 @@ public class Card_Match_3_Tripler extends CardBase {
         if (!bypassPrize) {
             // Redraw rules apply only to mode 7770. tier 1 repeats until a win, 2
             // repeats until a loss, and 3 allows up to three draws and stops at the first win.
-            // Type 7773 repeats until prize is at least 10000, and 7774 until it is at least
+            // Mode 7773 repeats until prize is at least 10000, and 7774 until it is at least
             // 100000. A losing draw leaves prize at 0, so it repeats too. Those bonus weights sum
             // to 5901 and the super weights to 15400, so about 5.9% and 15.4% of draws end the
             // loop.

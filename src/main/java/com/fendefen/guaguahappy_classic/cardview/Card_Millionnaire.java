@@ -166,7 +166,7 @@ public class Card_Millionnaire extends CardBase {
     public static CardLayout buildCard(Context context, int tier, int mode) {
         int[][] prizeTable = defaultPrizeTable;
 
-        // Categories 7771 and 7773 use altPrizeTableA, and 7772 and 7774 use altPrizeTableB. Any
+        // Modes 7771 and 7773 use altPrizeTableA, and 7772 and 7774 use altPrizeTableB. Any
         // other category uses the default table.
         switch (mode) {
             case 7771:
@@ -217,7 +217,7 @@ public class Card_Millionnaire extends CardBase {
 
         int serialToken = 0;
         boolean isForceWin = false;
-        // Recipes 5, 6 and 7 skip the roll and force a fixed top prize.
+        // Tiers 5, 6 and 7 skip the roll and force a fixed top prize.
         if ((tier == 5 || tier == 6 || tier == 7)) {
             isForceWin = true;
         }
@@ -252,7 +252,7 @@ public class Card_Millionnaire extends CardBase {
                 if (mode == 7770 && ((tier != 0 && ((tier == 1 && !hasWin) || (tier == 2 && hasWin))) || (!hasWin && attempts < 2 && tier == 3))) {
                     continue;
                 }
-                // This loop has no attempt cap. It always ends because category 7773 draws from
+                // This loop has no attempt cap. It always ends because mode 7773 draws from
                 // altPrizeTableA, whose rows include prizes of 10000 and above.
                 if (mode == 7773 && prizeAmount < 10000) {
                     continue;
@@ -268,7 +268,7 @@ public class Card_Millionnaire extends CardBase {
             prizeAmount = 0;
             int targetPrize = 0;
             // The first row whose count * unit equals the target is used. In defaultPrizeTable,
-            // recipe 7 (1000000) matches {10, 100000} at index 18 before {1, 1000000}.
+            // tier 7 (1000000) matches {10, 100000} at index 18 before {1, 1000000}.
             switch (tier) {
                 case 5: targetPrize = 100000000; break;
                 case 6: targetPrize = 10000000; break;

@@ -100,8 +100,8 @@ public class Card_Money_Vault extends CardBase {
 
         if(tier!=5 && tier!=6 && tier!=7){
             int controlAttempt = 0;
-            // View 7770 redraws until a win on tier 1 and until a loss on tier 2. On tier 3 it
-            // redraws a loss at most twice, for three draws in all. View 7773 redraws prizes below
+            // Mode 7770 redraws until a win on tier 1 and until a loss on tier 2. On tier 3 it
+            // redraws a loss at most twice, for three draws in all. Mode 7773 redraws prizes below
             // 10000, and 7774 redraws prizes below 100000. Every other case keeps the first draw.
             do {
                 controlAttempt++;

@@ -118,7 +118,7 @@ public class Card_Neon extends CardBase {
         } else {
             int controlAttempt = 0;
             // Same retry rules as the other tiers use, except that tier 3 allows up to four draws
-            // and view 7774 redraws prizes below 150000.
+            // and mode 7774 redraws prizes below 150000.
             do {
                 controlAttempt++;
                 won = false;

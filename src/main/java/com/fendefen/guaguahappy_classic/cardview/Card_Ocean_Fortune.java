@@ -197,8 +197,8 @@ public class Card_Ocean_Fortune extends CardBase {
 
                 // redraw until the result fits the requested query state or challenge
                 boolean retry = false;
-                // Challenge 7770 with query state 1 needs a win, and with state 2 it needs a loss.
-                // With state 3 it redraws a loss at most twice. Challenges 7773 and 7774 redraw
+                // Mode 7770 with tier 1 needs a win, and with tier 2 it needs a loss.
+                // With tier 3 it redraws a loss at most twice. Modes 7773 and 7774 redraw
                 // without limit until the amount reaches 10000 or 50000; each draw gets there with
                 // about 8% and 20.6% odds.
                 if (mode == 7770 && tier != 0

@@ -271,8 +271,8 @@ public class Card_Roulette extends CardBase {
 						break;
 					}
 				}
-				// Version 7770 forces a win for card 1 and a loss for card 2. For card 3 it
-				// redraws a loss only on the first draw. Versions 7773 and 7774 redraw until the
+				// Mode 7770 forces a win for tier 1 and a loss for tier 2. For tier 3 it
+				// redraws a loss only on the first draw. Modes 7773 and 7774 redraw until the
 				// prize reaches 10000 or 100000.
 				if (mode == 7770) {
 					if ((tier == 1 && winning == false)

@@ -165,10 +165,10 @@ public class Card_Ruby_777 extends CardBase {
         } else {
             int attempts = 0;
 
-            // Redraws until the forcing rule holds. For 7770, mode 1 redraws until a win, mode 2
-            // until a loss, and mode 3 lets a loss stand only on the second attempt. 7773 redraws
-            // until the prize is at least 10000, and 7774 until it is at least 100000. Other ids
-            // and modes keep the first draw.
+            // Redraws until the forcing rule holds. For 7770, tier 1 redraws until a win, tier 2
+            // until a loss, and tier 3 lets a loss stand only on the second attempt. 7773 redraws
+            // until the prize is at least 10000, and 7774 until it is at least 100000. Other modes
+            // and tiers keep the first draw.
             do {
                 attempts++;
                 ratio = GameUtils.random.nextInt(100000);

@@ -92,7 +92,7 @@ public class Card_Snappy_Bird extends card.CardBase {
     public static int snapImageResId = R.drawable.card_snappy_bird_snap;
 
     /**
-     * Card types 7771/7773 use the first bonus table and 7772/7774 the second. Any other type uses
+     * Modes 7771/7773 use the first bonus table and 7772/7774 the second. Any other mode uses
      * the normal table.
      */
     public static CardLayout createCardData(Context context, int tier, int mode) {
@@ -147,8 +147,8 @@ public class Card_Snappy_Bird extends card.CardBase {
                     lineIndex++;
                 }
             }
-            // For type 7770, mode 1 redraws until a win and mode 2 redraws until a loss. Mode 3
-            // redraws a loss, up to 3 attempts in total. Type 7773 redraws until the prize is at
+            // For mode 7770, tier 1 redraws until a win and tier 2 redraws until a loss. Tier 3
+            // redraws a loss, up to 3 attempts in total. Mode 7773 redraws until the prize is at
             // least 10000, and 7774 until it is at least 50000. No other combination ever redraws.
             while (
                 mode == 7770 &&

@@ -46,7 +46,7 @@ public class Card_Tropic_Reels extends CardBase {
 	{1, 4500, 20000}, {5, 1500, 5000}, {1, 7500, 5000}, {3, 5000, 2500},
 	{1, 15000, 2500}, {10, 10000, 100}, {1, 100000, 300}, {1, 3000000, 30} };
 	/**
-	 * These weights also sum to exactly 100000, so every draw wins. Under bet mode 7774 the rows
+	 * These weights also sum to exactly 100000, so every draw wins. Under mode 7774 the rows
 	 * paying less than 100000 are drawn and then rejected.
 	 */
 	public static final int[][] prizeTableJackpot = {

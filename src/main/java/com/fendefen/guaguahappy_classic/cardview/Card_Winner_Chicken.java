@@ -208,9 +208,9 @@ public class Card_Winner_Chicken extends CardBase {
 						}
 					}
 
-					// Level 0 and unlisted levels keep the first draw. Level 1 redraws until a
-					// win. Level 2 redraws until a loss, which ends only because this base table
-					// loses about 65% of draws. Level 3 redraws losses for at most 4 tickets.
+					// Tier 0 and unlisted tiers keep the first draw. Tier 1 redraws until a
+					// win. Tier 2 redraws until a loss, which ends only because this base table
+					// loses about 65% of draws. Tier 3 redraws losses for at most 4 tickets.
 					if (mode == 7770) {
 
 						if (tier == 0) {

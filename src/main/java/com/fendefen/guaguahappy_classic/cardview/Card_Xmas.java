@@ -261,8 +261,8 @@ public class Card_Xmas extends CardBase {
 						}
 					}
 
-					// Level 0 and unlisted levels keep the first draw. Level 1 redraws until a
-					// win, level 2 until a loss, and level 3 allows one redraw after a loss.
+					// Tier 0 and unlisted tiers keep the first draw. Tier 1 redraws until a
+					// win, tier 2 until a loss, and tier 3 allows one redraw after a loss.
 					if (mode == 7770) {
 
 						if (tier == 0) {
