@@ -107,7 +107,7 @@ public class Card_12M_Lucky extends CardBase {
                     }
                 }
                 // redraw until the outcome fits the requested rate and game mode
-                if (mode != 7770 || (tier == 0 || (tier != 1 || isWinner) && (tier != 2 || !isWinner)) && (isWinner || seed >= 1 || tier != 3)) {
+                if (mode != 7770 || (tier == 0 || (tier != 1 || isWinner) && (tier != 2 || !isWinner)) && (isWinner || seed >= 2 || tier != 3)) {
                     // Mode 7773 redraws until the win is at least 10000, with no cap on attempts.
                     if (mode == 7773 && winAmount < 10000) {
                         continue;
