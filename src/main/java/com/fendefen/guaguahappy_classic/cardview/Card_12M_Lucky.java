@@ -36,7 +36,7 @@ public class Card_12M_Lucky extends CardBase {
     public static final int[][] bonusWinData = {{15, 100, 3650}, {3, 500, 4000}, {1, 1500, 6000}, {20, 100, 10000}, {2, 1000, 20000}, {1, 2000, 20000}, {10, 500, 5000}, {5, 1000, 5000}, {1, 5000, 10000}, {8, 1000, 5000}, {1, 8000, 5000}, {10, 1000, 1000}, {5, 2000, 1000}, {1, 10000, 3000}, {10, 5000, 200}, {5, 10000, 200}, {1, 50000, 600}, {10, 10000, 90}, {5, 20000, 100}, {1, 100000, 100}, {10, 100000, 10}, {5, 200000, 10}, {1, 1000000, 30}, {1, 12000000, 10}};
     public static final int[][] jackpotWinData = {{8, 1000, 8000}, {1, 8000, 20000}, {10, 1000, 10000}, {5, 2000, 20000}, {1, 10000, 20000}, {10, 5000, 5000}, {5, 10000, 5000}, {1, 50000, 5000}, {10, 10000, 1600}, {5, 20000, 2000}, {1, 100000, 2000}, {10, 100000, 250}, {5, 200000, 300}, {1, 1000000, 700}, {1, 12000000, 150}};
     /**
-     * There are eight icons, matching the indices 0 to 7 passed to fillGrid. Entries of tmpD
+     * There are eight icons, matching the indices 0 to 7 passed to fillGrid. Entries of gridCells
      * index into this array.
      */
     static private int[] symbolIcons = {R.drawable.symbol_common_6, R.drawable.symbol_common_17, R.drawable.symbol_common_22, R.drawable.symbol_common_45, R.drawable.symbol_common_47, R.drawable.symbol_common_10, R.drawable.symbol_common_23, R.drawable.symbol_common_2,};
@@ -48,7 +48,7 @@ public class Card_12M_Lucky extends CardBase {
     public static CardLayout buildResult(Context ctx, int tier, int mode) {
         int[][] winData = norWinData;
         // Modes 7771 and 7773 use the bonus table, and 7772 and 7774 use the jackpot table. Any
-        // other seed uses norWinData.
+        // other mode uses norWinData.
         switch (mode) {
             case 7771:
             case 7773:
@@ -66,30 +66,30 @@ public class Card_12M_Lucky extends CardBase {
         CardBase.symbolCount = 5;
         CardBase.prizeValues = new int[]{100, 200, 500, 1000, 1200, 1500, 2000, 5000, 8000, 10000, 50000, 100000, 1000000, 12000000};
         CardBase.prizeCount = CardBase.prizeValues.length;
-        // tmpVal[k] is how many leading entries of area k are drawn as winning. The layout flags
-        // element i when i < tmpVal[k].
-        int[] tmpVal = new int[5];
-        int[] tmpA = new int[2];
-        int[] tmpB = new int[6];
-        int[] tmpC = new int[6];
-        int[] tmpD = new int[9];
-        int[] tmpE = new int[3];
-        int[] tmpF = new int[2];
-        int[] tmpG = new int[5];
-        int[] tmpH = new int[5];
-        int[] tmpI = new int[6];
-        int[] tmpJ = new int[2];
-        int[] tmpK = new int[5];
-        int[] tmpL = new int[5];
+        // winCounts[k] is how many leading entries of area k are drawn as winning. The layout flags
+        // element i when i < winCounts[k].
+        int[] winCounts = new int[5];
+        int[] area0WinningNumbers = new int[2];
+        int[] area0Numbers = new int[6];
+        int[] area0Amounts = new int[6];
+        int[] gridCells = new int[9];
+        int[] gridAmounts = new int[3];
+        int[] area2WinningNumbers = new int[2];
+        int[] area2Numbers = new int[5];
+        int[] area2Amounts = new int[5];
+        int[] area3Amounts = new int[6];
+        int[] area4WinningNumbers = new int[2];
+        int[] area4Numbers = new int[5];
+        int[] area4Amounts = new int[5];
         // tiers 5, 6 and 7 force the top prizes
         boolean isJackpot = tier == 5 || tier == 6 || tier == 7;
         boolean isWinner;
         int roll;
         int index;
         if (!isJackpot) {
-            int seed = 0;
+            int attempts = 0;
             while (true) {
-                seed++;
+                attempts++;
                 roll = GameUtils.random.nextInt(100000);
                 winAmount = 0;
                 isWinner = false;
@@ -107,13 +107,13 @@ public class Card_12M_Lucky extends CardBase {
                     }
                 }
                 // redraw until the outcome fits the requested rate and game mode
-                if (mode != 7770 || (tier == 0 || (tier != 1 || isWinner) && (tier != 2 || !isWinner)) && (isWinner || seed >= 2 || tier != 3)) {
+                if (mode != 7770 || (tier == 0 || (tier != 1 || isWinner) && (tier != 2 || !isWinner)) && (isWinner || attempts >= 2 || tier != 3)) {
                     // Mode 7773 redraws until the win is at least 10000, with no cap on attempts.
                     if (mode == 7773 && winAmount < 10000) {
                         continue;
                     }
                     // Mode 7774 wants at least 100000 but accepts whatever comes after 10 draws.
-                    if (mode != 7774 || winAmount >= 100000 || seed >= 10) {
+                    if (mode != 7774 || winAmount >= 100000 || attempts >= 10) {
                         break;
                     }
                 }
@@ -151,47 +151,47 @@ public class Card_12M_Lucky extends CardBase {
             isWinner = true;
         }
         if (isWinner) {
-            ArrayList lst = new ArrayList<>();
+            ArrayList<int[]> combos = new ArrayList<>();
             int[] pool;
             // collectCombos is repeated until it yields at least one candidate row.
             do {
                 int count = winData[index][0];
                 int rowCount = CardBase.countCombos(winData[index][0], CardBase.symbolCount);
                 pool = CardBase.pool;
-                CardBase.collectCombos(count, rowCount, lst, pool);
-            } while (lst.size() == 0);
+                CardBase.collectCombos(count, rowCount, combos, pool);
+            } while (combos.size() == 0);
             // One candidate is chosen at random. copyInto then spreads the drawn count over the
             // five areas in prizes.
-            int[] rc = (int[]) lst.get(GameUtils.random.nextInt(lst.size()));
+            int[] combo = combos.get(GameUtils.random.nextInt(combos.size()));
             int[] prizes = new int[CardBase.symbolCount];
-            CardBase.copyInto(prizes, rc, true);
+            CardBase.copyInto(prizes, combo, true);
             CardBase.applyWeights(prizes, CardBase.weights);
-            tmpVal[0] = CardBase.fillNumberArea(prizes[0], winData[index][1], CardBase.pool, tmpA, tmpB, tmpC, pool);
-            // The match area is 3 rows of 3 icons: tmpD holds 9 icon indices and tmpE 3 amounts.
-            tmpVal[1] = CardBase.fillGrid(3, 3, prizes[1], winData[index][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, tmpD, tmpE, pool);
-            tmpVal[2] = CardBase.fillNumberArea(prizes[2], winData[index][1], CardBase.pool, tmpF, tmpG, tmpH, pool);
+            winCounts[0] = CardBase.fillNumberArea(prizes[0], winData[index][1], CardBase.pool, area0WinningNumbers, area0Numbers, area0Amounts, pool);
+            // The match area is 3 rows of 3 icons: gridCells holds 9 icon indices and gridAmounts 3 amounts.
+            winCounts[1] = CardBase.fillGrid(3, 3, prizes[1], winData[index][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, gridCells, gridAmounts, pool);
+            winCounts[2] = CardBase.fillNumberArea(prizes[2], winData[index][1], CardBase.pool, area2WinningNumbers, area2Numbers, area2Amounts, pool);
             // This area shows dollar amounts only, so it is given count times prize per symbol.
-            tmpVal[3] = CardBase.fillPrizeArea(prizes[3] * winData[index][1], tmpI);
-            tmpVal[4] = CardBase.fillNumberArea(prizes[4], winData[index][1], CardBase.pool, tmpJ, tmpK, tmpL, pool);
+            winCounts[3] = CardBase.fillPrizeArea(prizes[3] * winData[index][1], area3Amounts);
+            winCounts[4] = CardBase.fillNumberArea(prizes[4], winData[index][1], CardBase.pool, area4WinningNumbers, area4Numbers, area4Amounts, pool);
         } else {
-            // A losing card still needs filler values in the tmp arrays for display.
-            tmpVal[0] = CardBase.fillNumberArea(0, 0, CardBase.pool, tmpA, tmpB, tmpC, CardBase.pool);
-            tmpVal[1] = CardBase.fillGrid(3, 3, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, tmpD, tmpE, CardBase.pool);
-            tmpVal[2] = CardBase.fillNumberArea(0, 0, CardBase.pool, tmpF, tmpG, tmpH, CardBase.pool);
-            tmpVal[3] = CardBase.fillPrizeArea(0, tmpI);
-            tmpVal[4] = CardBase.fillNumberArea(0, 0, CardBase.pool, tmpJ, tmpK, tmpL, CardBase.pool);
+            // A losing card still needs filler values in the area arrays for display.
+            winCounts[0] = CardBase.fillNumberArea(0, 0, CardBase.pool, area0WinningNumbers, area0Numbers, area0Amounts, CardBase.pool);
+            winCounts[1] = CardBase.fillGrid(3, 3, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, gridCells, gridAmounts, CardBase.pool);
+            winCounts[2] = CardBase.fillNumberArea(0, 0, CardBase.pool, area2WinningNumbers, area2Numbers, area2Amounts, CardBase.pool);
+            winCounts[3] = CardBase.fillPrizeArea(0, area3Amounts);
+            winCounts[4] = CardBase.fillNumberArea(0, 0, CardBase.pool, area4WinningNumbers, area4Numbers, area4Amounts, CardBase.pool);
             // The counts are then zeroed, so no element is flagged as winning.
-            tmpVal[0] = 0;
-            tmpVal[1] = 0;
-            tmpVal[2] = 0;
-            tmpVal[3] = 0;
-            tmpVal[4] = 0;
+            winCounts[0] = 0;
+            winCounts[1] = 0;
+            winCounts[2] = 0;
+            winCounts[3] = 0;
+            winCounts[4] = 0;
         }
         ArrayList<Path> paths = new ArrayList<>();
         CardBase.layout = new CardLayout();
         {
             float[] sizeSet = {11 * SharedState.scale, 10 * SharedState.scale};
-            // Shuffling positions lets the winning entries, always the first tmpVal[0], appear in
+            // Shuffling positions lets the winning entries, always the first winCounts[0], appear in
             // random spots.
             int[] indices = shuffle(new int[]{0, 1, 2, 3, 4, 5});
             float[] symX = {98 * SharedState.scale, 47 * SharedState.scale, 42 * SharedState.scale, 102 * SharedState.scale, 80 * SharedState.scale, 107 * SharedState.scale};
@@ -200,63 +200,63 @@ public class Card_12M_Lucky extends CardBase {
             for (int i = 0; i < 6; i++) {
                 // Each element shows a count line at nameY and a dollar line at valY, at the same
                 // x.
-                CardBase.layout.elements.add(new CardElement(i < tmpVal[0], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, tmpB[i]), String.format("$%,d", tmpC[i])}, sizeSet, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, tmpC[i])}, new int[]{0x88000000, 0x88000000}));
+                CardBase.layout.elements.add(new CardElement(i < winCounts[0], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, area0Numbers[i]), String.format("$%,d", area0Amounts[i])}, sizeSet, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, area0Amounts[i])}, new int[]{0x88000000, 0x88000000}));
             }
         }
         {
             // These two values are drawn alongside area 0 and are never flagged as winning.
-            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{46 * SharedState.scale}, new float[]{52 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, tmpA[0])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
+            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{46 * SharedState.scale}, new float[]{52 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, area0WinningNumbers[0])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
         }
         {
-            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{72 * SharedState.scale}, new float[]{52 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, tmpA[1])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
+            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{72 * SharedState.scale}, new float[]{52 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, area0WinningNumbers[1])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
         }
         {
             float[] sizeSet = {11 * SharedState.scale, 10 * SharedState.scale};
-            // This is the same scheme as the first area, filled from tmpG and tmpH with tmpVal[2].
+            // This is the same scheme as the first area, filled from area2Numbers and area2Amounts with winCounts[2].
             int[] indices = shuffle(new int[]{0, 1, 2, 3, 4});
             float[] symX = {243 * SharedState.scale, 265 * SharedState.scale, 295 * SharedState.scale, 290 * SharedState.scale, 237 * SharedState.scale};
             float[] nameY = {70 * SharedState.scale, 93 * SharedState.scale, 111 * SharedState.scale, 83 * SharedState.scale, 101 * SharedState.scale};
             float[] valY = {79 * SharedState.scale, 102 * SharedState.scale, 120 * SharedState.scale, 92 * SharedState.scale, 110 * SharedState.scale};
             for (int i = 0; i < 5; i++) {
-                CardBase.layout.elements.add(new CardElement(i < tmpVal[2], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, tmpG[i]), String.format("$%,d", tmpH[i])}, sizeSet, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, tmpH[i])}, new int[]{0x88000000, 0x88000000}));
+                CardBase.layout.elements.add(new CardElement(i < winCounts[2], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, area2Numbers[i]), String.format("$%,d", area2Amounts[i])}, sizeSet, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, area2Amounts[i])}, new int[]{0x88000000, 0x88000000}));
             }
         }
         {
-            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{277 * SharedState.scale}, new float[]{55 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, tmpF[0])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
+            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{277 * SharedState.scale}, new float[]{55 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, area2WinningNumbers[0])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
         }
         {
-            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{299 * SharedState.scale}, new float[]{55 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, tmpF[1])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
+            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{299 * SharedState.scale}, new float[]{55 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, area2WinningNumbers[1])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
         }
         {
             float[] sizeSet = {11 * SharedState.scale, 10 * SharedState.scale};
-            // This is the same scheme again, filled from tmpK and tmpL with tmpVal[4].
+            // This is the same scheme again, filled from area4Numbers and area4Amounts with winCounts[4].
             int[] indices = shuffle(new int[]{0, 1, 2, 3, 4});
             float[] symX = {401 * SharedState.scale, 405 * SharedState.scale, 401 * SharedState.scale, 440 * SharedState.scale, 438 * SharedState.scale};
             float[] nameY = {58 * SharedState.scale, 82 * SharedState.scale, 106 * SharedState.scale, 78 * SharedState.scale, 103 * SharedState.scale};
             float[] valY = {67 * SharedState.scale, 91 * SharedState.scale, 115 * SharedState.scale, 87 * SharedState.scale, 111 * SharedState.scale};
             for (int i = 0; i < 5; i++) {
-                CardBase.layout.elements.add(new CardElement(i < tmpVal[4], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, tmpK[i]), String.format("$%,d", tmpL[i])}, sizeSet, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, tmpL[i])}, new int[]{0x88000000, 0x88000000}));
+                CardBase.layout.elements.add(new CardElement(i < winCounts[4], 2, new float[]{symX[indices[i]], symX[indices[i]]}, new float[]{nameY[indices[i]], valY[indices[i]]}, new String[]{String.format(FormatStrings.countFormat, area4Numbers[i]), String.format("$%,d", area4Amounts[i])}, sizeSet, new float[]{1.0f, CardBase.textScale(CardBase.scaleTable, area4Amounts[i])}, new int[]{0x88000000, 0x88000000}));
             }
         }
         {
-            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{425 * SharedState.scale}, new float[]{53 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, tmpJ[0])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
+            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{425 * SharedState.scale}, new float[]{53 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, area4WinningNumbers[0])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
         }
         {
-            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{447 * SharedState.scale}, new float[]{53 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, tmpJ[1])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
+            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{447 * SharedState.scale}, new float[]{53 * SharedState.scale}, new String[]{String.format(FormatStrings.countFormat, area4WinningNumbers[1])}, new float[]{11 * SharedState.scale}, new int[]{0x88000000}));
         }
         {
             float[] sizeSet = {10 * SharedState.scale};
-            // These are amount-only entries with a single text line each, flagged by tmpVal[3].
+            // These are amount-only entries with a single text line each, flagged by winCounts[3].
             int[] indices = shuffle(new int[]{0, 1, 2, 3, 4});
             float[] symX = {367 * SharedState.scale, 345 * SharedState.scale, 338 * SharedState.scale, 370 * SharedState.scale, 365 * SharedState.scale};
             float[] nameY = {59 * SharedState.scale, 73 * SharedState.scale, 99 * SharedState.scale, 88 * SharedState.scale, 111 * SharedState.scale};
             for (int i = 0; i < 5; i++) {
-                CardBase.layout.elements.add(new CardElement(i < tmpVal[3], 1, new float[]{symX[indices[i]]}, new float[]{nameY[indices[i]]}, new String[]{String.format("$%,d", tmpI[i])}, sizeSet, new float[]{CardBase.textScale(CardBase.scaleTable, tmpI[i])}, new int[]{0x88000000}));
+                CardBase.layout.elements.add(new CardElement(i < winCounts[3], 1, new float[]{symX[indices[i]]}, new float[]{nameY[indices[i]]}, new String[]{String.format("$%,d", area3Amounts[i])}, sizeSet, new float[]{CardBase.textScale(CardBase.scaleTable, area3Amounts[i])}, new int[]{0x88000000}));
             }
         }
         {
-            // Display row i shows source row indices[i]: three icons from tmpD and its amount from
-            // tmpE.
+            // Display row i shows source row indices[i]: three icons from gridCells and its amount from
+            // gridAmounts.
             int[] indices = shuffle(new int[]{0, 1, 2});
             float[] symX = {151 * SharedState.scale, 165 * SharedState.scale, 179 * SharedState.scale};
             float[] nameY = {62 * SharedState.scale, 62 * SharedState.scale, 62 * SharedState.scale};
@@ -265,11 +265,11 @@ public class Card_12M_Lucky extends CardBase {
             float[] amountX = {196 * SharedState.scale};
             // These are unscaled, and are multiplied by scale where used below.
             int[] amountY = {73, 93, 112};
-            CardBase.layout.elements.add(new CardElement(false, 3, symX, nameY, new int[]{symbolIcons[tmpD[indices[0] * 3]], symbolIcons[tmpD[indices[0] * 3 + 1]], symbolIcons[tmpD[indices[0] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0xaa000000, 0xaa000000, 0xaa000000}));
-            CardBase.layout.elements.add(new CardElement(false, 3, symX, valY, new int[]{symbolIcons[tmpD[indices[1] * 3]], symbolIcons[tmpD[indices[1] * 3 + 1]], symbolIcons[tmpD[indices[1] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0xaa000000, 0xaa000000, 0xaa000000}));
-            CardBase.layout.elements.add(new CardElement(false, 3, symX, setY, new int[]{symbolIcons[tmpD[indices[2] * 3]], symbolIcons[tmpD[indices[2] * 3 + 1]], symbolIcons[tmpD[indices[2] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0xaa000000, 0xaa000000, 0xaa000000}));
+            CardBase.layout.elements.add(new CardElement(false, 3, symX, nameY, new int[]{symbolIcons[gridCells[indices[0] * 3]], symbolIcons[gridCells[indices[0] * 3 + 1]], symbolIcons[gridCells[indices[0] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0xaa000000, 0xaa000000, 0xaa000000}));
+            CardBase.layout.elements.add(new CardElement(false, 3, symX, valY, new int[]{symbolIcons[gridCells[indices[1] * 3]], symbolIcons[gridCells[indices[1] * 3 + 1]], symbolIcons[gridCells[indices[1] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0xaa000000, 0xaa000000, 0xaa000000}));
+            CardBase.layout.elements.add(new CardElement(false, 3, symX, setY, new int[]{symbolIcons[gridCells[indices[2] * 3]], symbolIcons[gridCells[indices[2] * 3 + 1]], symbolIcons[gridCells[indices[2] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0xaa000000, 0xaa000000, 0xaa000000}));
             for (int i = 0; i < 3; i++) {
-                CardBase.layout.elements.add(new CardElement(false, 1, amountX, new float[]{amountY[i] * SharedState.scale}, new String[]{String.format("$%,d", tmpE[indices[i]])}, new float[]{10 * SharedState.scale}, new float[]{CardBase.textScale(CardBase.scaleTable, tmpE[indices[i]])}, new int[]{0x88000000}));
+                CardBase.layout.elements.add(new CardElement(false, 1, amountX, new float[]{amountY[i] * SharedState.scale}, new String[]{String.format("$%,d", gridAmounts[indices[i]])}, new float[]{10 * SharedState.scale}, new float[]{CardBase.textScale(CardBase.scaleTable, gridAmounts[indices[i]])}, new int[]{0x88000000}));
             }
             // strike through the winning symbol rows
             Path p = new Path();
@@ -277,9 +277,9 @@ public class Card_12M_Lucky extends CardBase {
             float lineEndX = 216 * SharedState.scale;
             float[] lineY = {69 * SharedState.scale, 89 * SharedState.scale, 109 * SharedState.scale};
             for (int i = 0; i < 3; i++) {
-                // Source rows below tmpVal[1] are the winners, so a display row gets a line when
+                // Source rows below winCounts[1] are the winners, so a display row gets a line when
                 // its source row is one of them.
-                if (indices[i] < tmpVal[1]) {
+                if (indices[i] < winCounts[1]) {
                     p.moveTo(lineStartX, lineY[i]);
                     p.lineTo(lineEndX, lineY[i]);
                 }
