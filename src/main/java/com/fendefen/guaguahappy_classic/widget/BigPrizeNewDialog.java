@@ -173,7 +173,7 @@ public class BigPrizeNewDialog extends RelativeLayout {
             this.level.setText(levelId);
             // Count-up duration comes from value / 100. For example, 250000 gives 2500, 50000
             // gives 500 (raised to 1000), and 3000000 gives 30000 (capped at 10000).
-            final int multiple = value / 100;
+            final int countUpMillis = value / 100;
             // Shows the final amount at once; the count-up started at 600 later rewrites it
             // starting from 0.
             this.number.setText(String.format(FormatStrings.numberFormat, value));
@@ -224,7 +224,7 @@ public class BigPrizeNewDialog extends RelativeLayout {
                     // count-up duration is clamped to 1000..10000
                     animator = AnimationHelper.createCountUpAnimator(number,
                             0L, value,
-                            multiple > 10000 ? 10000L:(multiple < 1000 ? 1000 : multiple),
+                            countUpMillis > 10000 ? 10000L:(countUpMillis < 1000 ? 1000 : countUpMillis),
                             new AnimationHelper.AnimationEndListener() {
                                 @Override
                                 public void onFinished() {
