@@ -123,10 +123,9 @@ public class LoginBonusDialog extends RelativeLayout {
                             // sounds and sound enabled in the settings; a missing callback means
                             // silence.
                             if (callBack != null && callBack.canPlaySound() && (GameUtils.soundPool != null) && (GameUtils.soundLoaded && SoundSettings.soundEnabled)) {
-                                float tmpSounfEfVol = (float) 0.4;
                                 // Plays at 0.4 volume on both channels, priority 1, no loop and
                                 // normal rate.
-                                GameUtils.soundPool.play(soundId, tmpSounfEfVol, tmpSounfEfVol, 1, 0, 1.0f);
+                                GameUtils.soundPool.play(soundId, 0.4f, 0.4f, 1, 0, 1.0f);
                             }
                         }
 
