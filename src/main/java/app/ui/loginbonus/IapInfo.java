@@ -6,7 +6,7 @@ package app.ui.loginbonus;
 public class IapInfo {
 
     public String title;
-    public int amount;
-    public boolean enabled;
+    public int iconRes;
+    public boolean highlighted;
 
 }

@@ -248,42 +248,42 @@ public class LittleMaryGameView extends RelativeLayout {
         // Any other length, or null, leaves the tiles as they were, but resultIndex is still
         // stored.
         if (items != null && items.length == 12) {
-            item1.setGameItemObjectImageResource(items[0].amount);
+            item1.setGameItemObjectImageResource(items[0].iconRes);
             item1.setGameItemObjectText(items[0].title);
-            item1.setIsHighLight(items[0].enabled);
-            item2.setGameItemObjectImageResource(items[1].amount);
+            item1.setIsHighLight(items[0].highlighted);
+            item2.setGameItemObjectImageResource(items[1].iconRes);
             item2.setGameItemObjectText(items[1].title);
-            item2.setIsHighLight(items[1].enabled);
-            item3.setGameItemObjectImageResource(items[2].amount);
+            item2.setIsHighLight(items[1].highlighted);
+            item3.setGameItemObjectImageResource(items[2].iconRes);
             item3.setGameItemObjectText(items[2].title);
-            item3.setIsHighLight(items[2].enabled);
-            item4.setGameItemObjectImageResource(items[3].amount);
+            item3.setIsHighLight(items[2].highlighted);
+            item4.setGameItemObjectImageResource(items[3].iconRes);
             item4.setGameItemObjectText(items[3].title);
-            item4.setIsHighLight(items[3].enabled);
-            item5.setGameItemObjectImageResource(items[4].amount);
+            item4.setIsHighLight(items[3].highlighted);
+            item5.setGameItemObjectImageResource(items[4].iconRes);
             item5.setGameItemObjectText(items[4].title);
-            item5.setIsHighLight(items[4].enabled);
-            item6.setGameItemObjectImageResource(items[5].amount);
+            item5.setIsHighLight(items[4].highlighted);
+            item6.setGameItemObjectImageResource(items[5].iconRes);
             item6.setGameItemObjectText(items[5].title);
-            item6.setIsHighLight(items[5].enabled);
-            item7.setGameItemObjectImageResource(items[6].amount);
+            item6.setIsHighLight(items[5].highlighted);
+            item7.setGameItemObjectImageResource(items[6].iconRes);
             item7.setGameItemObjectText(items[6].title);
-            item7.setIsHighLight(items[6].enabled);
-            item8.setGameItemObjectImageResource(items[7].amount);
+            item7.setIsHighLight(items[6].highlighted);
+            item8.setGameItemObjectImageResource(items[7].iconRes);
             item8.setGameItemObjectText(items[7].title);
-            item8.setIsHighLight(items[7].enabled);
-            item9.setGameItemObjectImageResource(items[8].amount);
+            item8.setIsHighLight(items[7].highlighted);
+            item9.setGameItemObjectImageResource(items[8].iconRes);
             item9.setGameItemObjectText(items[8].title);
-            item9.setIsHighLight(items[8].enabled);
-            item10.setGameItemObjectImageResource(items[9].amount);
+            item9.setIsHighLight(items[8].highlighted);
+            item10.setGameItemObjectImageResource(items[9].iconRes);
             item10.setGameItemObjectText(items[9].title);
-            item10.setIsHighLight(items[9].enabled);
-            item11.setGameItemObjectImageResource(items[10].amount);
+            item10.setIsHighLight(items[9].highlighted);
+            item11.setGameItemObjectImageResource(items[10].iconRes);
             item11.setGameItemObjectText(items[10].title);
-            item11.setIsHighLight(items[10].enabled);
-            item12.setGameItemObjectImageResource(items[11].amount);
+            item11.setIsHighLight(items[10].highlighted);
+            item12.setGameItemObjectImageResource(items[11].iconRes);
             item12.setGameItemObjectText(items[11].title);
-            item12.setIsHighLight(items[11].enabled);
+            item12.setIsHighLight(items[11].highlighted);
         }
     }
 

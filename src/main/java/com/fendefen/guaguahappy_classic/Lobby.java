@@ -460,11 +460,11 @@ public class Lobby extends Activity {
                     prizeItems[i] = new IapInfo();
                     prizeItems[i].title = String.format(FormatStrings.countFormat, prizeAmount);
                     if (prizeAmount >= 10000) {
-                        prizeItems[i].amount = R.drawable.coin_mountain_icon3;
-                        prizeItems[i].enabled = true;
+                        prizeItems[i].iconRes = R.drawable.coin_mountain_icon3;
+                        prizeItems[i].highlighted = true;
                     } else {
-                        prizeItems[i].amount = R.drawable.coin_mountain_icon2;
-                        prizeItems[i].enabled = false;
+                        prizeItems[i].iconRes = R.drawable.coin_mountain_icon2;
+                        prizeItems[i].highlighted = false;
                     }
 
                     prizeTable[i][2] = prizeAmount;
@@ -528,13 +528,13 @@ public class Lobby extends Activity {
 
                         if (card != null) {
                             prizeItems[i] = new IapInfo();
-                            prizeItems[i].amount = card.getIconRes();
+                            prizeItems[i].iconRes = card.getIconRes();
                             prizeItems[i].title = "" + prizeCard[1];
 
                             if (prizeCard[1] >= 50) {
-                                prizeItems[i].enabled = true;
+                                prizeItems[i].highlighted = true;
                             } else {
-                                prizeItems[i].enabled = false;
+                                prizeItems[i].highlighted = false;
                             }
 
                             prizeTable[i][0] = prizeCard[0];
@@ -543,12 +543,12 @@ public class Lobby extends Activity {
                         continue;
                     }
                     prizeItems[i] = new IapInfo();
-                    prizeItems[i].enabled = true;
+                    prizeItems[i].highlighted = true;
                     prizeItems[i].title = "" + cardRewardCount;
                     if (cardRewardCount == 1) {
-                        prizeItems[i].amount = R.drawable.cheater_card_icon1;
+                        prizeItems[i].iconRes = R.drawable.cheater_card_icon1;
                     } else {
-                        prizeItems[i].amount = R.drawable.cheater_card_icon2;
+                        prizeItems[i].iconRes = R.drawable.cheater_card_icon2;
                     }
                     prizeTable[i][3] = cardRewardCount;
                 }
@@ -589,14 +589,14 @@ public class Lobby extends Activity {
                     }
 
                     prizeItems[i] = new IapInfo();
-                    prizeItems[i].enabled = true;
+                    prizeItems[i].highlighted = true;
                     if (ticketCount > 0) {
-                        prizeItems[i].amount = R.drawable.pile_cheater_card;
+                        prizeItems[i].iconRes = R.drawable.pile_cheater_card;
                         prizeItems[i].title = "" + ticketCount;
 
                         prizeTable[i][3] = ticketCount;
                     } else {
-                        prizeItems[i].amount = R.drawable.pile_diamond_card;
+                        prizeItems[i].iconRes = R.drawable.pile_diamond_card;
                         prizeItems[i].title = "" + prizeId3;
 
                         prizeTable[i][4] = prizeId3;
@@ -610,12 +610,12 @@ public class Lobby extends Activity {
                         prizeAmount = PrizeTable.maryCoins[GameUtils.random.nextInt(PrizeTable.maryCoins.length)];
                     }
                     prizeItems[i] = new IapInfo();
-                    prizeItems[i].amount = R.drawable.little_mary_coins;
+                    prizeItems[i].iconRes = R.drawable.little_mary_coins;
                     prizeItems[i].title = String.format(FormatStrings.countFormat, prizeAmount);
                     if (prizeAmount >= 10000) {
-                        prizeItems[i].enabled = true;
+                        prizeItems[i].highlighted = true;
                     } else {
-                        prizeItems[i].enabled = false;
+                        prizeItems[i].highlighted = false;
                     }
 
                     prizeTable[i][2] = prizeAmount;

@@ -2256,12 +2256,12 @@ public class ScratchRoom extends Activity {
             int iconId = multiplier >= 10 ? R.drawable.icon_card_3 : multiplier >= 3 ?
                     R.drawable.icon_card_2 : R.drawable.icon_card_1;
             infos[i] = new IapInfo();
-            infos[i].amount = iconId;
+            infos[i].iconRes = iconId;
             infos[i].title = "x" + multiplier;
             if (multiplier >= 50) {
-                infos[i].enabled = true;
+                infos[i].highlighted = true;
             } else {
-                infos[i].enabled = false;
+                infos[i].highlighted = false;
             }
             prizeTable[i][0] = cardId;
             prizeTable[i][1] = multiplier;
