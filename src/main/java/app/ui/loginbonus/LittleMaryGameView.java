@@ -77,11 +77,11 @@ public class LittleMaryGameView extends RelativeLayout {
         return type;
     }
 
-    private int soundId, winSoundId;
+    private int stepSoundId, winSoundId;
 
     private int startIndex = 0;
     private int currentIndex = 0;
-    private int resultIndex;
+    private int rollSteps;
 
     private int step, totalSteps;
     private Handler handler;
@@ -96,7 +96,7 @@ public class LittleMaryGameView extends RelativeLayout {
         // update runs on that thread.
         handler = new Handler();
         initViews(this.context);
-        soundId = GameUtils.loadSound(context, R.raw.don);
+        stepSoundId = GameUtils.loadSound(context, R.raw.don);
         winSoundId = GameUtils.loadSound(context, R.raw.win_big);
         pressAnimation.setDuration(50);
         // fillAfter holds the button at 90% scale until releaseAnimation replaces it on up or
@@ -159,9 +159,9 @@ public class LittleMaryGameView extends RelativeLayout {
                         if (inside) {
                             if (callback.start()) {
                                 startButton.setVisibility(INVISIBLE);
-                                // resultIndex is whatever setItems last stored. It is passed as
+                                // rollSteps is whatever setItems last stored. It is passed as
                                 // the step count, so setItems has to run before the first press.
-                                startRolling(resultIndex);
+                                startRolling(rollSteps);
                             }
                         }
                     } // no need to break
@@ -222,15 +222,15 @@ public class LittleMaryGameView extends RelativeLayout {
         leaveButton.setVisibility(INVISIBLE);
         itemAnimSet = new AnimationSet(false);
         itemAnimSet.setInterpolator(new OvershootInterpolator());
-        // aa shrinks the tile to 90% over the first 200 ms. ab starts at 200 ms and grows it back,
+        // pulseShrink shrinks the tile to 90% over the first 200 ms. pulseGrow starts at 200 ms and grows it back,
         // giving a 400 ms pulse that ends at full size.
-        Animation aa = new ScaleAnimation(1, 0.9f, 1, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        aa.setDuration(200);
-        Animation ab = new ScaleAnimation(0.9f, 1, 0.9f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        ab.setDuration(200);
-        ab.setStartOffset(200);
-        itemAnimSet.addAnimation(ab);
-        itemAnimSet.addAnimation(aa);
+        Animation pulseShrink = new ScaleAnimation(1, 0.9f, 1, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        pulseShrink.setDuration(200);
+        Animation pulseGrow = new ScaleAnimation(0.9f, 1, 0.9f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        pulseGrow.setDuration(200);
+        pulseGrow.setStartOffset(200);
+        itemAnimSet.addAnimation(pulseGrow);
+        itemAnimSet.addAnimation(pulseShrink);
     }
 
     /**
@@ -242,10 +242,10 @@ public class LittleMaryGameView extends RelativeLayout {
     private static int[] stepDelays = new int[]{200, 170, 140, 120, 100, 80, 60, 40, 20, 40, 60, 80, 100, 120, 140, 170, 200, 250, 300, 320, 350, 360, 400, 500, 1000};
     private int[] stepDelayValues;
 
-    public void setItems(IapInfo[] items, int resultIndex) {
-        this.resultIndex = resultIndex;
+    public void setItems(IapInfo[] items, int rollSteps) {
+        this.rollSteps = rollSteps;
         // Only an array of exactly 12 entries is applied, with items[0] going to item1 and so on.
-        // Any other length, or null, leaves the tiles as they were, but resultIndex is still
+        // Any other length, or null, leaves the tiles as they were, but rollSteps is still
         // stored.
         if (items != null && items.length == 12) {
             item1.setGameItemObjectImageResource(items[0].iconRes);
@@ -293,8 +293,8 @@ public class LittleMaryGameView extends RelativeLayout {
      * (item6). Counts below 25 are raised to 25, the length of stepDelays.
      */
     public void startRolling(int stepCount) {
-        if (stepCount < 25) {
-            stepCount = 25;
+        if (stepCount < stepDelays.length) {
+            stepCount = stepDelays.length;
         }
         totalSteps = stepCount;
         stepDelayValues = new int[stepCount];
@@ -329,7 +329,7 @@ public class LittleMaryGameView extends RelativeLayout {
             if (step < totalSteps) {
                 // play don sound
                 if (GameUtils.soundPool != null && GameUtils.soundLoaded && SoundSettings.soundEnabled) {
-                    GameUtils.soundPool.play(soundId, 0.4f, 0.4f, 1, 0, 1.0f);
+                    GameUtils.soundPool.play(stepSoundId, 0.4f, 0.4f, 1, 0, 1.0f);
                 }
                 // Step 0 shows startIndex again, so a follow-up roll begins on the tile where the
                 // previous one stopped.
