@@ -8,41 +8,41 @@ public class Mission {
     private String title;
     private String description;
     private String buttonText;
-    private int goal;
+    private int rewardAmount;
     private int iconRes;
-    private int reward;
+    private int missionId;
     private boolean enabled;
 
     public Mission() {
     }
 
-    public Mission(String title, String description, String buttonText, int goal, int reward) {
-        this(title, description, buttonText, goal, reward, true);
+    public Mission(String title, String description, String buttonText, int rewardAmount, int missionId) {
+        this(title, description, buttonText, rewardAmount, missionId, true);
     }
 
-    public Mission(String title, String description, String buttonText, int goal, int reward, boolean enabled) {
+    public Mission(String title, String description, String buttonText, int rewardAmount, int missionId, boolean enabled) {
         this.type = 1;
         this.title = title;
         this.description = description;
         this.buttonText = buttonText;
-        this.goal = goal;
+        this.rewardAmount = rewardAmount;
         this.iconRes = R.drawable.mission_money_icon;
-        this.reward = reward;
+        this.missionId = missionId;
         this.enabled = enabled;
     }
 
-    public Mission(String title, String description, String buttonText, int goal, int iconRes, int reward) {
-        this(title, description, buttonText, goal, iconRes, reward, true);
+    public Mission(String title, String description, String buttonText, int rewardAmount, int iconRes, int missionId) {
+        this(title, description, buttonText, rewardAmount, iconRes, missionId, true);
     }
 
-    public Mission(String title, String description, String buttonText, int goal, int iconRes, int reward, boolean enabled) {
+    public Mission(String title, String description, String buttonText, int rewardAmount, int iconRes, int missionId, boolean enabled) {
         this.type = 1;
         this.title = title;
         this.description = description;
         this.buttonText = buttonText;
-        this.goal = goal;
+        this.rewardAmount = rewardAmount;
         this.iconRes = iconRes;
-        this.reward = reward;
+        this.missionId = missionId;
         this.enabled = enabled;
     }
 
@@ -54,8 +54,8 @@ public class Mission {
         return iconRes;
     }
 
-    public int getReward() {
-        return reward;
+    public int getMissionId() {
+        return missionId;
     }
 
     public boolean isEnabled() {

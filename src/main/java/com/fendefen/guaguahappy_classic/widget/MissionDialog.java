@@ -81,10 +81,10 @@ public class MissionDialog extends RelativeLayout {
             @Override
             public void onMissionClick(int index) {
                 // The row is looked up when the click happens, so the index refers to the list as
-                // it is at that moment. handleMission treats the value from getReward() as the
+                // it is at that moment. handleMission treats the value from getMissionId() as the
                 // mission id, and its switch cases match the last int given to each Mission built
                 // in refreshMissions.
-                handleMission(missions.get(index).getReward());
+                handleMission(missions.get(index).getMissionId());
             }
         });
         refreshMissions();
@@ -241,7 +241,7 @@ public class MissionDialog extends RelativeLayout {
                             // Only the first row with this id is removed. The break also stops the
                             // loop from going on over indices that shifted after remove().
                             for (index = 0; index < missions.size(); index++) {
-                                if (missions.get(index).getReward() == 7) {
+                                if (missions.get(index).getMissionId() == 7) {
                                     missions.remove(index);
                                     adapter.notifyDataSetChanged();
                                     break;
@@ -280,7 +280,7 @@ public class MissionDialog extends RelativeLayout {
                         else {
                             data.edit().putBoolean("MISSION_AP_MAHJONG", true).apply();
                             for (index = 0; index < missions.size(); index++) {
-                                if (missions.get(index).getReward() == 8) {
+                                if (missions.get(index).getMissionId() == 8) {
                                     missions.remove(index);
                                     adapter.notifyDataSetChanged();
                                     break;
@@ -316,7 +316,7 @@ public class MissionDialog extends RelativeLayout {
                         else {
                             data.edit().putBoolean("MISSION_AP_EVO", true).apply();
                             for (index = 0; index < missions.size(); index++) {
-                                if (missions.get(index).getReward() == 9) {
+                                if (missions.get(index).getMissionId() == 9) {
                                     missions.remove(index);
                                     adapter.notifyDataSetChanged();
                                     break;
@@ -352,7 +352,7 @@ public class MissionDialog extends RelativeLayout {
                         else {
                             data.edit().putBoolean("MISSION_AP_ILLUSTRATOR", true).apply();
                             for (index = 0; index < missions.size(); index++) {
-                                if (missions.get(index).getReward() == 10) {
+                                if (missions.get(index).getMissionId() == 10) {
                                     missions.remove(index);
                                     adapter.notifyDataSetChanged();
                                     break;
@@ -387,7 +387,7 @@ public class MissionDialog extends RelativeLayout {
                         else {
                             data.edit().putBoolean("MISSION_AP_FL", true).apply();
                             for (index = 0; index < missions.size(); index++) {
-                                if (missions.get(index).getReward() == 11) {
+                                if (missions.get(index).getMissionId() == 11) {
                                     missions.remove(index);
                                     adapter.notifyDataSetChanged();
                                     break;
@@ -415,7 +415,7 @@ public class MissionDialog extends RelativeLayout {
                         data.edit().putLong("MISSION_WIN_50000_TIMESTAMP", GameUtils.getTodayDate(context)).apply();
                     }
                     for (index = 0; index < missions.size(); index++) {
-                        if (missions.get(index).getReward() == 12) {
+                        if (missions.get(index).getMissionId() == 12) {
                             // The claimed row is replaced at the same position by the next tier
                             // (id 13), so the order of the list stays the same. Example: prize
                             // 250000 makes the 200000 row claimable right away; prize 120000 makes
@@ -448,7 +448,7 @@ public class MissionDialog extends RelativeLayout {
                         data.edit().putLong("MISSION_WIN_200000_TIMESTAMP", GameUtils.getTodayDate(context)).apply();
                     }
                     for (index = 0; index < missions.size(); index++) {
-                        if (missions.get(index).getReward() == 13) {
+                        if (missions.get(index).getMissionId() == 13) {
                             missions.remove(index);
                             if (prize >= 500000) {
                                 missions.add(index, new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_claim_gift), 5000, 14));
@@ -475,7 +475,7 @@ public class MissionDialog extends RelativeLayout {
                         data.edit().putLong("MISSION_WIN_500000_TIMESTAMP", GameUtils.getTodayDate(context)).apply();
                     }
                     for (index = 0; index < missions.size(); index++) {
-                        if (missions.get(index).getReward() == 14) {
+                        if (missions.get(index).getMissionId() == 14) {
                             missions.remove(index);
                             if (prize >= 1000000) {
                                 missions.add(index, new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.numberFormat, prize)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_claim_gift), 10000, 15));
@@ -502,7 +502,7 @@ public class MissionDialog extends RelativeLayout {
                         data.edit().putLong("MISSION_WIN_1000000_TIMESTAMP", GameUtils.getTodayDate(context)).apply();
                     }
                     for (index = 0; index < missions.size(); index++) {
-                        if (missions.get(index).getReward() == 15) {
+                        if (missions.get(index).getMissionId() == 15) {
                             missions.remove(index);
                             adapter.notifyDataSetChanged();
                             break;
@@ -526,7 +526,7 @@ public class MissionDialog extends RelativeLayout {
                         data.edit().putLong("MISSION_SCRATCHED_CARDS_50_TIMESTAMP", GameUtils.getTodayDate(context)).apply();
                     }
                     for (index = 0; index < missions.size(); index++) {
-                        if (missions.get(index).getReward() == 16) {
+                        if (missions.get(index).getMissionId() == 16) {
                             missions.remove(index);
                             // Example: 120 tickets today gives a claimable 100-card row (id 17);
                             // 70 tickets gives a locked one.
@@ -556,7 +556,7 @@ public class MissionDialog extends RelativeLayout {
                         data.edit().putLong("MISSION_SCRATCHED_CARDS_100_TIMESTAMP", GameUtils.getTodayDate(context)).apply();
                     }
                     for (index = 0; index < missions.size(); index++) {
-                        if (missions.get(index).getReward() == 17) {
+                        if (missions.get(index).getMissionId() == 17) {
                             missions.remove(index);
                             if (GameUtils.getTodayTotalTickets(context) >= 250) {
                                 missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 5000)), context.getString(R.string.button_claim_gift), 5000, R.drawable.mission_scratcher_icon, 18, true));
@@ -584,7 +584,7 @@ public class MissionDialog extends RelativeLayout {
                         data.edit().putLong("MISSION_SCRATCHED_CARDS_250_TIMESTAMP", GameUtils.getTodayDate(context)).apply();
                     }
                     for (index = 0; index < missions.size(); index++) {
-                        if (missions.get(index).getReward() == 18) {
+                        if (missions.get(index).getMissionId() == 18) {
                             missions.remove(index);
                             if (GameUtils.getTodayTotalTickets(context) >= 500) {
                                 missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 10000)), context.getString(R.string.button_claim_gift), 10000, R.drawable.mission_scratcher_icon, 19, true));
@@ -612,7 +612,7 @@ public class MissionDialog extends RelativeLayout {
                         data.edit().putLong("MISSION_SCRATCHED_CARDS_500_TIMESTAMP", GameUtils.getTodayDate(context)).apply();
                     }
                     for (index = 0; index < missions.size(); index++) {
-                        if (missions.get(index).getReward() == 19) {
+                        if (missions.get(index).getMissionId() == 19) {
                             missions.remove(index);
                             if (GameUtils.getTodayTotalTickets(context) >= 1000) {
                                 missions.add(index, new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameUtils.getTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberFormat, 25000)), context.getString(R.string.button_claim_gift), 25000, R.drawable.mission_scratcher_icon, 20, true));
@@ -639,7 +639,7 @@ public class MissionDialog extends RelativeLayout {
                         data.edit().putLong("MISSION_SCRATCHED_CARDS_1000_TIMESTAMP", GameUtils.getTodayDate(context)).apply();
                     }
                     for (index = 0; index < missions.size(); index++) {
-                        if (missions.get(index).getReward() == 20) {
+                        if (missions.get(index).getMissionId() == 20) {
                             missions.remove(index);
                             adapter.notifyDataSetChanged();
                             break;
