@@ -85,48 +85,48 @@ public class ScratchOdds {
         if (slots == null) {
             return;
         }
-        // Even slots get row 7777771 with a small column, and odd slots get row 7777770 with a
-        // larger column.
-        slots[0].row = 7777771;
-        slots[0].column = 1;
-        slots[1].row = 7777770;
-        slots[1].column = 3000;
-        slots[2].row = 7777771;
-        slots[2].column = 1;
-        slots[3].row = 7777770;
-        slots[3].column = 5000;
-        slots[4].row = 7777771;
-        slots[4].column = 2;
-        slots[5].row = 7777770;
-        slots[5].column = 3000;
-        slots[6].row = 7777771;
-        slots[6].column = 1;
-        slots[7].row = 7777770;
-        slots[7].column = 7000;
-        slots[8].row = 7777771;
-        slots[8].column = 3;
-        slots[9].row = 7777770;
-        slots[9].column = 3000;
-        slots[10].row = 7777771;
-        slots[10].column = 1;
-        slots[11].row = 7777770;
-        slots[11].column = 10000;
-        slots[12].row = 7777771;
-        slots[12].column = 4;
-        slots[13].row = 7777770;
-        slots[13].column = 3000;
-        slots[14].row = 7777771;
-        slots[14].column = 1;
-        slots[15].row = 7777770;
-        slots[15].column = 12000;
-        slots[16].row = 7777771;
-        slots[16].column = 5;
-        slots[17].row = 7777770;
-        slots[17].column = 3000;
-        slots[18].row = 7777771;
-        slots[18].column = 1;
-        slots[19].row = 7777770;
-        slots[19].column = 15000;
+        // Even slots get kind 7777771 with a small amount, and odd slots get kind 7777770 with a
+        // larger amount.
+        slots[0].kind = 7777771;
+        slots[0].amount = 1;
+        slots[1].kind = 7777770;
+        slots[1].amount = 3000;
+        slots[2].kind = 7777771;
+        slots[2].amount = 1;
+        slots[3].kind = 7777770;
+        slots[3].amount = 5000;
+        slots[4].kind = 7777771;
+        slots[4].amount = 2;
+        slots[5].kind = 7777770;
+        slots[5].amount = 3000;
+        slots[6].kind = 7777771;
+        slots[6].amount = 1;
+        slots[7].kind = 7777770;
+        slots[7].amount = 7000;
+        slots[8].kind = 7777771;
+        slots[8].amount = 3;
+        slots[9].kind = 7777770;
+        slots[9].amount = 3000;
+        slots[10].kind = 7777771;
+        slots[10].amount = 1;
+        slots[11].kind = 7777770;
+        slots[11].amount = 10000;
+        slots[12].kind = 7777771;
+        slots[12].amount = 4;
+        slots[13].kind = 7777770;
+        slots[13].amount = 3000;
+        slots[14].kind = 7777771;
+        slots[14].amount = 1;
+        slots[15].kind = 7777770;
+        slots[15].amount = 12000;
+        slots[16].kind = 7777771;
+        slots[16].amount = 5;
+        slots[17].kind = 7777770;
+        slots[17].amount = 3000;
+        slots[18].kind = 7777771;
+        slots[18].amount = 1;
+        slots[19].kind = 7777770;
+        slots[19].amount = 15000;
     }
 
     // 1-based position of the prize in the level's table, -1 if absent

@@ -1,10 +1,10 @@
 package app.scratch2;
 
 /**
- * Column and row default to 0 until they are assigned, and no bounds are checked here.
+ * Amount and kind default to 0 until they are assigned, and no bounds are checked here.
  */
 public class GridCell {
 
-    public int column;
-    public int row;
+    public int amount;
+    public int kind;
 }

@@ -938,17 +938,17 @@ public class Lobby extends Activity {
                     if (canClaim) {
                         GameUtils.updateLoginDays(context);
                         GridCell reward = loginBonusDialog.getLoginBonusView().loadLoginBonus(true);
-                        switch (reward.row) {
+                        switch (reward.kind) {
                             case 7777770: {
-                                long money = GameUtils.addMoney(context, reward.column);
+                                long money = GameUtils.addMoney(context, reward.amount);
                                 TextView moneyText = actionBar.getMoneyText();
-                                int amount = reward.column;
+                                int amount = reward.amount;
                                 AnimationHelper.animateCounter(moneyText, money - amount, amount);
                                 actionBar.getMoneyText().setText(String.format(FormatStrings.moneyFormat, money));
                                 break;
                             }
                             case 7777771: {
-                                GameUtils.addTickets(context, 7771, reward.column);
+                                GameUtils.addTickets(context, 7771, reward.amount);
                                 break;
                             }
                             default:

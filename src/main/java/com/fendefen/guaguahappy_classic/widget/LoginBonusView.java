@@ -190,18 +190,18 @@ public class LoginBonusView extends View {
                 Bitmap rewardBitmap;
                 // Above 1000 and below 10000 uses the small coin pile, and 10000 and up the large
                 // one. 1000 or less takes a card icon, with 1 getting its own.
-                if (rewards[i].column > 1000 && rewards[i].column < 10000) {
+                if (rewards[i].amount > 1000 && rewards[i].amount < 10000) {
                     rewardBitmap = coinBitmapSmall;
-                } else if (rewards[i].column >= 10000) {
+                } else if (rewards[i].amount >= 10000) {
                     rewardBitmap = coinBitmapLarge;
                 } else {
-                    if (rewards[i].column == 1) {
+                    if (rewards[i].amount == 1) {
                         rewardBitmap = cheaterCardBitmap1;
                     } else {
                         rewardBitmap = cheaterCardBitmap2;
                     }
                 }
-                switch (rewards[i].row) {
+                switch (rewards[i].kind) {
                     case 7777770:
                         canvas.drawBitmap(rewardBitmap, null, valueRects[i], paint);
                         break;
@@ -243,10 +243,10 @@ public class LoginBonusView extends View {
 
                 String buyItem = "";
                 // Amounts above 1000 are printed as the number, others as a count such as "x2".
-                if (rewards[i].column > 1000) {
-                    buyItem = String.valueOf(rewards[i].column);
+                if (rewards[i].amount > 1000) {
+                    buyItem = String.valueOf(rewards[i].amount);
                 } else {
-                    buyItem = "x" + rewards[i].column;
+                    buyItem = "x" + rewards[i].amount;
                 }
                 // Centers the text horizontally. For example, a cell of 78 and text 40 wide start
                 // at 19.
