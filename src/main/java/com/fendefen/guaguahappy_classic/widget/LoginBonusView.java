@@ -28,16 +28,16 @@ public class LoginBonusView extends View {
     private float cellSize;
     private float cellGapX;
     private float cellGapY;
-    private float singleDigitPad;
-    private float doubleDigitPad;
+    private float twoDigitPad;
+    private float oneDigitPad;
     private float numberTextSize;
     private float numberBaselineY;
     private float valueTextSize;
     private float valueBaselineY;
-    private float zTopPad;
-    private float zBottomPad;
-    private float zLeftPad;
-    private float zRightPad;
+    private float iconTopPad;
+    private float iconBottomPad;
+    private float iconLeftPad;
+    private float iconRightPad;
     // 登录的天数
     private int loginDays = 0;
     /**
@@ -48,7 +48,7 @@ public class LoginBonusView extends View {
     private boolean existLoginBonus = false;
 
     private RectF[] cellRects;
-    private RectF[] valueRects;
+    private RectF[] iconRects;
 
     private Bitmap coinBitmapSmall;
     private Bitmap coinBitmapLarge;
@@ -72,8 +72,8 @@ public class LoginBonusView extends View {
         paint = new Paint();
 
         // 初始化大小，这些需要和图片的大小一起放置好
-        singleDigitPad = getResources().getDimension(R.dimen.scale_5dp);
-        doubleDigitPad = getResources().getDimension(R.dimen.scale_7dp);
+        twoDigitPad = getResources().getDimension(R.dimen.scale_5dp);
+        oneDigitPad = getResources().getDimension(R.dimen.scale_7dp);
         numberTextSize = getResources().getDimension(R.dimen.scale_11dp);
         valueTextSize = getResources().getDimension(R.dimen.scale_12dp);
         numberBaselineY = getResources().getDimension(R.dimen.scale_13dp);
@@ -81,10 +81,10 @@ public class LoginBonusView extends View {
         cellSize = getResources().getDimension(R.dimen.scale_78dp);
         cellGapX = getResources().getDimension(R.dimen.scale_6dp);
         cellGapY = getResources().getDimension(R.dimen.scale_3dp);
-        zTopPad = getResources().getDimension(R.dimen.scale_5dp);
-        zBottomPad = getResources().getDimension(R.dimen.scale_21dp);
-        zLeftPad = getResources().getDimension(R.dimen.scale_13dp);
-        zRightPad = getResources().getDimension(R.dimen.scale_13dp);
+        iconTopPad = getResources().getDimension(R.dimen.scale_5dp);
+        iconBottomPad = getResources().getDimension(R.dimen.scale_21dp);
+        iconLeftPad = getResources().getDimension(R.dimen.scale_13dp);
+        iconRightPad = getResources().getDimension(R.dimen.scale_13dp);
 
         coinBitmapSmall     = loadBitmap(R.drawable.coin_mountain_icon2);
         coinBitmapLarge     = loadBitmap(R.drawable.coin_mountain_icon3);
@@ -128,7 +128,7 @@ public class LoginBonusView extends View {
 
 
         cellRects   = new RectF[cellCount];
-        valueRects  = new RectF[cellCount];
+        iconRects  = new RectF[cellCount];
 
 
         for (int i = 0; i < cellCount; i++) {
@@ -144,13 +144,13 @@ public class LoginBonusView extends View {
                     (cellSize + cellGapX) * col + cellSize,
                     (cellSize + cellGapY) * row + cellSize);
 
-            // The icon area is the cell inset by the z pads. The larger bottom pad leaves room for
+            // The icon area is the cell inset by the icon pads. The larger bottom pad leaves room for
             // the value text, whose baseline is near the cell bottom.
-            valueRects[i] = new RectF(
-                    (cellSize + cellGapX) * col + zLeftPad,
-                    (cellSize + cellGapY) * row + zTopPad,
-                    (cellSize + cellGapX) * col + cellSize - zRightPad,
-                    (cellSize + cellGapY) * row + cellSize - zBottomPad);
+            iconRects[i] = new RectF(
+                    (cellSize + cellGapX) * col + iconLeftPad,
+                    (cellSize + cellGapY) * row + iconTopPad,
+                    (cellSize + cellGapX) * col + cellSize - iconRightPad,
+                    (cellSize + cellGapY) * row + cellSize - iconBottomPad);
 
         }
         dataReady = true;
@@ -203,13 +203,13 @@ public class LoginBonusView extends View {
                 }
                 switch (rewards[i].kind) {
                     case 7777770:
-                        canvas.drawBitmap(rewardBitmap, null, valueRects[i], paint);
+                        canvas.drawBitmap(rewardBitmap, null, iconRects[i], paint);
                         break;
                     case 7777771:
-                        canvas.drawBitmap(rewardBitmap, null, valueRects[i], paint);
+                        canvas.drawBitmap(rewardBitmap, null, iconRects[i], paint);
                         break;
                     default:
-                        canvas.drawBitmap(rewardBitmap, null, valueRects[i], paint);
+                        canvas.drawBitmap(rewardBitmap, null, iconRects[i], paint);
                         break;
                 }
             }
@@ -227,7 +227,7 @@ public class LoginBonusView extends View {
                 // Days 1–9 (i < 9) get the wider pad, so one-digit numbers start further right
                 // than two-digit ones.
                 canvas.drawText(String.valueOf(i + 1), (cellSize + cellGapX) * col +
-                                ((i < 9) ? doubleDigitPad : singleDigitPad),
+                                ((i < 9) ? oneDigitPad : twoDigitPad),
                         (cellSize + cellGapY) * row + numberBaselineY, paint);
 
             }
@@ -241,18 +241,18 @@ public class LoginBonusView extends View {
                 int row = i / 4;
                 int col = i % 4;
 
-                String buyItem = "";
+                String valueText = "";
                 // Amounts above 1000 are printed as the number, others as a count such as "x2".
                 if (rewards[i].amount > 1000) {
-                    buyItem = String.valueOf(rewards[i].amount);
+                    valueText = String.valueOf(rewards[i].amount);
                 } else {
-                    buyItem = "x" + rewards[i].amount;
+                    valueText = "x" + rewards[i].amount;
                 }
                 // Centers the text horizontally. For example, a cell of 78 and text 40 wide start
                 // at 19.
-                float padWidth = (cellSize - paint.measureText(buyItem)) / 2.0f;
+                float padWidth = (cellSize - paint.measureText(valueText)) / 2.0f;
 
-                canvas.drawText(buyItem, (cellSize + cellGapX) * col + padWidth,
+                canvas.drawText(valueText, (cellSize + cellGapX) * col + padWidth,
                         (cellSize + cellGapY) * row + valueBaselineY, paint);
             }
 
