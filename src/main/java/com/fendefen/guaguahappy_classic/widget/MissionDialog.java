@@ -173,7 +173,7 @@ public class MissionDialog extends RelativeLayout {
 
     /**
      * Performs the action for one mission id. Ids 7–11 are install-another-app missions that pay
-     * gems once and are stored permanently. Ids 12–15 (today's win prize) and 16–20 (cards
+     * lucky tickets once and are stored permanently. Ids 12–15 (today's win prize) and 16–20 (cards
      * scratched today) are daily chains of tiers. Ids 2 and 3 start a rewarded video. Any other id
      * does nothing. Every daily claim rechecks its threshold, so tapping a locked row has no
      * effect. A callback must be set before any claim goes through, because the count update after
@@ -214,7 +214,7 @@ public class MissionDialog extends RelativeLayout {
                 break;
             // Install mission. If the claim flag is already set, nothing happens. If the app is
             // not installed, its store page opens. If the app is installed, the flag is stored,
-            // the row is removed and gems are granted.
+            // the row is removed and lucky tickets are granted.
             case 7:
                 SharedPreferences data = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
                 if (data != null) {
@@ -234,7 +234,7 @@ public class MissionDialog extends RelativeLayout {
                             }catch (Exception e){}
                         }
                         else {
-                            // The flag is stored before the gems are granted. Because the
+                            // The flag is stored before the lucky tickets are granted. Because the
                             // in-memory prefs change at once, a later refresh leaves this row out
                             // even before apply() reaches disk.
                             data.edit().putBoolean("MISSION_AP_LV2", true).apply();
@@ -249,7 +249,7 @@ public class MissionDialog extends RelativeLayout {
                             }
 
                             if (callBack != null) {
-                                // 15 gems, the same amount shown on the row in refreshMissions.
+                                // 15 lucky tickets, the same amount shown on the row in refreshMissions.
                                 callBack.onBonusGranted(15);
                             }
                             // The claimed row was counted as claimable when the list was built, so
@@ -260,7 +260,7 @@ public class MissionDialog extends RelativeLayout {
                     }
                 }
                 break;
-            // Same install flow as case 7, paying 7 gems.
+            // Same install flow as case 7, paying 7 lucky tickets.
             case 8:
                 data = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
                 if (data != null) {
@@ -296,7 +296,7 @@ public class MissionDialog extends RelativeLayout {
                     }
                 }
                 break;
-            // Same install flow as case 7, paying 3 gems.
+            // Same install flow as case 7, paying 3 lucky tickets.
             case 9:
                 data = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
                 if (data != null) {
@@ -332,7 +332,7 @@ public class MissionDialog extends RelativeLayout {
                     }
                 }
                 break;
-            // Same install flow as case 7, paying 3 gems.
+            // Same install flow as case 7, paying 3 lucky tickets.
             case 10:
                 data = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
                 if (data != null) {
@@ -367,7 +367,7 @@ public class MissionDialog extends RelativeLayout {
                     }
                 }
                 break;
-            // Same install flow as case 7, paying 15 gems.
+            // Same install flow as case 7, paying 15 lucky tickets.
             case 11:
                 data = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
                 if (data != null) {
@@ -940,7 +940,7 @@ public class MissionDialog extends RelativeLayout {
     }
 
     /**
-     * Host hooks. The dialog only updates its own list and prefs; the actual payout of money, gems
+     * Host hooks. The dialog only updates its own list and prefs; the actual payout of money, lucky tickets
      * and video is done through these calls.
      */
     public interface MissionCallback {
@@ -965,9 +965,9 @@ public class MissionDialog extends RelativeLayout {
          */
         void onPlayVideo(boolean shareVideo, int payout);
         /**
-         * Gem count for an install mission: 15, 7 or 3, depending on the mission.
+         * Lucky-ticket count for an install mission: 15, 7 or 3, depending on the mission.
          */
-        void onBonusGranted(int gems);
+        void onBonusGranted(int luckyTickets);
     }
 
     /**
