@@ -66,17 +66,17 @@ public class DrawEquipmentPanel extends RelativeLayout {
             // assigned it below.
             cards[i].setCallBack(new RotateEquipmentCard.RotateCallBack() {
                 @Override
-                public void onRotateEnd(int userActionIndex) {
+                public void onRotateEnd(int cardIndex) {
                     // 记录下选中的了哪一张牌
-                    selectedIndex = userActionIndex;
+                    selectedIndex = cardIndex;
                     // 显示close button
                     closeButton.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onRotateStart(int sceneControlIndex) {
+                public void onRotateStart(int cardIndex) {
                     // 记录下选中的位置，禁止所有的牌再旋转。
-                    selectedIndex = sceneControlIndex;
+                    selectedIndex = cardIndex;
                     // Locking every card, including the one turning, keeps a second card from
                     // starting while this one turns.
                     for (int i = 0; i < cardCount; i++) {
@@ -85,11 +85,11 @@ public class DrawEquipmentPanel extends RelativeLayout {
                 }
 
                 @Override
-                public void onRotateOthers(int sceneControlIndex) {
+                public void onRotateOthers(int cardIndex) {
                     // 翻转除选中以外的其他牌
                     for (int i = 0; i < cardCount; i++) {
                         // The chosen card is skipped, so only the other eight flip.
-                        if (i != sceneControlIndex) {
+                        if (i != cardIndex) {
                             cards[i].flip();
                         }
                     }

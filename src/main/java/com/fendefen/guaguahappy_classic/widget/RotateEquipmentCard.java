@@ -59,11 +59,11 @@ public class RotateEquipmentCard extends View {
     }
 
     public interface RotateCallBack {
-        void onRotateEnd(int userActionIndex);
+        void onRotateEnd(int cardIndex);
 
-        void onRotateStart(int sceneControlIndex);
+        void onRotateStart(int cardIndex);
 
-        void onRotateOthers(int sceneControlIndex);
+        void onRotateOthers(int cardIndex);
     }
 
     private int getIndex() {
