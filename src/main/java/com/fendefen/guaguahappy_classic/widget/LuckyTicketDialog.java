@@ -90,19 +90,19 @@ public class LuckyTicketDialog extends RelativeLayout {
 		final long duration = 35L;
 
 		// Press feedback shrinks the card to 90% in 35 ms. fillAfter holds the pressed size until
-		// scaleDown restores it.
-		final ScaleAnimation scaleUp = new ScaleAnimation(scale1, scale2, scale1, scale2,
+		// releaseAnim restores it.
+		final ScaleAnimation pressAnim = new ScaleAnimation(scale1, scale2, scale1, scale2,
 				ScaleAnimation.RELATIVE_TO_SELF, pivotX,
 				ScaleAnimation.RELATIVE_TO_SELF, pivotY);
 
-		scaleUp.setDuration(duration);
-		scaleUp.setFillAfter(true);
+		pressAnim.setDuration(duration);
+		pressAnim.setFillAfter(true);
 
-		final ScaleAnimation scaleDown = new ScaleAnimation(scale2, scale1, scale2, scale1,
+		final ScaleAnimation releaseAnim = new ScaleAnimation(scale2, scale1, scale2, scale1,
 				ScaleAnimation.RELATIVE_TO_SELF, pivotX,
 				ScaleAnimation.RELATIVE_TO_SELF, pivotY);
 
-		scaleDown.setDuration(duration);
+		releaseAnim.setDuration(duration);
 
 		final RelativeLayout.OnTouchListener touchListener = new RelativeLayout.OnTouchListener() {
 			private Rect rect;
@@ -116,14 +116,14 @@ public class LuckyTicketDialog extends RelativeLayout {
 
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						v.startAnimation(scaleUp);
+						v.startAnimation(pressAnim);
 						inside = true;
 						// rect is in the parent's coordinates. ACTION_MOVE adds the view offset to
 						// the local event point to compare in the same space.
 						rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 						break;
 					case MotionEvent.ACTION_UP:
-						v.startAnimation(scaleDown);
+						v.startAnimation(releaseAnim);
 						// onUse fires only if the finger was still over the card at the last move.
 						// Releasing outside cancels.
 						if (inside && self.callback != null) {
@@ -296,16 +296,16 @@ public class LuckyTicketDialog extends RelativeLayout {
 	}
 
 	/**
-	 * Callers get onClose(useCallback) from this method. With useCallback true, the view hides
+	 * Callers get onClose(withAnim) from this method. With withAnim true, the view hides
 	 * only after a 150 ms slide, while opened becomes false at once.
 	 */
-	public void close(boolean useCallback) {
+	public void close(boolean withAnim) {
 		if(self != null) {
             if(callback != null) {
-                callback.onClose(useCallback);
+                callback.onClose(withAnim);
             }
 
-    		if(useCallback) {
+    		if(withAnim) {
     			Animation animation = AnimationHelper.createSlideAnimation(
     					false, 0.0f, 0.0f, 0.15f, -0.02f, 150L);
     			
@@ -404,8 +404,8 @@ public class LuckyTicketDialog extends RelativeLayout {
 	 */
 	public interface Callback {
 		void onOpen();
-		void onClose(boolean useCallback);
-		void onBuy(int buyid);
-		void onUse(int itemid);
+		void onClose(boolean withAnim);
+		void onBuy(int buyId);
+		void onUse(int cardId);
 	}
 }
