@@ -153,18 +153,18 @@ public class BuyCardDialog extends RelativeLayout {
     }
 
     /**
-     * onClosed is reported before any animation runs, with needCallback passed as needAnim. With
+     * onClosed is reported before any animation runs, with withAnim passed as needAnim. With
      * animation, the container slides out over 150 and the root goes GONE at the end; without it,
      * the root goes GONE at once.
      */
-    public void hide(boolean needCallback) {
+    public void hide(boolean withAnim) {
         if (this.root != null) {
             this.shown = false;
             if (this.callBack != null) {
-                this.callBack.onClosed(needCallback);
+                this.callBack.onClosed(withAnim);
             }
 
-            if (needCallback) {
+            if (withAnim) {
                 Animation anim = AnimationHelper.createSlideAnimation(
                         false, 0.0f, 0.0f, 0.15f, -0.02f, 150);
                 anim.setAnimationListener(new Animation.AnimationListener() {

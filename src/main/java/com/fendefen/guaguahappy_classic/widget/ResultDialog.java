@@ -63,7 +63,7 @@ public class ResultDialog extends SlideDialog<ResultDialog.ResultListener> {
         /**
          * close() is heard on every hide.
          */
-        default void onClose(boolean show_popup) {
+        default void onClose(boolean withAnim) {
             close();
         }
     }

@@ -82,6 +82,6 @@ public abstract class SlideDialog<L extends SlideDialog.Listener> extends Relati
     public interface Listener {
         void onShow();
 
-        void onClose(boolean show_popup);
+        void onClose(boolean withAnim);
     }
 }
