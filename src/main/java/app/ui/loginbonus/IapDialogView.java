@@ -62,19 +62,19 @@ public class IapDialogView extends RelativeLayout {
 
         // On press, the box shrinks to 90% around its centre in 50 ms. Fill-after keeps it shrunk
         // while held.
-        final ScaleAnimation leaveAnim = new ScaleAnimation(1, 0.9f, 1, 0.9f,
+        final ScaleAnimation pressAnim = new ScaleAnimation(1, 0.9f, 1, 0.9f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        leaveAnim.setDuration(50);
-        leaveAnim.setFillAfter(true);
+        pressAnim.setDuration(50);
+        pressAnim.setFillAfter(true);
 
 
         // On release, the box grows back to full size, so no fill-after is needed.
-        final ScaleAnimation enterAnim = new ScaleAnimation(0.9f, 1, 0.9f, 1,
+        final ScaleAnimation releaseAnim = new ScaleAnimation(0.9f, 1, 0.9f, 1,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        enterAnim.setDuration(50);
+        releaseAnim.setDuration(50);
 
         // One listener is shared by all four boxes, and its state is reset on every ACTION_DOWN.
-        OnTouchListener itemTouchList = new OnTouchListener() {
+        OnTouchListener itemTouchListener = new OnTouchListener() {
 
             // Whether the pointer is still inside the pressed box; only then does release select it.
             boolean inside = true;
@@ -86,7 +86,7 @@ public class IapDialogView extends RelativeLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         targetBox.setItemPressed(true);
-                        targetBox.startAnimation(leaveAnim);
+                        targetBox.startAnimation(pressAnim);
                         inside = true;
                         // The box's bounds are captured at press in parent coordinates.
                         bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
@@ -100,7 +100,7 @@ public class IapDialogView extends RelativeLayout {
 
                     case MotionEvent.ACTION_UP:
                         targetBox.setItemPressed(false);
-                        targetBox.startAnimation(enterAnim);
+                        targetBox.startAnimation(releaseAnim);
                         if (inside) {
                             // The tag holds the box id (10000–10003) assigned below.
                             listener.onIapBoxSelected((int) targetBox.getTag());
@@ -130,10 +130,10 @@ public class IapDialogView extends RelativeLayout {
         leftBottomBox = (IapBox) findViewById(R.id.id_iap_box_left_bottom);
         rightBottomBox = (IapBox) findViewById(R.id.id_iap_box_right_bottom);
 
-        leftTopBox.setOnTouchListener(itemTouchList);
-        rightTopBox.setOnTouchListener(itemTouchList);
-        leftBottomBox.setOnTouchListener(itemTouchList);
-        rightBottomBox.setOnTouchListener(itemTouchList);
+        leftTopBox.setOnTouchListener(itemTouchListener);
+        rightTopBox.setOnTouchListener(itemTouchListener);
+        leftBottomBox.setOnTouchListener(itemTouchListener);
+        rightBottomBox.setOnTouchListener(itemTouchListener);
 
         // These ids are what onIapBoxSelected receives.
         leftTopBox.setTag(10000);
@@ -186,10 +186,10 @@ public class IapDialogView extends RelativeLayout {
     }
 
     /**
-     * str is a string resource id, not text.
+     * resId is a string resource id, not text.
      */
-    public void setTitleRes(int str) {
-    	titleText.setText(str);
+    public void setTitleRes(int resId) {
+    	titleText.setText(resId);
     }
 
     public void setCallBack(DialogListener listener) {

@@ -35,20 +35,20 @@ public class GiftStatus extends RelativeLayout {
         // 倒计时文本
         timerText = (TextView) this.findViewById(R.id.id_countdown_timer);
         // 按下和抬起的缩放动画
-        final Animation pAnimation = new ScaleAnimation(
+        final Animation pressAnimation = new ScaleAnimation(
                 1.0f, 0.85f, 1.0f, 0.85f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        pAnimation.setDuration(50);
+        pressAnimation.setDuration(50);
         // Keeps the 0.85 scale after the 50 ms press animation ends, until the release animation
         // replaces it.
-        pAnimation.setFillAfter(true);
+        pressAnimation.setFillAfter(true);
 
-        final Animation rAnimation = new ScaleAnimation(
+        final Animation releaseAnimation = new ScaleAnimation(
                 0.85f, 1.0f, 0.85f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        rAnimation.setDuration(50);
+        releaseAnimation.setDuration(50);
 
 
         this.setOnTouchListener(new View.OnTouchListener() {
@@ -62,7 +62,7 @@ public class GiftStatus extends RelativeLayout {
                 int eventCode = event.getAction();
                 switch (eventCode) {
                     case MotionEvent.ACTION_DOWN:
-                        rl.startAnimation(pAnimation);
+                        rl.startAnimation(pressAnimation);
                         // 按住的时候，还是在里面
                         isUpInside = true;
                         // 记录下位置。
@@ -80,7 +80,7 @@ public class GiftStatus extends RelativeLayout {
                     case MotionEvent.ACTION_UP:
                         // A release outside the bounds still plays the release animation but fires
                         // no callback. A disabled button still reports through onDisabledClick.
-                        rl.startAnimation(rAnimation);
+                        rl.startAnimation(releaseAnimation);
                         // 只在抬起来的时候回调
                         if (isUpInside && callBack != null) {
                             if (enabled) {
@@ -91,7 +91,7 @@ public class GiftStatus extends RelativeLayout {
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        rl.startAnimation(rAnimation);
+                        rl.startAnimation(releaseAnimation);
                         break;
                 }
                 // Returning true claims the gesture, so MOVE and UP are delivered here.

@@ -29,13 +29,13 @@ public class IabView extends RelativeLayout {
      */
     private int productId = -1;
     /**
-     * Both animations belong to this view. setupViews gives them 50 ms durations, and showAnim
+     * Both animations belong to this view. setupViews gives them 50 ms durations, and pressAnim
      * keeps the 90% scale after it ends.
      */
-    private final Animation showAnim = new ScaleAnimation(1.0f, 0.90f, 1.0f, 0.90f,
+    private final Animation pressAnim = new ScaleAnimation(1.0f, 0.90f, 1.0f, 0.90f,
             ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
             ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-    private final Animation hideAnim = new ScaleAnimation(0.90f, 1.0f, 0.90f, 1.0f,
+    private final Animation releaseAnim = new ScaleAnimation(0.90f, 1.0f, 0.90f, 1.0f,
             ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
             ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 
@@ -47,9 +47,9 @@ public class IabView extends RelativeLayout {
 
     // 找到子view，设置按下和抬起的动画
     private void setupViews(final Context context) {
-        showAnim.setDuration(50);
-        showAnim.setFillAfter(true);
-        hideAnim.setDuration(50);
+        pressAnim.setDuration(50);
+        pressAnim.setFillAfter(true);
+        releaseAnim.setDuration(50);
 
         buyItemText = (TextView) findViewById(R.id.id_buy_item_text);
         payItemText = (TextView) findViewById(R.id.id_pay_item_text);
@@ -67,7 +67,7 @@ public class IabView extends RelativeLayout {
                 int eventCode = event.getAction();
                 switch (eventCode) {
                     case MotionEvent.ACTION_DOWN:
-                        v.startAnimation(showAnim);
+                        v.startAnimation(pressAnim);
                         // 记录下位置
                         isUpInside = true;
                         viewRect = new Rect(v.getLeft(), v.getTop(),
@@ -95,11 +95,11 @@ public class IabView extends RelativeLayout {
                                 callBack.onProductClick(productId);
                             }
                         }
-                        v.startAnimation(hideAnim);
+                        v.startAnimation(releaseAnim);
                         break;
                     // Cancel restores the scale and never fires the callback.
                     case MotionEvent.ACTION_CANCEL:
-                        v.startAnimation(hideAnim);
+                        v.startAnimation(releaseAnim);
                         break;
                     default:
                         break;
