@@ -266,10 +266,10 @@ public class MsgDialog extends RelativeLayout {
         littleVideo.setVisibility(littleVideoEnabled ? VISIBLE : GONE);
     }
 
-    private void setLocationTop(int location) {
+    private void setLocationTop(int height) {
         animContainer.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-                location);
+                height);
         layoutParams.addRule(ALIGN_PARENT_TOP);
         layoutParams.setMargins((int) this.getResources().getDimension(R.dimen.scale_5dp), 0,
                 (int) this.getResources().getDimension(R.dimen.scale_5dp), 0);
@@ -277,23 +277,23 @@ public class MsgDialog extends RelativeLayout {
     }
 
     /**
-     * location becomes the container height in pixels. New params replace the old ones, so any
+     * height becomes the container height in pixels. New params replace the old ones, so any
      * earlier alignment rule is dropped. Side margins are scale_5dp truncated to whole pixels.
      */
-    public void setLocationBottom(int location) {
+    public void setLocationBottom(int height) {
         animContainer.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-                location);
+                height);
         layoutParams.addRule(ALIGN_PARENT_BOTTOM);
         layoutParams.setMargins((int) this.getResources().getDimension(R.dimen.scale_5dp), 0,
                 (int) this.getResources().getDimension(R.dimen.scale_5dp), 0);
         animContainer.setLayoutParams(layoutParams);
     }
 
-    public void setLocationCenter(int location) {
+    public void setLocationCenter(int height) {
         animContainer.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-                location);
+                height);
         layoutParams.addRule(CENTER_IN_PARENT);
         layoutParams.setMargins((int) this.getResources().getDimension(R.dimen.scale_5dp), 0,
                 (int) this.getResources().getDimension(R.dimen.scale_5dp), 0);
