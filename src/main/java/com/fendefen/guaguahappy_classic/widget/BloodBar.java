@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class BloodBar extends View {
     private float barWidth;
-    private float strokeWidth;
+    private float viewHeight;
     private int value;
     //over many hundreds
     private int multiple;
@@ -31,21 +31,21 @@ public class BloodBar extends View {
         paint.setAntiAlias(true);
         // The stroke is five times the view height and centred on y=0, so the half inside the view
         // still covers its full height.
-        paint.setStrokeWidth(strokeWidth * 5);
+        paint.setStrokeWidth(viewHeight * 5);
         paint.setColor(0xFF008ABF);
 
         canvas.drawLine(0, 0, barWidth, 0, paint);
         // fraction of the current hundred; a full hundred fills the bar
-        float weight = value % 100;
+        float fillFraction = value % 100;
         // 0 leaves the fill empty, 250 fills half, and 300 (remainder 0) fills the whole bar.
         if (value == 0) {
-            weight = 0;
+            fillFraction = 0;
         } else {
-            weight = weight==0 ? 1 : (weight / 100);
+            fillFraction = fillFraction==0 ? 1 : (fillFraction / 100);
         }
 
         paint.setColor(0xFFC72B12);
-        canvas.drawLine(0, 0, barWidth * weight, 0, paint);
+        canvas.drawLine(0, 0, barWidth * fillFraction, 0, paint);
     }
 
     public void setValue(int value, boolean invalidate) {
@@ -70,7 +70,7 @@ public class BloodBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        strokeWidth = this.getMeasuredHeight();
+        viewHeight = this.getMeasuredHeight();
         barWidth = this.getMeasuredWidth();
     }
 }
