@@ -32,10 +32,10 @@ public class LuckyEffectView extends View {
 	private Bitmap starBitmap;
 	private Bitmap lightBgBitmap;
 
-	private int starW2;
-	private int starH2;
-	private int lightW2;
-	private int lightH2;
+	private int starHalfWidth;
+	private int starHalfHeight;
+	private int lightHalfWidth;
+	private int lightHalfHeight;
 
 	private int measuredWidth;
 	private int measuredHeight;
@@ -69,10 +69,10 @@ public class LuckyEffectView extends View {
 		starBitmap = loadBitmap(R.drawable.scratch_star);
 		lightBgBitmap = loadBitmap(R.drawable.lucky_star_light_bg);
 
-		starW2 = starBitmap.getWidth() / 2;
-		starH2 = starBitmap.getHeight() / 2;
-		lightW2 = lightBgBitmap.getWidth() / 2;
-		lightH2 = lightBgBitmap.getHeight() / 2;
+		starHalfWidth = starBitmap.getWidth() / 2;
+		starHalfHeight = starBitmap.getHeight() / 2;
+		lightHalfWidth = lightBgBitmap.getWidth() / 2;
+		lightHalfHeight = lightBgBitmap.getHeight() / 2;
 	}
 
 	public Bitmap loadBitmap(int id) {
@@ -89,7 +89,7 @@ public class LuckyEffectView extends View {
 
 		// only every second call adds a star
 		if (alternate) {
-			ticketStars.add(new Particle2(tx - starW2, ty - starH2, angle, 255, 2.0f));
+			ticketStars.add(new Particle2(tx - starHalfWidth, ty - starHalfHeight, angle, 255, 2.0f));
 			angle += 5;
 		}
 
@@ -162,8 +162,8 @@ public class LuckyEffectView extends View {
 		int count = bgStars.size();
 		for (i = 0; i < count; i++) {
 			p = bgStars.get(i);
-			int tx = p.x + lightW2;
-			int ty = p.y + lightH2;
+			int tx = p.x + lightHalfWidth;
+			int ty = p.y + lightHalfHeight;
 			matrix.reset();
 			matrix.setTranslate(p.x, p.y);
 			// Rotation and scale pivot on the bitmap centre, so the light spins and grows in
@@ -193,8 +193,8 @@ public class LuckyEffectView extends View {
 		count = ticketStars.size();
 		for (i = 0; i < count; i++) {
 			p = ticketStars.get(i);
-			int tx = p.x + starW2;
-			int ty = p.y + starH2;
+			int tx = p.x + starHalfWidth;
+			int ty = p.y + starHalfHeight;
 			matrix.reset();
 			matrix.setTranslate(p.x, p.y);
 			matrix.postRotate(p.rotation, tx, ty);
