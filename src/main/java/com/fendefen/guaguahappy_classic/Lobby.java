@@ -2443,7 +2443,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onRate(boolean isFifth) {
+            public void onRate(boolean isFiveStars) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.fendefen.guaguahappy_classic"));
@@ -2456,7 +2456,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onFeedback(boolean isFifth) {
+            public void onFeedback(boolean isFiveStars) {
                 try {
                     final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("message/rfc822");

@@ -47,8 +47,8 @@ public class RateDialog extends SlideDialog<RateDialog.RateListener> {
     }
 
     public interface RateListener extends Listener {
-        void onRate(boolean isFifth);
+        void onRate(boolean isFiveStars);
 
-        void onFeedback(boolean isFifth);
+        void onFeedback(boolean isFiveStars);
     }
 }
