@@ -150,7 +150,7 @@ public class MissionDialog extends RelativeLayout {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
 
                     }
                 });

@@ -127,7 +127,7 @@ public class SpecialOfferDialog extends RelativeLayout {
         buyButton = (Button) findViewById(R.id.id_buy_btn);
         buyButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (callback != null)
                     callback.onBuyClick();
             }
@@ -136,7 +136,7 @@ public class SpecialOfferDialog extends RelativeLayout {
         // The listener gets onCloseClick first, then close through dismiss().
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (callback != null)
                     callback.onCloseClick();
                 dismiss();

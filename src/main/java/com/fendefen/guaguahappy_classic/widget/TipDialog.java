@@ -146,7 +146,7 @@ public class TipDialog extends RelativeLayout {
         closeButton = (Button) findViewById(R.id.id_close_btn);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (callback != null)
                     callback.onCloseClick();
                 hide();
