@@ -77,7 +77,7 @@ public class BuyCardDialog extends RelativeLayout {
             if (callBack != null) {
                 callBack.onNoPieceSelected();
             }
-        } else if ((long)total > balance) {
+        } else if (total > balance) {
             if (callBack != null) {
                 callBack.onInsufficientFunds();
             }

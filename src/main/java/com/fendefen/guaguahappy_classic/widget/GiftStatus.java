@@ -58,11 +58,9 @@ public class GiftStatus extends RelativeLayout {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout rl = (RelativeLayout) v;
-                int eventCode = event.getAction();
-                switch (eventCode) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        rl.startAnimation(pressAnimation);
+                        v.startAnimation(pressAnimation);
                         // 按住的时候，还是在里面
                         isUpInside = true;
                         // 记录下位置。
@@ -80,7 +78,7 @@ public class GiftStatus extends RelativeLayout {
                     case MotionEvent.ACTION_UP:
                         // A release outside the bounds still plays the release animation but fires
                         // no callback. A disabled button still reports through onDisabledClick.
-                        rl.startAnimation(releaseAnimation);
+                        v.startAnimation(releaseAnimation);
                         // 只在抬起来的时候回调
                         if (isUpInside && callBack != null) {
                             if (enabled) {
@@ -91,7 +89,7 @@ public class GiftStatus extends RelativeLayout {
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        rl.startAnimation(releaseAnimation);
+                        v.startAnimation(releaseAnimation);
                         break;
                 }
                 // Returning true claims the gesture, so MOVE and UP are delivered here.

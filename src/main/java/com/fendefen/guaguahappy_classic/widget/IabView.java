@@ -64,8 +64,7 @@ public class IabView extends RelativeLayout {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int eventCode = event.getAction();
-                switch (eventCode) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         v.startAnimation(pressAnim);
                         // 记录下位置

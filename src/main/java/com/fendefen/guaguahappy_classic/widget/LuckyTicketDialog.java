@@ -110,10 +110,7 @@ public class LuckyTicketDialog extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Every view given this listener must be a RelativeLayout holding an Integer tag,
-				// or the casts throw.
-				RelativeLayout button = (RelativeLayout) v;
-
+				// Every view given this listener must hold an Integer tag, or the cast throws.
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.startAnimation(pressAnim);
@@ -127,7 +124,7 @@ public class LuckyTicketDialog extends RelativeLayout {
 						// onUse fires only if the finger was still over the card at the last move.
 						// Releasing outside cancels.
 						if (inside && self.callback != null) {
-							self.callback.onUse((Integer) button.getTag());
+							self.callback.onUse((Integer) v.getTag());
 						}
 						break;
 					case MotionEvent.ACTION_MOVE:

@@ -84,10 +84,10 @@ public class SpecialOfferDialog extends RelativeLayout {
         });
 
         container = (RelativeLayout) findViewById(R.id.id_special_offer_dialog_container);
-        final Animation in = new ScaleAnimation(1, (float) 0.9, 1, (float) 0.9, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        final Animation in = new ScaleAnimation(1, 0.9f, 1, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         in.setDuration(35);
         in.setFillAfter(true);
-        final Animation out = new ScaleAnimation((float) 0.9, 1, (float) 0.9, 1, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        final Animation out = new ScaleAnimation(0.9f, 1, 0.9f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         out.setDuration(35);
         OnTouchListener touch = new OnTouchListener() {
 
@@ -96,16 +96,14 @@ public class SpecialOfferDialog extends RelativeLayout {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout layout = (RelativeLayout) v;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        layout.startAnimation(in);
+                        v.startAnimation(in);
                         inside = true;
-                        Rect mRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                        area = mRect;
+                        area = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                         break;
                     case MotionEvent.ACTION_UP:
-                        layout.startAnimation(out);
+                        v.startAnimation(out);
                         if (inside) {
                             if (callback != null) {
                                 callback.onBuyClick();
@@ -167,8 +165,7 @@ public class SpecialOfferDialog extends RelativeLayout {
             buyButton.setVisibility(View.VISIBLE);
             // The only_price resource needs a placeholder that accepts the type of
             // PriceConfig.specialOfferPrice, or String.format throws.
-            String p = String.format(context.getString(R.string.only_price), PriceConfig.specialOfferPrice);
-            priceText.setText(p);
+            priceText.setText(String.format(context.getString(R.string.only_price), PriceConfig.specialOfferPrice));
             // The root becomes visible at once, while the content fades in over 300 ms.
             AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
             aa.setDuration(300);

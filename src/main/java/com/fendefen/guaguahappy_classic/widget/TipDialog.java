@@ -80,10 +80,10 @@ public class TipDialog extends RelativeLayout {
 
         // Press feedback shrinks the view to 90% about its centre in 35 ms. setFillAfter holds the
         // shrunken size until the release animation plays.
-        final Animation in = new ScaleAnimation(1, (float) 0.9, 1, (float) 0.9, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        final Animation in = new ScaleAnimation(1, 0.9f, 1, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         in.setDuration(35);
         in.setFillAfter(true);
-        final Animation out = new ScaleAnimation((float) 0.9, 1, (float) 0.9, 1, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        final Animation out = new ScaleAnimation(0.9f, 1, 0.9f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         out.setDuration(35);
         OnTouchListener touch = new OnTouchListener() {
 
@@ -92,25 +92,23 @@ public class TipDialog extends RelativeLayout {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout layout = (RelativeLayout) v;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        layout.startAnimation(in);
+                        v.startAnimation(in);
                         inside = true;
                         // These bounds are in the parent's coordinates and are captured at press
                         // time.
-                        Rect mRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                        area = mRect;
+                        area = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                         break;
                     case MotionEvent.ACTION_UP:
-                        layout.startAnimation(out);
+                        v.startAnimation(out);
                         // The click fires only if the finger was inside the bounds on its last
                         // move.
                         if (inside) {
                             if (callback != null) {
                                 // Unboxes the tags set below, so every layout using this listener
                                 // needs an Integer tag.
-                                int type = (Integer) layout.getTag();
+                                int type = (Integer) v.getTag();
                                 callback.onPrizeClick(type);
                             }
                         }
