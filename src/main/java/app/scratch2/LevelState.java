@@ -3,14 +3,14 @@ package app.scratch2;
 public class LevelState {
     private int level;
     private int count;
-    private int reward;
+    private int health;
 
     public void incrementCount() {
         count++;
     }
 
-    public int getReward() {
-        return reward;
+    public int getHealth() {
+        return health;
     }
 
     public int getLevel() {
@@ -21,8 +21,8 @@ public class LevelState {
         return count;
     }
 
-    public void setReward(int reward) {
-        this.reward = reward;
+    public void setHealth(int health) {
+        this.health = health;
     }
 
     public void setLevel(int level) {

@@ -10,27 +10,27 @@ import java.util.Arrays;
 public class ProgressStore {
 
 
-    public static int[] levelRewards;
+    public static int[] pigHealth;
     public static int[] levelBonuses;
     public static String[] levelNames;
     public static int[] levelTimes;
     public static int[] levelCoins;
     public static int[] levelScores;
-    public static int[] levelStars;
-    public static int[] levelUnlocks;
-    public static int[] levelLimits;
-    public static int[] levelSeeds;
-    public static int[] levelTiers;
-    public static int[] levelCosts;
+    public static int[] pigFramesA;
+    public static int[] pigFramesB;
+    public static int[] pigPressedImages;
+    public static int[] pigStillImages;
+    public static int[] stageBackgrounds;
+    public static int[] pigFrameDurations;
 
     static {
-        levelCosts = new int[]{250, 250, 250, 250, 250,
+        pigFrameDurations = new int[]{250, 250, 250, 250, 250,
                 250, 250, 250, 250, 250,
                 250, 250, 250, 250, 250,
                 250, 250, 250, 250, 250};
 
         // The pig's health: a hit takes 4 to 6, a critical twice that.
-        levelRewards = new int[]{100, 120, 140, 160, 180,
+        pigHealth = new int[]{100, 120, 140, 160, 180,
                 200, 220, 240, 260, 280,
                 300, 320, 340, 360, 380,
                 400, 420, 440, 460, 480};
@@ -55,14 +55,14 @@ public class ProgressStore {
         levelScores = new int[]{};
         // BattleField's pig: two animation frames, the pressed image, the still image after a
         // win, and the stage behind it. Each level's own piggy is its first frame and still image.
-        levelStars = MakerImages.backgrounds;
-        levelUnlocks = new int[20];
-        Arrays.fill(levelUnlocks, R.drawable.pig_frame_b);
-        levelLimits = new int[20];
-        Arrays.fill(levelLimits, R.drawable.pig_pressed);
-        levelSeeds = MakerImages.backgrounds;
-        levelTiers = new int[20];
-        Arrays.fill(levelTiers, R.drawable.battle_stage);
+        pigFramesA = MakerImages.backgrounds;
+        pigFramesB = new int[20];
+        Arrays.fill(pigFramesB, R.drawable.pig_frame_b);
+        pigPressedImages = new int[20];
+        Arrays.fill(pigPressedImages, R.drawable.pig_pressed);
+        pigStillImages = MakerImages.backgrounds;
+        stageBackgrounds = new int[20];
+        Arrays.fill(stageBackgrounds, R.drawable.battle_stage);
     }
 
     //保存进度到持久化存储
@@ -97,7 +97,7 @@ public class ProgressStore {
     }
 
     //加载各阶段分数
-    public static int[] loadLevelScores(Context context) {
+    public static int[] loadPiggyCounts(Context context) {
         if (context == null) {
             return null;
         }
@@ -126,7 +126,7 @@ public class ProgressStore {
         int level = levelState.getLevel();
         levelState.setLevel(level);
         levelState.setCount(sp.getInt(levelNames[level], 0));
-        levelState.setReward(levelRewards[level]);
+        levelState.setHealth(pigHealth[level]);
     }
 
 }

@@ -412,7 +412,7 @@ public class BattleField extends Activity {
     }
 
     public void setPigImage(int id) {
-        pigImage = ContextCompat.getDrawable(this, ProgressStore.levelSeeds[id]);
+        pigImage = ContextCompat.getDrawable(this, ProgressStore.pigStillImages[id]);
         pig.setImageDrawable(pigImage);
     }
 
@@ -562,8 +562,8 @@ public class BattleField extends Activity {
                 }
             }
         });
-        // The pig's HP starts at the level's reward value from the loaded progress.
-        bloodLeft = battleProgress.getReward();
+        // The pig's HP starts at the level's health from the loaded progress.
+        bloodLeft = battleProgress.getHealth();
         bloodBar = (BloodBar) findViewById(R.id.id_bloodbar);
         bloodBar.setValue(bloodLeft, true);
         multipleText = (TextView) findViewById(R.id.id_blood_multiple);
@@ -572,7 +572,7 @@ public class BattleField extends Activity {
         hammer = findViewById(R.id.id_hammer);
 
         battleStage = findViewById(R.id.id_battle_stage);
-        battleStage.setBackgroundResource(ProgressStore.levelTiers[battleProgress.getLevel()]);
+        battleStage.setBackgroundResource(ProgressStore.stageBackgrounds[battleProgress.getLevel()]);
         pigContainer = (RelativeLayout) findViewById(R.id.id_pig_container);
         pig = (Pig) findViewById(R.id.id_pig);
         pig.setLevel(battleProgress.getCount());
@@ -763,15 +763,15 @@ public class BattleField extends Activity {
 
     public void setPigFrames(int pigId) {
         final AnimationDrawable animationDrawable = new AnimationDrawable();
-        frameA = ContextCompat.getDrawable(this, ProgressStore.levelStars[pigId]);
-        frameB = ContextCompat.getDrawable(this, ProgressStore.levelUnlocks[pigId]);
-        pressedFrame = ContextCompat.getDrawable(this, ProgressStore.levelLimits[pigId]);
-        pigImage = ContextCompat.getDrawable(this, ProgressStore.levelSeeds[pigId]);
+        frameA = ContextCompat.getDrawable(this, ProgressStore.pigFramesA[pigId]);
+        frameB = ContextCompat.getDrawable(this, ProgressStore.pigFramesB[pigId]);
+        pressedFrame = ContextCompat.getDrawable(this, ProgressStore.pigPressedImages[pigId]);
+        pigImage = ContextCompat.getDrawable(this, ProgressStore.pigStillImages[pigId]);
 
-        // Both frames use the same per-level duration from ProgressStore.levelCosts, and the loop
+        // Both frames use the same per-level duration from ProgressStore.pigFrameDurations, and the loop
         // never ends on its own.
-        animationDrawable.addFrame(frameA, ProgressStore.levelCosts[pigId]);
-        animationDrawable.addFrame(frameB, ProgressStore.levelCosts[pigId]);
+        animationDrawable.addFrame(frameA, ProgressStore.pigFrameDurations[pigId]);
+        animationDrawable.addFrame(frameB, ProgressStore.pigFrameDurations[pigId]);
         animationDrawable.setOneShot(false);
 
         StateListDrawable stateListDrawable = new StateListDrawable();

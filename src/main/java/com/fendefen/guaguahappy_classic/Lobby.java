@@ -1519,7 +1519,7 @@ public class Lobby extends Activity {
         } else if (gridMode == 300003) {
             cardAdapter.setPiggyMode(true);
             cardAdapter.setLittleMode(false);
-            cardAdapter.setPiggyCounts(ProgressStore.loadLevelScores(context));
+            cardAdapter.setPiggyCounts(ProgressStore.loadPiggyCounts(context));
         }
 
         xmasMode = GameUtils.isHolidaySeason(this);

@@ -63,7 +63,7 @@ public class BattleFieldTest {
         }
         assertEquals("x0", multiple.getText().toString());
         assertEquals(10500L, GameUtils.getMoney(context));
-        assertEquals(1, ProgressStore.loadLevelScores(context)[LEVEL]);
+        assertEquals(1, ProgressStore.loadPiggyCounts(context)[LEVEL]);
 
         play(600);
         tap(battle.findViewById(R.id.id_ok_btn));
@@ -79,7 +79,7 @@ public class BattleFieldTest {
         assertEquals(900001, shadowOf(battle).getResultCode());
         assertTrue(battle.isFinishing());
         assertEquals(500L, GameUtils.getMoney(context));
-        assertEquals(0, ProgressStore.loadLevelScores(context)[LEVEL]);
+        assertEquals(0, ProgressStore.loadPiggyCounts(context)[LEVEL]);
     }
 
     private static void play(long millis) {
