@@ -55,12 +55,12 @@ public class ProgressStore {
         levelScores = new int[]{};
         // BattleField's pig: two animation frames, the pressed image, the still image after a
         // win, and the stage behind it. Each level's own piggy is its first frame and still image.
-        pigFramesA = MakerImages.backgrounds;
+        pigFramesA = MakerImages.piggyImages;
         pigFramesB = new int[20];
         Arrays.fill(pigFramesB, R.drawable.pig_frame_b);
         pigPressedImages = new int[20];
         Arrays.fill(pigPressedImages, R.drawable.pig_pressed);
-        pigStillImages = MakerImages.backgrounds;
+        pigStillImages = MakerImages.piggyImages;
         stageBackgrounds = new int[20];
         Arrays.fill(stageBackgrounds, R.drawable.battle_stage);
     }

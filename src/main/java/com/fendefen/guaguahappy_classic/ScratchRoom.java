@@ -1032,7 +1032,7 @@ public class ScratchRoom extends Activity {
                 bigPrizeDialog.showPrize(result, prize);
                 bigPrizeShowing = true;
             } else if (pigVisible) {
-                pigImageView.setBackgroundResource(MakerImages.backgrounds[pigType]);
+                pigImageView.setBackgroundResource(MakerImages.piggyImages[pigType]);
                 Animation pigAnim = AnimationHelper.createBubbleAnimation(0.5f, 0.5f, 1500L);
                 pigAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
