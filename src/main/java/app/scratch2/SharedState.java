@@ -6,6 +6,6 @@ package app.scratch2;
 public class SharedState {
     public static float scale;
 
-    public static boolean enabled;
-    public static int count;
+    public static boolean newPlayer;
+    public static int lossCount;
 }

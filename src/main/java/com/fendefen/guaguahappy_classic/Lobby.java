@@ -256,7 +256,7 @@ public class Lobby extends Activity {
     }
 
     private boolean tryShowLoginBonus() {
-        if (!purchaseMade && !SharedState.enabled && !adDialog.isShowing() && GameUtils.isNewLoginDay(this)) {
+        if (!purchaseMade && !SharedState.newPlayer && !adDialog.isShowing() && GameUtils.isNewLoginDay(this)) {
             showLoginBonus(true);
             return true;
         }
@@ -1249,7 +1249,7 @@ public class Lobby extends Activity {
             }
             long currentMoney = GameUtils.getMoney(context);
             if (currentMoney == -1L) {
-                SharedState.enabled = true;
+                SharedState.newPlayer = true;
                 userDataPrefs.edit().putString("MONEY", GameUtils.encodeMoney(1000L)).apply();
                 currentMoney = 1000L;
 
@@ -1640,7 +1640,7 @@ public class Lobby extends Activity {
                 "USER_DATA", Context.MODE_PRIVATE);
         GameUtils.initVibrator(this);
         if (GameUtils.getMoney(this) == -1L) {
-            SharedState.enabled = true;
+            SharedState.newPlayer = true;
         }
         uiHandler = new Handler();
 
@@ -2005,7 +2005,7 @@ public class Lobby extends Activity {
             }
         });
         int downloadFlShown = userDataPrefs.getInt("DOWNLOAD_FL_SHOW_TIMES", 0);
-        if (!GuaGuaApplication.adsReady && downloadFlShown < 10 && !SharedState.enabled && !userDataPrefs.getBoolean("AGREE_DOWNLOAD_FL_AP", false) && !GameUtils.isPackageInstalled(this, "com.bunny_scratch.fl")) {
+        if (!GuaGuaApplication.adsReady && downloadFlShown < 10 && !SharedState.newPlayer && !userDataPrefs.getBoolean("AGREE_DOWNLOAD_FL_AP", false) && !GameUtils.isPackageInstalled(this, "com.bunny_scratch.fl")) {
             adDialog.show(R.drawable.scratch_fun_ad, getString(R.string.new_game_ad_content), false);
             userDataPrefs.edit().putInt("DOWNLOAD_FL_SHOW_TIMES", downloadFlShown + 1).apply();
             GuaGuaApplication.adsReady = true;
@@ -2731,7 +2731,7 @@ public class Lobby extends Activity {
             InterstitialAd interstitialAd = GuaGuaApplication.getInterstitialAd(this);
             if (interstitialAd != null) {
                 if (now - GuaGuaApplication.lastAdShownTime > 270000L) {
-                    if (!SharedState.enabled || GameUtils.getTodayTotalTickets(context) >= 5) {
+                    if (!SharedState.newPlayer || GameUtils.getTodayTotalTickets(context) >= 5) {
                         if (!rewardedVideoShowing && !purchaseMade) {
                             interstitialAd.show(this);
                             GuaGuaApplication.lastAdShownTime = now;

@@ -1054,14 +1054,14 @@ public class ScratchRoom extends Activity {
             } else if (SoundSettings.quotes) {
                 boolean giftShown = false;
                 if (prize == 0) {
-                    int misses = SharedState.count;
+                    int misses = SharedState.lossCount;
                     // A gift bubble appears on some of the losing cards
                     if (misses == 0 || misses == 4 || misses == 10 || misses == 20 || misses % 35 == 4) {
                         Random random = GameUtils.random;
                         final int reward = cardConfig.getPrice() / 3 + random.nextInt(cardConfig.getPrice() * 2 / 3);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        int currentMisses = SharedState.count;
+                        int currentMisses = SharedState.lossCount;
                         int duration;
                         if (currentMisses != 0 && currentMisses != 4 && currentMisses != 10) {
                             duration = 1000;
@@ -1198,7 +1198,7 @@ public class ScratchRoom extends Activity {
                     });
                 }
                 if (prize == 0) {
-                    SharedState.count++;
+                    SharedState.lossCount++;
                 }
             }
             if (prize != 0) {

@@ -73,7 +73,7 @@ public class LobbyJobsTest {
         GameUtils.addMoney(app, 5000);
         GameUtils.setLastLoginDay(app, FormatStrings.getToday());
         prefs.edit().putInt("DOWNLOAD_FL_SHOW_TIMES", 10).commit();
-        SharedState.enabled = false;
+        SharedState.newPlayer = false;
         GuaGuaApplication.adsReady = false;
     }
 

@@ -38,7 +38,7 @@ abstract class RoomTest {
     ScratchRoom open(int cardId, int cards, long money) {
         context = RuntimeEnvironment.getApplication();
         SharedState.scale = context.getResources().getDisplayMetrics().density;
-        SharedState.count = 0;
+        SharedState.lossCount = 0;
         GuaGuaApplication.lastLeaveTime = System.currentTimeMillis();
         context.getSharedPreferences("USER_DATA", 0).edit()
                 .putString("MYCARD", cardId + ":" + cards)

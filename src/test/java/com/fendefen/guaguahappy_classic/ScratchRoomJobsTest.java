@@ -247,7 +247,7 @@ public class ScratchRoomJobsTest extends RoomTest {
         // A bubble shows for a few seconds: it is looked at and tapped before any time passes.
         claimUntilShown(gift);
         assertEquals(0, card().getPrizeValue());
-        assertEquals(1, SharedState.count);
+        assertEquals(1, SharedState.lossCount);
         long before = money();
         view(R.id.id_get_btn).performClick();
         idle(50);
@@ -267,7 +267,7 @@ public class ScratchRoomJobsTest extends RoomTest {
     public void theQuoteBubbleFollowsTheQuotesSetting() {
         openForBubbles();
         // Past the first miss, whose bubble is a gift.
-        SharedState.count = 1;
+        SharedState.lossCount = 1;
         View quote = view(R.id.quote);
         claimUntilShown(quote);
         assertFalse(((TextView) view(R.id.quote_text)).getText().toString().isEmpty());
