@@ -19,10 +19,10 @@ public class GuaGuaApplication extends Application {
     public static boolean adPending;
     public static long lastLeaveTime;
     // The cross-promotion dialog was already shown in this process.
-    public static boolean adsReady;
+    public static boolean promoDialogShown;
     public static long lastAdShownTime;
-    public static int sessionCount;
-    public static int scratchCount;
+    public static int counterViewWidth;
+    public static int counterViewHeight;
     private static InterstitialAd interstitialAd;
     private static boolean interstitialLoading;
     private final HashMap<TrackerKey, Tracker> trackers = new HashMap<>();

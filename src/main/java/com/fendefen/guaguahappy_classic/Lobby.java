@@ -2005,10 +2005,10 @@ public class Lobby extends Activity {
             }
         });
         int downloadFlShown = userDataPrefs.getInt("DOWNLOAD_FL_SHOW_TIMES", 0);
-        if (!GuaGuaApplication.adsReady && downloadFlShown < 10 && !SharedState.newPlayer && !userDataPrefs.getBoolean("AGREE_DOWNLOAD_FL_AP", false) && !GameUtils.isPackageInstalled(this, "com.bunny_scratch.fl")) {
+        if (!GuaGuaApplication.promoDialogShown && downloadFlShown < 10 && !SharedState.newPlayer && !userDataPrefs.getBoolean("AGREE_DOWNLOAD_FL_AP", false) && !GameUtils.isPackageInstalled(this, "com.bunny_scratch.fl")) {
             adDialog.show(R.drawable.scratch_fun_ad, getString(R.string.new_game_ad_content), false);
             userDataPrefs.edit().putInt("DOWNLOAD_FL_SHOW_TIMES", downloadFlShown + 1).apply();
-            GuaGuaApplication.adsReady = true;
+            GuaGuaApplication.promoDialogShown = true;
         }
 
         msgDialog = (MsgDialog) findViewById(R.id.id_msg_dialog);
@@ -2777,8 +2777,8 @@ public class Lobby extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        GuaGuaApplication.sessionCount = counterView.getViewWidth();
-        GuaGuaApplication.scratchCount = counterView.getViewHeight();
+        GuaGuaApplication.counterViewWidth = counterView.getViewWidth();
+        GuaGuaApplication.counterViewHeight = counterView.getViewHeight();
     }
 
     public int giveCards(int cardId, int cardCount) {

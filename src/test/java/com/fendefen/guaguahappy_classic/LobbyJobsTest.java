@@ -74,7 +74,7 @@ public class LobbyJobsTest {
         GameUtils.setLastLoginDay(app, FormatStrings.getToday());
         prefs.edit().putInt("DOWNLOAD_FL_SHOW_TIMES", 10).commit();
         SharedState.newPlayer = false;
-        GuaGuaApplication.adsReady = false;
+        GuaGuaApplication.promoDialogShown = false;
     }
 
     private static void pressOk(MsgDialog dialog) {
@@ -373,7 +373,7 @@ public class LobbyJobsTest {
         assertTrue(promotion.isShowing());
         assertEquals(10, prefs.getInt("DOWNLOAD_FL_SHOW_TIMES", 0));
 
-        GuaGuaApplication.adsReady = false;
+        GuaGuaApplication.promoDialogShown = false;
         lobby = LobbyScreen.start().get();
         assertFalse(lobby.<AdDialog>findViewById(R.id.id_ad_dialog).isShowing());
     }
