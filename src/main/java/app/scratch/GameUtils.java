@@ -1217,9 +1217,9 @@ public class GameUtils {
         return decodeMoney(s);
     }
 
-    public static int getPrizeCardId(final int n) {
-        // Maps the prize amount at index n of CardRegistry.cardPriceMap() to a card id. Unknown
-        // amounts fall back to 3, the same id as 2000.
+    public static int getRewardCardCount(final int n) {
+        // Maps the price of card n (from CardRegistry.cardPriceMap()) to the number of free cards
+        // it rewards: the dearer the card, the fewer. Unknown prices fall back to 3, as 2000 does.
         switch ((Integer)CardRegistry.cardPriceMap().get(n)) {
             default: {
                 return 3;

@@ -817,7 +817,7 @@ public class Lobby extends Activity {
         msgDialogSecondary.setOkBtnTextAndVideo(isRewardOK ? R.string.button_play_video : R.string.dialog_close, isRewardOK);
         if (isRewardOK) {
             rewardCardId = cardId;
-            rewardCardNum = GameUtils.getPrizeCardId(cardId);
+            rewardCardNum = GameUtils.getRewardCardCount(cardId);
             msgDialogSecondary.setMsgRes(preMsg + getString(R.string.message_watch_video_reward_card, rewardCardNum));
         } else {
             msgDialogSecondary.setMsgRes(getString(R.string.video_loading));

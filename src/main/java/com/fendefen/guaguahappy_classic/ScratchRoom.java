@@ -266,7 +266,7 @@ public class ScratchRoom extends Activity {
             final CardBase cardBase = (CardBase) Class.forName(strClassName).newInstance();
             cardConfig = cardBase;
             cardNameRes = cardBase.getNameRes();
-            rewardMultiplier = GameUtils.getPrizeCardId(cardId);
+            rewardCardCount = GameUtils.getRewardCardCount(cardId);
             scratchCard.setPrize(cardBase.getFinalImageRes(), cardBase.getIconRes(), R.drawable.coin, false,
                     cardBase.getPrizeOffset());
 
@@ -848,7 +848,7 @@ public class ScratchRoom extends Activity {
                 msgDialog.setOkBtnTextAndVideo(R.string.button_play_video, true);
                 msgDialog.setOkBtnVisibility(canPlayVideo);
                 if (canPlayVideo) {
-                    msgDialog.setMsgRes(getString(R.string.message_watch_video_reward_card, rewardMultiplier));
+                    msgDialog.setMsgRes(getString(R.string.message_watch_video_reward_card, rewardCardCount));
                 } else {
                     msgDialog.setMsgRes(getString(R.string.not_enough_card));
                 }
@@ -1336,7 +1336,7 @@ public class ScratchRoom extends Activity {
         msgDialog.setOkBtnVisibility(canPlayVideo);
         msgDialog.setTitleRes(R.string.not_enough_card);
         if (canPlayVideo) {
-            msgDialog.setMsgRes(getString(R.string.message_watch_video_reward_card, rewardMultiplier));
+            msgDialog.setMsgRes(getString(R.string.message_watch_video_reward_card, rewardCardCount));
         } else {
             msgDialog.setMsgRes(getString(R.string.not_enough_card));
         }
@@ -1469,7 +1469,7 @@ public class ScratchRoom extends Activity {
         if (((Activity) context).isFinishing()) {
             return;
         }
-        final int amount = getPrizeAmount(cardId, rewardMultiplier);
+        final int amount = getPrizeAmount(cardId, rewardCardCount);
         final MsgDialog b;
         if (immediate) {
             b = msgDialog;
@@ -1477,7 +1477,7 @@ public class ScratchRoom extends Activity {
             b = msgDialog2;
         }
         b.setTitleRes(R.string.dialog_reward_title);
-        b.setMsgRes(getString(R.string.mission_earn, getString(cardNameRes)) + ("x" + rewardMultiplier));
+        b.setMsgRes(getString(R.string.mission_earn, getString(cardNameRes)) + ("x" + rewardCardCount));
         b.setOkBtnVisibility(true);
         b.setOkBtnTextAndVideo(R.string.button_yeah, false);
         b.setIsShowLittleVideo(false);
@@ -1984,9 +1984,9 @@ public class ScratchRoom extends Activity {
                     littleMaryGame = null;
                     bonusWidgetShowing = false;
                     refreshAdPanel(false);
-                    rewardMultiplier = prizeTable[index][1];
+                    rewardCardCount = prizeTable[index][1];
                     showPrizeReward(true);
-                    rewardMultiplier = GameUtils.getPrizeCardId(cardId);
+                    rewardCardCount = GameUtils.getRewardCardCount(cardId);
                     if (SoundSettings.music) {
                         pickBackgroundMusic();
                         GameUtils.pauseBgm();
@@ -2981,7 +2981,7 @@ public class ScratchRoom extends Activity {
     private SensorManager sensorManager;
     private BillingClient billingClient;
     private boolean billingReady;
-    private int rewardMultiplier;
+    private int rewardCardCount;
     private final int rewardLevelCount;
     private boolean[] rewardLevelClaimed;
     private boolean bigPrizeShowing;

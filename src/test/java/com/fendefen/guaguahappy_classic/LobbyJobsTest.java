@@ -128,7 +128,7 @@ public class LobbyJobsTest {
         tap(store.findViewById(R.id.id_buy_btn));
         assertEquals(0, GameUtils.getMoney(lobby));
         pressOk(lobby.msgDialogSecondary);
-        assertEquals(owned + GameUtils.getPrizeCardId(cardId), GameUtils.getMyCardValue(lobby, cardId));
+        assertEquals(owned + GameUtils.getRewardCardCount(cardId), GameUtils.getMyCardValue(lobby, cardId));
     }
 
     // Records the first owned card's prize tiers from firstTier to the last as won, then opens its records.

@@ -297,7 +297,7 @@ public class ScratchRoomJobsTest extends RoomTest {
         tap(offer.findViewById(R.id.id_ok_btn));
         idle(500);
         okTheShownDialog();
-        int free = GameUtils.getPrizeCardId(CARD);
+        int free = GameUtils.getRewardCardCount(CARD);
         assertEquals(free, cards(CARD));
         assertEquals(room.getString(R.string.scratchroom_cards, free),
                 ((TextView) view(R.id.card_number_text)).getText().toString());
@@ -336,7 +336,7 @@ public class ScratchRoomJobsTest extends RoomTest {
         tap(shownMsgDialog().findViewById(R.id.id_ok_btn));
         idle(500);
         okTheShownDialog();
-        assertEquals(GameUtils.getPrizeCardId(CARD), cards(CARD));
+        assertEquals(GameUtils.getRewardCardCount(CARD), cards(CARD));
     }
 
     /** Nothing in the room opens the coin shop; its box is tapped where it lies. */
