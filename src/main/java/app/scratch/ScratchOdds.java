@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.fendefen.guaguahappy_classic.R;
 
-import java.util.Random;
 
 import app.scratch2.GridCell;
 import app.scratch2.ProgressStore;
@@ -427,7 +426,7 @@ public class ScratchOdds {
             // Drawn before the position checks, so the shared random sequence advances even when a
             // fixed big_win entry is used. nextInt throws on a zero length, which the catch turns
             // into "".
-            final int nextInt = GameUtils.random.nextInt(length);
+            final int randomIndex = GameUtils.random.nextInt(length);
             if (prizeIndex == 1) {
                 // Big-win text is fixed by position: position n uses entry n-1. The placeholder is
                 // replaced literally instead of passing the text through String.format, so other %
@@ -447,7 +446,7 @@ public class ScratchOdds {
                 return array[4].replace("%1$s", String.format(FormatStrings.prizeFormat, prize));
             }
             // Win and lose texts are picked at random from their whole array.
-            return array[nextInt];
+            return array[randomIndex];
         }
         catch (final Exception ex) {
             ex.printStackTrace();
@@ -456,10 +455,10 @@ public class ScratchOdds {
     }
 
     /**
-     * Returns -1 or a value in [0, bound). The value is never above 19, the last index
-     * fillPrizeSlots writes.
+     * Returns -1 (no pig this time) or a pig type in [0, bound). The value is never above 19,
+     * the last of the 20 pig types (piggy levels).
      */
-    public static int pickRandomPrize(final Context context) {
+    public static int pickPigType(final Context context) {
         final int passedLevels = ProgressStore.countPassedLevels(context);
         int bound;
         if (passedLevels == 0) {
@@ -484,45 +483,38 @@ public class ScratchOdds {
         // four times in five. After that the chance is one in 6, 7, 8, 9, 10, and then one in 12
         // above 18. Above 12 passed levels the bound stays at 20 while the chance keeps dropping.
         if (passedLevels <= 3) {
-            final Random random = GameUtils.random;
-            if (random.nextInt(5) != 0) {
-                return random.nextInt(bound);
+            if (GameUtils.random.nextInt(5) != 0) {
+                return GameUtils.random.nextInt(bound);
             }
         }
         else if (passedLevels <= 6) {
-            final Random random = GameUtils.random;
-            if (random.nextInt(6) == 0) {
-                return random.nextInt(bound);
+            if (GameUtils.random.nextInt(6) == 0) {
+                return GameUtils.random.nextInt(bound);
             }
         }
         else if (passedLevels <= 9) {
-            final Random random = GameUtils.random;
-            if (random.nextInt(7) == 0) {
-                return random.nextInt(bound);
+            if (GameUtils.random.nextInt(7) == 0) {
+                return GameUtils.random.nextInt(bound);
             }
         }
         else if (passedLevels <= 12) {
-            final Random random = GameUtils.random;
-            if (random.nextInt(8) == 0) {
-                return random.nextInt(bound);
+            if (GameUtils.random.nextInt(8) == 0) {
+                return GameUtils.random.nextInt(bound);
             }
         }
         else if (passedLevels <= 15) {
-            final Random random = GameUtils.random;
-            if (random.nextInt(9) == 0) {
-                return random.nextInt(bound);
+            if (GameUtils.random.nextInt(9) == 0) {
+                return GameUtils.random.nextInt(bound);
             }
         }
         else if (passedLevels <= 18) {
-            final Random random = GameUtils.random;
-            if (random.nextInt(10) == 0) {
-                return random.nextInt(bound);
+            if (GameUtils.random.nextInt(10) == 0) {
+                return GameUtils.random.nextInt(bound);
             }
         }
         else {
-            final Random random = GameUtils.random;
-            if (random.nextInt(12) == 0) {
-                return random.nextInt(bound);
+            if (GameUtils.random.nextInt(12) == 0) {
+                return GameUtils.random.nextInt(bound);
             }
         }
         return -1;
@@ -532,59 +524,59 @@ public class ScratchOdds {
      * Each upper bound is inclusive: 50000 maps to priceTip1 and 50001 to priceTip2. Zero and
      * negative amounts also get priceTip1, and anything above 50000000 gets priceTip200.
      */
-    public static String getPrizeKey(final int n) {
-        if (n <= 50000) {
+    public static String getTipPrice(final int prize) {
+        if (prize <= 50000) {
             return PriceConfig.priceTip1;
         }
-        if (n <= 100000) {
+        if (prize <= 100000) {
             return PriceConfig.priceTip2;
         }
-        if (n <= 200000) {
+        if (prize <= 200000) {
             return PriceConfig.priceTip3;
         }
-        if (n <= 350000) {
+        if (prize <= 350000) {
             return PriceConfig.priceTip4;
         }
-        if (n <= 500000) {
+        if (prize <= 500000) {
             return PriceConfig.priceTip5;
         }
-        if (n <= 700000) {
+        if (prize <= 700000) {
             return PriceConfig.priceTip6;
         }
-        if (n <= 1000000) {
+        if (prize <= 1000000) {
             return PriceConfig.priceTip8;
         }
-        if (n <= 1500000) {
+        if (prize <= 1500000) {
             return PriceConfig.priceTip10;
         }
-        if (n <= 2000000) {
+        if (prize <= 2000000) {
             return PriceConfig.priceTip12;
         }
-        if (n <= 3000000) {
+        if (prize <= 3000000) {
             return PriceConfig.priceTip15;
         }
-        if (n <= 5000000) {
+        if (prize <= 5000000) {
             return PriceConfig.priceTip20;
         }
-        if (n <= 7500000) {
+        if (prize <= 7500000) {
             return PriceConfig.priceTip25;
         }
-        if (n <= 10000000) {
+        if (prize <= 10000000) {
             return PriceConfig.priceTip30;
         }
-        if (n <= 12000000) {
+        if (prize <= 12000000) {
             return PriceConfig.priceTip35;
         }
-        if (n <= 20000000) {
+        if (prize <= 20000000) {
             return PriceConfig.priceTip50;
         }
-        if (n <= 25000000) {
+        if (prize <= 25000000) {
             return PriceConfig.priceTip60;
         }
-        if (n <= 30000000) {
+        if (prize <= 30000000) {
             return PriceConfig.priceTip65;
         }
-        if (n <= 50000000) {
+        if (prize <= 50000000) {
             return PriceConfig.priceTip100;
         }
         return PriceConfig.priceTip200;
@@ -619,7 +611,7 @@ public class ScratchOdds {
     }
 
     /**
-     * Uses the same boundaries as getPrizeKey, so for any amount both pick the same band. The
+     * Uses the same boundaries as getTipPrice, so for any amount both pick the same band. The
      * numeric suffixes do not follow the band number; the band after sku_tip_6 is sku_tip_8.
      */
     public static String getSkuTip(final int n) {

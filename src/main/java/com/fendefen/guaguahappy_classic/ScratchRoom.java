@@ -437,7 +437,7 @@ public class ScratchRoom extends Activity {
                 }
 
             });
-            pigType = ScratchOdds.pickRandomPrize(context);
+            pigType = ScratchOdds.pickPigType(context);
             pigVisible = (pigType == -1) ? false : true;
             pigImageView = findViewById(R.id.id_catch_pig_image);
             pigButton = (RelativeLayout) findViewById(R.id.id_catch_pig_btn);
@@ -938,7 +938,7 @@ public class ScratchRoom extends Activity {
             comboAvailable = false;
             updateComboButton();
             startNextCard();
-            pigType = ScratchOdds.pickRandomPrize(context);
+            pigType = ScratchOdds.pickPigType(context);
             pigVisible = pigType != -1;
             claimButton.setText(R.string.button_claim);
             cheatButton.setVisibility(View.VISIBLE);
@@ -1643,7 +1643,7 @@ public class ScratchRoom extends Activity {
             case 2:
                 res = R.drawable.tip_waiteress_3;
         }
-        tipDialog.show(res, ScratchOdds.getPrizeKey(prizeTable[0]), ScratchOdds.getPrizeKey(prizeTable[1]), ScratchOdds.getPrizeKey(prizeTable[2]));
+        tipDialog.show(res, ScratchOdds.getTipPrice(prizeTable[0]), ScratchOdds.getTipPrice(prizeTable[1]), ScratchOdds.getTipPrice(prizeTable[2]));
     }
 
     private void queryProducts() {

@@ -94,9 +94,9 @@ public class ScratchRoomJobsTest extends RoomTest {
         }
         TipDialog tip = waitForTheWaitress();
         int[] table = ScratchOdds.getPrizeTable(CARD);
-        assertEquals(ScratchOdds.getPrizeKey(table[0]),
+        assertEquals(ScratchOdds.getTipPrice(table[0]),
                 ((TextView) view(R.id.id_jackpot_offer_price)).getText().toString());
-        assertEquals(ScratchOdds.getPrizeKey(table[2]),
+        assertEquals(ScratchOdds.getTipPrice(table[2]),
                 ((TextView) view(R.id.id_third_prize_offer_price)).getText().toString());
         // Unpaid: the stand-in declines, nothing changes.
         tap(view(R.id.id_second_prize_offer));
