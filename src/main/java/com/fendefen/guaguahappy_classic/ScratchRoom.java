@@ -217,8 +217,8 @@ public class ScratchRoom extends Activity {
             setContentView(R.layout.activity_scratch_room_land);
         }
         ScratchOdds.resetStreak();
-        playerLevel = GameUtils.getTotalTickets(ScratchRoom.this);
-        ScratchOdds.prizeLimit = 20000 + (playerLevel * 20);
+        totalTickets = GameUtils.getTotalTickets(ScratchRoom.this);
+        ScratchOdds.prizeLimit = 20000 + (totalTickets * 20);
         cardCount = GameUtils.getMyCardValue(ScratchRoom.this, cardId);
         String strClassName = (String) CardRegistry.getClassNames().get(cardId);
         pressInAnim.setDuration(50);
@@ -975,12 +975,12 @@ public class ScratchRoom extends Activity {
             if (prize > todayTopPrize) {
                 todayTopPrize = prize;
             }
-            totalPrize += cardConfig.getPrice();
+            totalSpend += cardConfig.getPrice();
             totalWin += prize;
             playCount++;
-            playerLevel++;
+            totalTickets++;
             cardsScratched++;
-            ScratchOdds.prizeLimit = playerLevel * 20 + 20000;
+            ScratchOdds.prizeLimit = totalTickets * 20 + 20000;
             int result = ScratchOdds.findPrizeIndex(cardId, prize);
             boolean bigWin;
             if (result != -1) {
@@ -1300,7 +1300,7 @@ public class ScratchRoom extends Activity {
             return;
         }
         cardFinished = false;
-        int nextStage = ScratchOdds.evaluateStreak(savedCardIndex + playCount);
+        int nextStage = ScratchOdds.evaluateStreak(todayTickets + playCount);
         CardLayout layout = cardConfig.createLayout(context, nextStage, 7770);
         ScratchOdds.updateStreak(layout.streak);
         scratchCard.bindCard(layout, cardConfig.getPrizeSize(), cardConfig.getPrizeX(), cardConfig.getPrizeY(), false);
@@ -1839,7 +1839,7 @@ public class ScratchRoom extends Activity {
             return;
         }
         scratchCard.setPlayable(false);
-        int nextStage = ScratchOdds.evaluateStreak(savedCardIndex + playCount);
+        int nextStage = ScratchOdds.evaluateStreak(todayTickets + playCount);
         boolean showBuyButtonInTheEnd = true;
         boolean bigPrizeMode = false;
         switch (styleOrdinal) {
@@ -2773,7 +2773,7 @@ public class ScratchRoom extends Activity {
         GameUtils.setTopPrize(context, topPrizeStat);
         GameUtils.addWinTimes(context, winCount);
         GameUtils.addTotalTickets(context, playCount);
-        GameUtils.updateTodayStats(context, todayTopPrize, playCount, totalPrize, totalWin);
+        GameUtils.updateTodayStats(context, todayTopPrize, playCount, totalSpend, totalWin);
 
         if (leaveDialog != null && leaveDialogShowing) {
             leaveDialog.dismiss();
@@ -2826,7 +2826,7 @@ public class ScratchRoom extends Activity {
         if (lastResumeTime - GuaGuaApplication.lastLeaveTime > 15 * 60 * 1000L) {
             GuaGuaApplication.adPending = true;
             winCount = 0;
-            totalPrize = 0;
+            totalSpend = 0;
             totalWin = 0;
             playCount = 0;
             finish();
@@ -2856,12 +2856,12 @@ public class ScratchRoom extends Activity {
         }
 
         winCount = 0;
-        totalPrize = 0;
+        totalSpend = 0;
         totalWin = 0;
         playCount = 0;
-        playerLevel = GameUtils.getTotalTickets(ScratchRoom.this);
-        savedCardIndex = GameUtils.getTodayTotalTickets(ScratchRoom.this);
-        ScratchOdds.prizeLimit = 20000 + (playerLevel * 20);
+        totalTickets = GameUtils.getTotalTickets(ScratchRoom.this);
+        todayTickets = GameUtils.getTodayTotalTickets(ScratchRoom.this);
+        ScratchOdds.prizeLimit = 20000 + (totalTickets * 20);
         for (int i = 0; i < rewardLevelCount; i++) {
             rewardLevelClaimed[i] = false;
         }
@@ -3005,13 +3005,13 @@ public class ScratchRoom extends Activity {
     private int pigType;
     private boolean pigVisible;
 
-    private int playerLevel;
-    private int savedCardIndex;
+    private int totalTickets;
+    private int todayTickets;
     private int cardsScratched;
 
     private long lastResumeTime;
     private int winCount;
-    private int totalPrize;
+    private int totalSpend;
     private int totalWin; // total won money
     private int playCount;
     private int topPrizeStat;
