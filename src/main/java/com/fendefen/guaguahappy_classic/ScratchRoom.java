@@ -1936,12 +1936,12 @@ public class ScratchRoom extends Activity {
 
     private void showBonusWidget() {
         try {
-            final int bonus = GameUtils.random.nextInt(36) + 50;
+            final int rollSteps = GameUtils.random.nextInt(36) + 50;
             IapInfo infos[] = new IapInfo[12];
-            fillPrizeTable(infos, bonus);
+            fillPrizeTable(infos, rollSteps);
 
             littleMaryGame = new LittleMaryGameView(context);
-            littleMaryGame.setItems(infos, bonus);
+            littleMaryGame.setItems(infos, rollSteps);
             RelativeLayout.LayoutParams bonusParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bonusParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -2007,247 +2007,247 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    private void fillPrizeTable(IapInfo[] infos, int bonus) {
-        int target = (bonus - 1) % 12;
+    private void fillPrizeTable(IapInfo[] infos, int rollSteps) {
+        int stopSlot = (rollSteps - 1) % 12;
         prizeTable = new int[12][3];
-        int value = CardRegistry.cardPriceMap().get(cardId);
+        int cardPrice = CardRegistry.cardPriceMap().get(cardId);
         int specialOfferRound = GameUtils.getSpecialOfferPlayCount(context);
-        int num = GameUtils.random.nextInt(1000);
-        int[] weights = new int[12];
-        switch (value) {
+        int roll = GameUtils.random.nextInt(1000);
+        int[] multipliers = new int[12];
+        switch (cardPrice) {
             case 100:
-                weights = new int[]{1000, 100, 80, 60, 50, 50, 40, 40, 30, 30, 20, 10};
+                multipliers = new int[]{1000, 100, 80, 60, 50, 50, 40, 40, 30, 30, 20, 10};
                 break;
             case 200:
-                weights = new int[]{500, 50, 40, 40, 30, 30, 25, 25, 20, 20, 15, 10};
+                multipliers = new int[]{500, 50, 40, 40, 30, 30, 25, 25, 20, 20, 15, 10};
                 break;
             case 300:
-                weights = new int[]{300, 30, 30, 20, 20, 20, 10, 10, 10, 10, 5, 5};
+                multipliers = new int[]{300, 30, 30, 20, 20, 20, 10, 10, 10, 10, 5, 5};
                 break;
             case 500:
-                weights = new int[]{200, 20, 15, 15, 10, 10, 10, 5, 5, 5, 3, 3};
+                multipliers = new int[]{200, 20, 15, 15, 10, 10, 10, 5, 5, 5, 3, 3};
                 break;
             case 777:
-                weights = new int[]{150, 15, 10, 10, 7, 7, 7, 7, 3, 3, 3, 3};
+                multipliers = new int[]{150, 15, 10, 10, 7, 7, 7, 7, 3, 3, 3, 3};
                 break;
             case 1000:
-                weights = new int[]{100, 10, 7, 7, 5, 5, 5, 3, 3, 3, 2, 2};
+                multipliers = new int[]{100, 10, 7, 7, 5, 5, 5, 3, 3, 3, 2, 2};
                 break;
             case 2000:
-                weights = new int[]{50, 5, 4, 4, 3, 3, 2, 2, 2, 2, 1, 1};
+                multipliers = new int[]{50, 5, 4, 4, 3, 3, 2, 2, 2, 2, 1, 1};
                 break;
             case 3000:
-                weights = new int[]{35, 4, 4, 3, 3, 2, 2, 2, 2, 1, 1, 1};
+                multipliers = new int[]{35, 4, 4, 3, 3, 2, 2, 2, 2, 1, 1, 1};
                 break;
             default:
                 break;
         }
         // Special offer rounds always land on a fixed multiplier
-        int fixedCoins;
-        boolean trigger;
+        int fixedMultiplier;
+        boolean fixedRound;
         if (specialOfferRound == 0 || specialOfferRound == 1 || specialOfferRound == 3 || specialOfferRound == 6) {
-            if (value == 100) {
-                fixedCoins = 100;
-            } else if (value == 200) {
-                fixedCoins = 50;
-            } else if (value == 300) {
-                fixedCoins = 30;
-            } else if (value == 500) {
-                fixedCoins = 20;
-            } else if (value == 777) {
-                fixedCoins = 15;
-            } else if (value == 1000) {
-                fixedCoins = 10;
-            } else if (value == 2000) {
-                fixedCoins = 5;
-            } else if (value == 3000) {
-                fixedCoins = 3;
+            if (cardPrice == 100) {
+                fixedMultiplier = 100;
+            } else if (cardPrice == 200) {
+                fixedMultiplier = 50;
+            } else if (cardPrice == 300) {
+                fixedMultiplier = 30;
+            } else if (cardPrice == 500) {
+                fixedMultiplier = 20;
+            } else if (cardPrice == 777) {
+                fixedMultiplier = 15;
+            } else if (cardPrice == 1000) {
+                fixedMultiplier = 10;
+            } else if (cardPrice == 2000) {
+                fixedMultiplier = 5;
+            } else if (cardPrice == 3000) {
+                fixedMultiplier = 3;
             } else {
-                fixedCoins = 1;
+                fixedMultiplier = 1;
             }
-            trigger = true;
+            fixedRound = true;
         } else if (specialOfferRound == 9) {
-            if (value == 100) {
-                fixedCoins = 1000;
-            } else if (value == 200) {
-                fixedCoins = 500;
-            } else if (value == 300) {
-                fixedCoins = 300;
-            } else if (value == 500) {
-                fixedCoins = 200;
-            } else if (value == 777) {
-                fixedCoins = 150;
-            } else if (value == 1000) {
-                fixedCoins = 100;
-            } else if (value == 2000) {
-                fixedCoins = 50;
-            } else if (value == 3000) {
-                fixedCoins = 35;
+            if (cardPrice == 100) {
+                fixedMultiplier = 1000;
+            } else if (cardPrice == 200) {
+                fixedMultiplier = 500;
+            } else if (cardPrice == 300) {
+                fixedMultiplier = 300;
+            } else if (cardPrice == 500) {
+                fixedMultiplier = 200;
+            } else if (cardPrice == 777) {
+                fixedMultiplier = 150;
+            } else if (cardPrice == 1000) {
+                fixedMultiplier = 100;
+            } else if (cardPrice == 2000) {
+                fixedMultiplier = 50;
+            } else if (cardPrice == 3000) {
+                fixedMultiplier = 35;
             } else {
-                fixedCoins = 1;
+                fixedMultiplier = 1;
             }
-            trigger = true;
+            fixedRound = true;
         } else {
-            fixedCoins = 1;
-            trigger = false;
+            fixedMultiplier = 1;
+            fixedRound = false;
         }
         GameUtils.incrementSpecialOfferPlay(context);
-        int prizeCoins;
-        if (!trigger) {
-            switch (value) {
+        int pickedMultiplier;
+        if (!fixedRound) {
+            switch (cardPrice) {
                 case 100:
-                    if (num < 1) {
-                        prizeCoins = 1000;
-                    } else if (num < 4) {
-                        prizeCoins = 100;
-                    } else if (num < 14) {
-                        prizeCoins = 80;
-                    } else if (num < 64) {
-                        prizeCoins = 60;
-                    } else if (num < 174) {
-                        prizeCoins = 50;
-                    } else if (num < 324) {
-                        prizeCoins = 40;
-                    } else if (num < 574) {
-                        prizeCoins = 30;
-                    } else if (num < 824) {
-                        prizeCoins = 20;
-                    } else if (num < 1000) {
-                        prizeCoins = 10;
+                    if (roll < 1) {
+                        pickedMultiplier = 1000;
+                    } else if (roll < 4) {
+                        pickedMultiplier = 100;
+                    } else if (roll < 14) {
+                        pickedMultiplier = 80;
+                    } else if (roll < 64) {
+                        pickedMultiplier = 60;
+                    } else if (roll < 174) {
+                        pickedMultiplier = 50;
+                    } else if (roll < 324) {
+                        pickedMultiplier = 40;
+                    } else if (roll < 574) {
+                        pickedMultiplier = 30;
+                    } else if (roll < 824) {
+                        pickedMultiplier = 20;
+                    } else if (roll < 1000) {
+                        pickedMultiplier = 10;
                     } else {
-                        prizeCoins = fixedCoins;
+                        pickedMultiplier = fixedMultiplier;
                     }
                     break;
                 case 200:
-                    if (num < 1) {
-                        prizeCoins = 500;
-                    } else if (num < 4) {
-                        prizeCoins = 50;
-                    } else if (num < 14) {
-                        prizeCoins = 40;
-                    } else if (num < 64) {
-                        prizeCoins = 30;
-                    } else if (num < 200) {
-                        prizeCoins = 25;
-                    } else if (num < 400) {
-                        prizeCoins = 20;
-                    } else if (num < 700) {
-                        prizeCoins = 15;
-                    } else if (num < 1000) {
-                        prizeCoins = 10;
+                    if (roll < 1) {
+                        pickedMultiplier = 500;
+                    } else if (roll < 4) {
+                        pickedMultiplier = 50;
+                    } else if (roll < 14) {
+                        pickedMultiplier = 40;
+                    } else if (roll < 64) {
+                        pickedMultiplier = 30;
+                    } else if (roll < 200) {
+                        pickedMultiplier = 25;
+                    } else if (roll < 400) {
+                        pickedMultiplier = 20;
+                    } else if (roll < 700) {
+                        pickedMultiplier = 15;
+                    } else if (roll < 1000) {
+                        pickedMultiplier = 10;
                     } else {
-                        prizeCoins = fixedCoins;
+                        pickedMultiplier = fixedMultiplier;
                     }
                     break;
                 case 300:
-                    if (num < 1) {
-                        prizeCoins = 300;
-                    } else if (num < 6) {
-                        prizeCoins = 30;
-                    } else if (num < 256) {
-                        prizeCoins = 20;
-                    } else if (num < 700) {
-                        prizeCoins = 10;
-                    } else if (num < 1000) {
-                        prizeCoins = 5;
+                    if (roll < 1) {
+                        pickedMultiplier = 300;
+                    } else if (roll < 6) {
+                        pickedMultiplier = 30;
+                    } else if (roll < 256) {
+                        pickedMultiplier = 20;
+                    } else if (roll < 700) {
+                        pickedMultiplier = 10;
+                    } else if (roll < 1000) {
+                        pickedMultiplier = 5;
                     } else {
-                        prizeCoins = fixedCoins;
+                        pickedMultiplier = fixedMultiplier;
                     }
                     break;
                 case 500:
-                    if (num < 1) {
-                        prizeCoins = 200;
-                    } else if (num < 3) {
-                        prizeCoins = 20;
-                    } else if (num < 23) {
-                        prizeCoins = 15;
-                    } else if (num < 323) {
-                        prizeCoins = 10;
-                    } else if (num < 723) {
-                        prizeCoins = 5;
-                    } else if (num < 1000) {
-                        prizeCoins = 3;
+                    if (roll < 1) {
+                        pickedMultiplier = 200;
+                    } else if (roll < 3) {
+                        pickedMultiplier = 20;
+                    } else if (roll < 23) {
+                        pickedMultiplier = 15;
+                    } else if (roll < 323) {
+                        pickedMultiplier = 10;
+                    } else if (roll < 723) {
+                        pickedMultiplier = 5;
+                    } else if (roll < 1000) {
+                        pickedMultiplier = 3;
                     } else {
-                        prizeCoins = fixedCoins;
+                        pickedMultiplier = fixedMultiplier;
                     }
                     break;
                 case 777:
-                    if (num < 1) {
-                        prizeCoins = 150;
-                    } else if (num < 3) {
-                        prizeCoins = 15;
-                    } else if (num < 23) {
-                        prizeCoins = 10;
-                    } else if (num < 223) {
-                        prizeCoins = 7;
-                    } else if (num < 1000) {
-                        prizeCoins = 3;
+                    if (roll < 1) {
+                        pickedMultiplier = 150;
+                    } else if (roll < 3) {
+                        pickedMultiplier = 15;
+                    } else if (roll < 23) {
+                        pickedMultiplier = 10;
+                    } else if (roll < 223) {
+                        pickedMultiplier = 7;
+                    } else if (roll < 1000) {
+                        pickedMultiplier = 3;
                     } else {
-                        prizeCoins = fixedCoins;
+                        pickedMultiplier = fixedMultiplier;
                     }
                     break;
                 case 1000:
-                    if (num < 1) {
-                        prizeCoins = 100;
-                    } else if (num < 3) {
-                        prizeCoins = 10;
-                    } else if (num < 23) {
-                        prizeCoins = 7;
-                    } else if (num < 223) {
-                        prizeCoins = 5;
-                    } else if (num < 550) {
-                        prizeCoins = 3;
-                    } else if (num < 1000) {
-                        prizeCoins = 2;
+                    if (roll < 1) {
+                        pickedMultiplier = 100;
+                    } else if (roll < 3) {
+                        pickedMultiplier = 10;
+                    } else if (roll < 23) {
+                        pickedMultiplier = 7;
+                    } else if (roll < 223) {
+                        pickedMultiplier = 5;
+                    } else if (roll < 550) {
+                        pickedMultiplier = 3;
+                    } else if (roll < 1000) {
+                        pickedMultiplier = 2;
                     } else {
-                        prizeCoins = fixedCoins;
+                        pickedMultiplier = fixedMultiplier;
                     }
                     break;
                 case 2000:
-                    if (num < 1) {
-                        prizeCoins = 50;
-                    } else if (num < 3) {
-                        prizeCoins = 5;
-                    } else if (num < 23) {
-                        prizeCoins = 4;
-                    } else if (num < 173) {
-                        prizeCoins = 3;
-                    } else if (num < 473) {
-                        prizeCoins = 2;
-                    } else if (num < 1000) {
-                        prizeCoins = 1;
+                    if (roll < 1) {
+                        pickedMultiplier = 50;
+                    } else if (roll < 3) {
+                        pickedMultiplier = 5;
+                    } else if (roll < 23) {
+                        pickedMultiplier = 4;
+                    } else if (roll < 173) {
+                        pickedMultiplier = 3;
+                    } else if (roll < 473) {
+                        pickedMultiplier = 2;
+                    } else if (roll < 1000) {
+                        pickedMultiplier = 1;
                     } else {
-                        prizeCoins = fixedCoins;
+                        pickedMultiplier = fixedMultiplier;
                     }
                     break;
                 case 3000:
-                    if (num < 1) {
-                        prizeCoins = 35;
-                    } else if (num < 3) {
-                        prizeCoins = 4;
-                    } else if (num < 23) {
-                        prizeCoins = 3;
-                    } else if (num < 173) {
-                        prizeCoins = 2;
-                    } else if (num < 1000) {
-                        prizeCoins = 1;
+                    if (roll < 1) {
+                        pickedMultiplier = 35;
+                    } else if (roll < 3) {
+                        pickedMultiplier = 4;
+                    } else if (roll < 23) {
+                        pickedMultiplier = 3;
+                    } else if (roll < 173) {
+                        pickedMultiplier = 2;
+                    } else if (roll < 1000) {
+                        pickedMultiplier = 1;
                     } else {
-                        prizeCoins = fixedCoins;
+                        pickedMultiplier = fixedMultiplier;
                     }
                     break;
                 default:
-                    prizeCoins = fixedCoins;
+                    pickedMultiplier = fixedMultiplier;
                     break;
             }
         } else {
-            prizeCoins = fixedCoins;
+            pickedMultiplier = fixedMultiplier;
         }
-        int[] shuffled = shuffleArray(weights);
+        int[] shuffled = shuffleArray(multipliers);
         // Move the picked multiplier to the slot where the roll stops
         for (int i = 0; i < 12; i++) {
-            if (shuffled[i] == prizeCoins && i != target) {
-                int t = shuffled[target];
-                shuffled[target] = prizeCoins;
+            if (shuffled[i] == pickedMultiplier && i != stopSlot) {
+                int t = shuffled[stopSlot];
+                shuffled[stopSlot] = pickedMultiplier;
                 shuffled[i] = t;
             }
         }
