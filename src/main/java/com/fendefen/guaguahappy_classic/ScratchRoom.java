@@ -1300,8 +1300,8 @@ public class ScratchRoom extends Activity {
             return;
         }
         cardFinished = false;
-        int nextStage = ScratchOdds.evaluateStreak(todayTickets + playCount);
-        CardLayout layout = cardConfig.createLayout(context, nextStage, 7770);
+        int streakTier = ScratchOdds.evaluateStreak(todayTickets + playCount);
+        CardLayout layout = cardConfig.createLayout(context, streakTier, 7770);
         ScratchOdds.updateStreak(layout.streak);
         scratchCard.bindCard(layout, cardConfig.getPrizeSize(), cardConfig.getPrizeX(), cardConfig.getPrizeY(), false);
         scratchCard.reset();
@@ -1831,7 +1831,7 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    private void startCardRound(int styleOrdinal) {
+    private void startCardRound(int tier) {
         if (scratchCard == null) {
             return;
         }
@@ -1839,10 +1839,10 @@ public class ScratchRoom extends Activity {
             return;
         }
         scratchCard.setPlayable(false);
-        int nextStage = ScratchOdds.evaluateStreak(todayTickets + playCount);
+        int streakTier = ScratchOdds.evaluateStreak(todayTickets + playCount);
         boolean showBuyButtonInTheEnd = true;
         boolean bigPrizeMode = false;
-        switch (styleOrdinal) {
+        switch (tier) {
             case 5:
             case 6:
             case 7:
@@ -1864,11 +1864,11 @@ public class ScratchRoom extends Activity {
                 bigPrizeMode = true;
                 break;
             default:
-                styleOrdinal = nextStage;
+                tier = streakTier;
                 break;
         }
 
-        CardLayout layout = cardConfig.createLayout(context, styleOrdinal, 7770);
+        CardLayout layout = cardConfig.createLayout(context, tier, 7770);
         ScratchOdds.updateStreak(layout.streak);
         scratchCard.bindCard(layout, cardConfig.getPrizeSize(), cardConfig.getPrizeX(), cardConfig.getPrizeY(), bigPrizeMode);
         scratchCard.reset();
