@@ -1401,20 +1401,19 @@ public class ScratchRoom extends Activity {
             return;
         }
         boolean canPlayVideo = doubleAble && IronSource.isRewardedVideoAvailable();
-        final MsgDialog b = firstTime ? msgDialog : msgDialog2;
-        b.setTitleRes(R.string.dialog_reward_title);
-        b.setMsgRes(getString(R.string.dialog_accident_reward_message_scratch_page,
+        final MsgDialog dialog = firstTime ? msgDialog : msgDialog2;
+        dialog.setTitleRes(R.string.dialog_reward_title);
+        dialog.setMsgRes(getString(R.string.dialog_accident_reward_message_scratch_page,
                 String.format(FormatStrings.prizeFormat, amount))
                 + ((canPlayVideo) ? "\n" + getString(R.string
                 .dialog_double_the_money) : ""));
-        b.setOkBtnVisibility(true);
+        dialog.setOkBtnVisibility(true);
         if (canPlayVideo) {
-            b.setOkBtnTextAndVideo(R.string.button_play_video, true);
+            dialog.setOkBtnTextAndVideo(R.string.button_play_video, true);
         } else {
-            b.setOkBtnTextAndVideo(R.string.button_yeah, false);
+            dialog.setOkBtnTextAndVideo(R.string.button_yeah, false);
         }
-        final boolean videoFlag = canPlayVideo;
-        b.setCallBack(new MsgDialog.Callback() {
+        dialog.setCallBack(new MsgDialog.Callback() {
             public void onHide(boolean flag, boolean flag1) {
                 if (flag == true) {
                     return;
@@ -1423,7 +1422,7 @@ public class ScratchRoom extends Activity {
                     dimLayer.setVisibility(View.GONE);
                     refreshAdPanel(flag1);
                 } else {
-                    b.setBackgroundColor(Color.TRANSPARENT);
+                    dialog.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (mainHandler == null) {
                     mainHandler = new Handler();
@@ -1440,14 +1439,14 @@ public class ScratchRoom extends Activity {
             }
 
             public void onOkClick() {
-                if (videoFlag) {
+                if (canPlayVideo) {
                     doubleRewardAmount = amount * 2;
                     rewardVideoPending = true;
                     videoForBonus = false;
                     IronSource.showRewardedVideo("double_prize");
-                    b.dismiss(false, true);
+                    dialog.dismiss(false, true);
                 } else {
-                    b.dismiss(true, false);
+                    dialog.dismiss(true, false);
                 }
             }
 
@@ -1456,38 +1455,38 @@ public class ScratchRoom extends Activity {
                     dimLayer.setVisibility(View.VISIBLE);
                     showAdPanel();
                 } else {
-                    b.setBackgroundColor(0xa0000000);
+                    dialog.setBackgroundColor(0xa0000000);
                 }
 
             }
 
         });
-        b.show(false, canPlayVideo);
+        dialog.show(false, canPlayVideo);
     }
 
     private void showPrizeReward(final boolean immediate) {
         if (((Activity) context).isFinishing()) {
             return;
         }
-        final int amount = getPrizeAmount(cardId, rewardCardCount);
-        final MsgDialog b;
+        final int newCardCount = addRewardCards(cardId, rewardCardCount);
+        final MsgDialog dialog;
         if (immediate) {
-            b = msgDialog;
+            dialog = msgDialog;
         } else {
-            b = msgDialog2;
+            dialog = msgDialog2;
         }
-        b.setTitleRes(R.string.dialog_reward_title);
-        b.setMsgRes(getString(R.string.mission_earn, getString(cardNameRes)) + ("x" + rewardCardCount));
-        b.setOkBtnVisibility(true);
-        b.setOkBtnTextAndVideo(R.string.button_yeah, false);
-        b.setIsShowLittleVideo(false);
-        b.setCallBack(new MsgDialog.Callback() {
+        dialog.setTitleRes(R.string.dialog_reward_title);
+        dialog.setMsgRes(getString(R.string.mission_earn, getString(cardNameRes)) + ("x" + rewardCardCount));
+        dialog.setOkBtnVisibility(true);
+        dialog.setOkBtnTextAndVideo(R.string.button_yeah, false);
+        dialog.setIsShowLittleVideo(false);
+        dialog.setCallBack(new MsgDialog.Callback() {
             public void onShow() {
                 if (immediate) {
                     dimLayer.setVisibility(View.VISIBLE);
                     showAdPanel();
                 } else {
-                    b.setBackgroundColor(0xa0000000);
+                    dialog.setBackgroundColor(0xa0000000);
                 }
             }
 
@@ -1496,17 +1495,17 @@ public class ScratchRoom extends Activity {
                     dimLayer.setVisibility(View.GONE);
                     refreshAdPanel(flag1);
                 } else {
-                    b.setBackgroundColor(Color.TRANSPARENT);
+                    dialog.setBackgroundColor(Color.TRANSPARENT);
                 }
-                cardCount = amount;
+                cardCount = newCardCount;
                 cardNumberText.setText(getString(R.string.scratchroom_cards, cardCount));
             }
 
             public void onOkClick() {
-                b.dismiss(true, false);
+                dialog.dismiss(true, false);
             }
         });
-        b.showDefault(false);
+        dialog.showDefault(false);
     }
 
     private void pickBackgroundMusic() {
@@ -2884,11 +2883,11 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    public int getPrizeAmount(int cardId, int times) {
+    public int addRewardCards(int cardId, int count) {
         if (context == null) {
             return 0;
         }
-        return GameUtils.addCardCount(context, cardId, times);
+        return GameUtils.addCardCount(context, cardId, count);
     }
 
     @TargetApi(Build.VERSION_CODES.P)
