@@ -923,7 +923,7 @@ public class GameUtils {
         return FormatStrings.getToday() > lastLogin;
     }
 
-    public static void recordPrize(final Context context, final int n, final int n2) {
+    public static void recordPrize(final Context context, final int cardId, final int prizeIndex) {
         if (context == null) {
             return;
         }
@@ -939,7 +939,7 @@ public class GameUtils {
                 if (n3 >= length) {
                     break;
                 }
-                if (n == prizeMap[n3][0]) {
+                if (cardId == prizeMap[n3][0]) {
                     int n4 = 1;
                     final int length2 = prizeMap[n3].length;
                     while (true) {
@@ -948,14 +948,14 @@ public class GameUtils {
                             break;
                         }
                         // A prize that is already listed ends the call without writing anything.
-                        if (prizeMap[n3][n4] == n2) {
+                        if (prizeMap[n3][n4] == prizeIndex) {
                             return;
                         }
                         // Zero marks the first free slot, so 0 itself can never be recorded as a
                         // prize. When all 19 slots are used, the new prize is dropped but the map
                         // is still rewritten.
                         if (prizeMap[n3][n4] == 0) {
-                            prizeMap[n3][n4] = n2;
+                            prizeMap[n3][n4] = prizeIndex;
                             break;
                         }
                         ++n4;
@@ -974,8 +974,8 @@ public class GameUtils {
         int[][] array2;
         if (!b) {
             array2 = new int[length + 1][20];
-            array2[length][0] = n;
-            array2[length][1] = n2;
+            array2[length][0] = cardId;
+            array2[length][1] = prizeIndex;
             final int[][] array3 = array2;
             for (int i = 0; i < length; ++i) {
                 for (int length3 = prizeMap[i].length, j = 0; j < length3; ++j) {

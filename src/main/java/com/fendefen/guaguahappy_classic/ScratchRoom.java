@@ -276,8 +276,8 @@ public class ScratchRoom extends Activity {
 
             jackpotFlag = false;
 
-            int iResult = ScratchOdds.findPrizeIndex(cardId, cardConfig.getPrizeValue());
-            switch (iResult) {
+            int prizeIndex = ScratchOdds.findPrizeIndex(cardId, cardConfig.getPrizeValue());
+            switch (prizeIndex) {
                 case 1:
                 case 2:
                 case 3:
@@ -981,10 +981,10 @@ public class ScratchRoom extends Activity {
             totalTickets++;
             cardsScratched++;
             ScratchOdds.prizeLimit = totalTickets * 20 + 20000;
-            int result = ScratchOdds.findPrizeIndex(cardId, prize);
+            int prizeIndex = ScratchOdds.findPrizeIndex(cardId, prize);
             boolean bigWin;
-            if (result != -1) {
-                if (result == 1 || result == 2 || result == 3 || result == 4 || result == 5) {
+            if (prizeIndex != -1) {
+                if (prizeIndex == 1 || prizeIndex == 2 || prizeIndex == 3 || prizeIndex == 4 || prizeIndex == 5) {
                     if (GameUtils.soundLoaded && SoundSettings.soundEnabled) {
                         GameUtils.soundPool.play(bigWinSoundId, 1f, 1f, 1, 0, 1f);
                     }
@@ -998,18 +998,18 @@ public class ScratchRoom extends Activity {
             } else {
                 bigWin = false;
             }
-            if (result > 0) {
+            if (prizeIndex > 0) {
                 boolean recorded = false;
                 if (prizeHistory != null) {
                     for (int i = 0; i < prizeHistory.length; i++) {
-                        if (prizeHistory[i] == result) {
+                        if (prizeHistory[i] == prizeIndex) {
                             recorded = true;
                             break;
                         }
                     }
                 }
                 if (!recorded) {
-                    GameUtils.recordPrize(context, cardId, result);
+                    GameUtils.recordPrize(context, cardId, prizeIndex);
                     prizeHistory = GameUtils.getPrizeRow(context, cardId);
                 }
             }
@@ -1029,7 +1029,7 @@ public class ScratchRoom extends Activity {
                     GameUtils.playBackground(context, musicRes);
                     GameUtils.resumeBgm();
                 }
-                bigPrizeDialog.showPrize(result, prize);
+                bigPrizeDialog.showPrize(prizeIndex, prize);
                 bigPrizeShowing = true;
             } else if (pigVisible) {
                 pigImageView.setBackgroundResource(MakerImages.piggyImages[pigType]);
@@ -1311,8 +1311,8 @@ public class ScratchRoom extends Activity {
         shareAvailable = false;
         jackpotFlag = false;
 
-        int iResult = ScratchOdds.findPrizeIndex(cardId, cardConfig.getPrizeValue());
-        switch (iResult) {
+        int prizeIndex = ScratchOdds.findPrizeIndex(cardId, cardConfig.getPrizeValue());
+        switch (prizeIndex) {
             case 1:
             case 2:
             case 3:
@@ -1805,8 +1805,8 @@ public class ScratchRoom extends Activity {
         cardClaimable = false;
         shareAvailable = false;
         jackpotFlag = false;
-        int iResult = ScratchOdds.findPrizeIndex(cardId, cardConfig.getPrizeValue());
-        switch (iResult) {
+        int prizeIndex = ScratchOdds.findPrizeIndex(cardId, cardConfig.getPrizeValue());
+        switch (prizeIndex) {
             case 1:
             case 2:
             case 3:
@@ -1876,8 +1876,8 @@ public class ScratchRoom extends Activity {
         cardClaimable = false;
         shareAvailable = false;
         jackpotFlag = false;
-        int iResult = ScratchOdds.findPrizeIndex(cardId, cardConfig.getPrizeValue());
-        switch (iResult) {
+        int prizeIndex = ScratchOdds.findPrizeIndex(cardId, cardConfig.getPrizeValue());
+        switch (prizeIndex) {
             case 1:
             case 2:
             case 3:
