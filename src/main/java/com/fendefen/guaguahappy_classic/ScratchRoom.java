@@ -199,15 +199,15 @@ public class ScratchRoom extends Activity {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
-    public static int[] shuffleArray(int[] ar) {
-        for (int i = ar.length - 1; i > 0; i--) {
+    public static int[] shuffleArray(int[] array) {
+        for (int i = array.length - 1; i > 0; i--) {
             int index = GameUtils.random.nextInt(i + 1);
             // Simple swap
-            int a = ar[index];
-            ar[index] = ar[i];
-            ar[i] = a;
+            int tmp = array[index];
+            array[index] = array[i];
+            array[i] = tmp;
         }
-        return ar;
+        return array;
     }
 
     private void setupLayout() {
@@ -251,8 +251,8 @@ public class ScratchRoom extends Activity {
             }
 
             @Override
-            public void onScratch(int i, int j) {
-                luckyEffectView.spawnStar(i, j);
+            public void onScratch(int x, int y) {
+                luckyEffectView.spawnStar(x, y);
             }
         });
         luckyEffectView = (LuckyEffectView) findViewById(R.id.id_lucky_effect_view);
@@ -1373,23 +1373,23 @@ public class ScratchRoom extends Activity {
         builder.setMessage(getString(R.string.dialog_leave_message));
         builder.setTitle(getString(R.string.dialog_leave_title));
         builder.setPositiveButton(getString(R.string.dialog_leave), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialoginterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 GameUtils.addCardCount(context, cardId, -1);
-                dialoginterface.dismiss();
+                dialog.dismiss();
                 leaveDialogShowing = false;
                 finish();
             }
         });
         builder.setNegativeButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialoginterface, int i) {
-                dialoginterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 leaveDialogShowing = false;
             }
         });
         leaveDialogShowing = true;
         leaveDialog = builder.create();
         leaveDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialoginterface) {
+            public void onDismiss(DialogInterface dialog) {
                 leaveDialogShowing = false;
             }
         });
@@ -2905,8 +2905,8 @@ public class ScratchRoom extends Activity {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface d, int arg1) {
-                        d.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
 
                 }).show();
