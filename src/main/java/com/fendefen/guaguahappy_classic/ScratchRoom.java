@@ -117,7 +117,7 @@ public class ScratchRoom extends Activity {
 
     public ScratchRoom() {
         rewardLevelCount = 6;
-        rewardLevelClaimed = new boolean[6];
+        rewardLevelClaimed = new boolean[rewardLevelCount];
         avatarIds = new int[]{R.drawable.winne_avatar_happy,
                 R.drawable.winne_avatar_normal,
                 R.drawable.winne_avatar_meh,
@@ -694,7 +694,7 @@ public class ScratchRoom extends Activity {
                 }
             });
             prizeRecordDialog = (PrizeRecordDialog) findViewById(R.id.id_prize_record_dialog);
-            prizeRecordDialog.setIsShowBtnContainer(Boolean.FALSE);
+            prizeRecordDialog.setIsShowBtnContainer(false);
             prizeRecordDialog.setCallBack(new PrizeRecordDialog.PrizeRecordListener() {
                 @Override
                 public void onShow() {
@@ -710,7 +710,7 @@ public class ScratchRoom extends Activity {
 
                 @Override
                 public void onGift(int index, boolean reached) {
-                    Integer giftCount = 10;
+                    int giftCount = 10;
                     if (reached) {
                         cheaterCountText.setText(String.valueOf(GameUtils.getTicketsBalance(context, 7771)) + " ");
                         msgDialog2.setTitleRes(R.string.dialog_reward_title);
@@ -1061,9 +1061,8 @@ public class ScratchRoom extends Activity {
                         final int reward = cardConfig.getPrice() / 3 + random.nextInt(cardConfig.getPrice() * 2 / 3);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        int currentMisses = SharedState.lossCount;
                         int duration;
-                        if (currentMisses != 0 && currentMisses != 4 && currentMisses != 10) {
+                        if (misses != 0 && misses != 4 && misses != 10) {
                             duration = 1000;
                         } else {
                             duration = 5000;
@@ -1630,9 +1629,8 @@ public class ScratchRoom extends Activity {
             GameUtils.soundPool.play(specialOfferSoundId, 1f, 1f, 1, 0, 1f);
         }
         int[] prizeTable = ScratchOdds.getPrizeTable(cardId);
-        int pic = GameUtils.random.nextInt(3);
         int res = R.drawable.tip_waiteress_1;
-        switch (pic) {
+        switch (GameUtils.random.nextInt(3)) {
             case 0:
                 res = R.drawable.tip_waiteress_1;
                 break;
