@@ -162,7 +162,7 @@ public class BattleField extends Activity {
                     }
 
                     @Override
-                    public void onHide(boolean byAnimation, boolean isFullyHidden) {
+                    public void onHide(boolean confirmed, boolean withAnim) {
 
                     }
 
@@ -456,7 +456,7 @@ public class BattleField extends Activity {
             }
 
             @Override
-            public void onHide(boolean byAnimation, boolean isFullyHidden) {
+            public void onHide(boolean confirmed, boolean withAnim) {
 
             }
 
@@ -542,7 +542,7 @@ public class BattleField extends Activity {
                                 }
 
                                 @Override
-                                public void onHide(boolean byAnimation, boolean isFullyHidden) {
+                                public void onHide(boolean confirmed, boolean withAnim) {
 
                                 }
 

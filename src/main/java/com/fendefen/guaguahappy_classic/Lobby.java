@@ -389,9 +389,9 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean confirmed, boolean withAnim) {
                             dimBg.setVisibility(View.GONE);
-                            scheduleNativeAdRefresh(show_popup);
+                            scheduleNativeAdRefresh(withAnim);
                         }
 
                         @Override
@@ -713,9 +713,9 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean confirmed, boolean withAnim) {
                             msgDialogSecondary.setBackgroundColor(0);
-                            if (isOkBtnPressed) {
+                            if (confirmed) {
                                 return;
                             }
                             GameUtils.addTickets(context, 7771, id);
@@ -769,10 +769,10 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+            public void onHide(boolean confirmed, boolean withAnim) {
                 if (isMainThread) {
                     dimBg.setVisibility(View.GONE);
-                    scheduleNativeAdRefresh(show_popup);
+                    scheduleNativeAdRefresh(withAnim);
                 } else {
                     msgInstance.setBackgroundColor(0);
                 }
@@ -829,7 +829,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+            public void onHide(boolean confirmed, boolean withAnim) {
                 msgDialogSecondary.setBackgroundColor(0);
             }
 
@@ -926,10 +926,10 @@ public class Lobby extends Activity {
                 }
 
                 @Override
-                public void onHide(boolean show_popup) {
+                public void onHide(boolean animated) {
                     dimBg.setVisibility(View.GONE);
                     if (!GameUtils.hasPhoneAspect(context)) {
-                        scheduleNativeAdRefresh(show_popup);
+                        scheduleNativeAdRefresh(animated);
                     }
                 }
 
@@ -965,10 +965,10 @@ public class Lobby extends Activity {
                             }
 
                             @Override
-                            public void onHide(boolean show_popup) {
+                            public void onHide(boolean animated) {
                                 dimBg.setVisibility(View.GONE);
                                 if (!GameUtils.hasPhoneAspect(context)) {
-                                    scheduleNativeAdRefresh(show_popup);
+                                    scheduleNativeAdRefresh(animated);
                                 }
                             }
 
@@ -1332,9 +1332,9 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean confirmed, boolean withAnim) {
                             dimBg.setVisibility(View.GONE);
-                            scheduleNativeAdRefresh(show_popup);
+                            scheduleNativeAdRefresh(withAnim);
                         }
 
                         @Override
@@ -1462,10 +1462,10 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+            public void onHide(boolean confirmed, boolean withAnim) {
                 if (isMainThread) {
                     dimBg.setVisibility(View.GONE);
-                    scheduleNativeAdRefresh(show_popup);
+                    scheduleNativeAdRefresh(withAnim);
                 } else {
                     msgInstance.setBackgroundColor(0);
                 }
@@ -1663,9 +1663,9 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClose(boolean show_pop) {
+            public void onClose(boolean withAnim) {
                 dimBg.setVisibility(View.GONE);
-                scheduleNativeAdRefresh(show_pop);
+                scheduleNativeAdRefresh(withAnim);
             }
 
             @Override
@@ -1773,9 +1773,9 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClose(boolean show_pop) {
+            public void onClose(boolean withAnim) {
                 dimBg.setVisibility(View.GONE);
-                scheduleNativeAdRefresh(show_pop);
+                scheduleNativeAdRefresh(withAnim);
             }
 
             @Override
@@ -1793,7 +1793,7 @@ public class Lobby extends Activity {
                             }
 
                             @Override
-                            public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+                            public void onHide(boolean confirmed, boolean withAnim) {
                                 msgDialogSecondary.setBackgroundColor(0);
                             }
 
@@ -1864,7 +1864,7 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean confirmed, boolean withAnim) {
                             msgDialogSecondary.setBackgroundColor(0);
                         }
 
@@ -1907,9 +1907,9 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClose(boolean show_popup) {
+            public void onClose(boolean withAnim) {
                 dimBg.setVisibility(View.GONE);
-                scheduleNativeAdRefresh(show_popup);
+                scheduleNativeAdRefresh(withAnim);
             }
 
             @Override
@@ -1932,7 +1932,7 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean confirmed, boolean withAnim) {
                             msgDialogSecondary.setBackgroundColor(0);
                         }
 
@@ -1958,7 +1958,7 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean confirmed, boolean withAnim) {
                             msgDialogSecondary.setBackgroundColor(0);
                         }
 
@@ -1984,10 +1984,10 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClose(boolean show_popup) {
+            public void onClose(boolean withAnim) {
                 dimBg.setVisibility(View.GONE);
                 if (!GameUtils.hasPhoneAspect(context)) {
-                    scheduleNativeAdRefresh(show_popup);
+                    scheduleNativeAdRefresh(withAnim);
                 }
             }
 
@@ -2201,9 +2201,9 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean isOkBtnPressed, boolean show_popup) {
+                        public void onHide(boolean confirmed, boolean withAnim) {
                             dimBg.setVisibility(View.GONE);
-                            scheduleNativeAdRefresh(show_popup);
+                            scheduleNativeAdRefresh(withAnim);
                         }
 
                         @Override
@@ -2437,9 +2437,9 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onClose(boolean show_popup) {
+            public void onClose(boolean withAnim) {
                 dimBg.setVisibility(View.GONE);
-                scheduleNativeAdRefresh(show_popup);
+                scheduleNativeAdRefresh(withAnim);
             }
 
             @Override

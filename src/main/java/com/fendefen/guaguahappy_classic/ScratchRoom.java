@@ -325,9 +325,9 @@ public class ScratchRoom extends Activity {
                         msgDialog.setMsgRes(getString(R.string.no_thing_buy_some, getString(R.string.super_ticket_name)));
                     }
                     msgDialog.setCallBack(new MsgDialog.Callback() {
-                        public void onHide(boolean flag, boolean flag1) {
+                        public void onHide(boolean confirmed, boolean withAnim) {
                             dimLayer.setVisibility(View.GONE);
-                            refreshAdPanel(flag1);
+                            refreshAdPanel(withAnim);
                         }
 
                         public void onOkClick() {
@@ -367,9 +367,9 @@ public class ScratchRoom extends Activity {
                     }
                     msgDialog.setCallBack(new MsgDialog.Callback() {
 
-                        public void onHide(boolean flag, boolean flag1) {
+                        public void onHide(boolean confirmed, boolean withAnim) {
                             dimLayer.setVisibility(View.GONE);
-                            refreshAdPanel(flag1);
+                            refreshAdPanel(withAnim);
                         }
 
                         public void onOkClick() {
@@ -722,7 +722,7 @@ public class ScratchRoom extends Activity {
                                 msgDialog2.setBackgroundColor(0xa0000000);
                             }
 
-                            public void onHide(boolean flag, boolean flag1) {
+                            public void onHide(boolean confirmed, boolean withAnim) {
                                 msgDialog2.setBackgroundColor(0);
                             }
 
@@ -742,7 +742,7 @@ public class ScratchRoom extends Activity {
                                 msgDialog2.setBackgroundColor(0xa0000000);
                             }
 
-                            public void onHide(boolean flag, boolean flag1) {
+                            public void onHide(boolean confirmed, boolean withAnim) {
                                 msgDialog2.setBackgroundColor(0);
                             }
 
@@ -858,9 +858,9 @@ public class ScratchRoom extends Activity {
                         showAdPanel();
                     }
 
-                    public void onHide(boolean flag, boolean flag1) {
+                    public void onHide(boolean confirmed, boolean withAnim) {
                         dimLayer.setVisibility(View.GONE);
-                        refreshAdPanel(flag1);
+                        refreshAdPanel(withAnim);
                     }
 
                     public void onOkClick() {
@@ -1340,9 +1340,9 @@ public class ScratchRoom extends Activity {
             msgDialog.setMsgRes(getString(R.string.not_enough_card));
         }
         msgDialog.setCallBack(new MsgDialog.Callback() {
-            public void onHide(boolean flag, boolean flag1) {
+            public void onHide(boolean confirmed, boolean withAnim) {
                 dimLayer.setVisibility(View.GONE);
-                refreshAdPanel(flag1);
+                refreshAdPanel(withAnim);
             }
 
             public void onOkClick() {
@@ -1413,13 +1413,13 @@ public class ScratchRoom extends Activity {
             dialog.setOkBtnTextAndVideo(R.string.button_yeah, false);
         }
         dialog.setCallBack(new MsgDialog.Callback() {
-            public void onHide(boolean flag, boolean flag1) {
-                if (flag == true) {
+            public void onHide(boolean confirmed, boolean withAnim) {
+                if (confirmed) {
                     return;
                 }
                 if (firstTime) {
                     dimLayer.setVisibility(View.GONE);
-                    refreshAdPanel(flag1);
+                    refreshAdPanel(withAnim);
                 } else {
                     dialog.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -1489,10 +1489,10 @@ public class ScratchRoom extends Activity {
                 }
             }
 
-            public void onHide(boolean flag, boolean flag1) {
+            public void onHide(boolean confirmed, boolean withAnim) {
                 if (immediate) {
                     dimLayer.setVisibility(View.GONE);
-                    refreshAdPanel(flag1);
+                    refreshAdPanel(withAnim);
                 } else {
                     dialog.setBackgroundColor(Color.TRANSPARENT);
                 }
