@@ -57,8 +57,8 @@ public class BattleField extends Activity {
 
     private View battleStage;
 
-    private float touchX;
-    private float touchY;
+    private float pigWidth;
+    private float pigHeight;
     private float hammerWidth;
     private float hammerHeight;
 
@@ -101,9 +101,9 @@ public class BattleField extends Activity {
     private MsgDialog msgDialog;
     private final String TAG = BattleField.class.getSimpleName();
 
-    private final Animation scaleUp = new ScaleAnimation(1.0f, 0.90f, 1.0f, 0.90f,
+    private final Animation pressDownAnim = new ScaleAnimation(1.0f, 0.90f, 1.0f, 0.90f,
             ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-    private final Animation scaleDown = new ScaleAnimation(0.90f, 1.0f, 0.90f, 1.0f,
+    private final Animation pressUpAnim = new ScaleAnimation(0.90f, 1.0f, 0.90f, 1.0f,
             ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
     private Tracker tracker;
 
@@ -178,7 +178,7 @@ public class BattleField extends Activity {
 
                 msgDialog.show(false, false);
             }
-        }, 500);
+        }, delayMillis);
 
     }
 
@@ -253,8 +253,8 @@ public class BattleField extends Activity {
         if (++slotIndex >= slotCount) slotIndex = 0;
         // A hit deals 4 to 6 points (baseDamage 4 plus 0..2). A critical doubles it to 8 to 12. A
         // miss deals 0, even if it is also flagged critical.
-        int hp = missed ? 0 : baseDamage + GameUtils.random.nextInt(3);
-        TextView value;
+        int damage = missed ? 0 : baseDamage + GameUtils.random.nextInt(3);
+        TextView damageText;
         Animation.AnimationListener listener;
         if (!missed) {
             RelativeLayout.LayoutParams lp =
@@ -262,9 +262,9 @@ public class BattleField extends Activity {
             lp.addRule(RelativeLayout.RIGHT_OF, R.id.id_pig);
             lp.addRule(RelativeLayout.ABOVE, R.id.id_pig);
             // The hammer is anchored above and to the right of the pig. The left margin shifts it
-            // by the touch x minus the offset stored in onSizeChanged. The negative bottom margin
+            // by the touch x minus the pig width stored in onSizeChanged. The negative bottom margin
             // moves it down by y plus 1.2 hammer heights.
-            lp.setMargins((int) (x - touchX), 0, 0, (int) (-y - hammerHeight * 1.2f));
+            lp.setMargins((int) (x - pigWidth), 0, 0, (int) (-y - hammerHeight * 1.2f));
             hammer.setLayoutParams(lp);
 
             AnimationSet animationSet = new AnimationSet(true);
@@ -308,8 +308,8 @@ public class BattleField extends Activity {
             // Plays the critical-hit sound loaded into index 2.
             if (GameUtils.soundLoaded && SoundSettings.soundEnabled)
                 GameUtils.soundPool.play(hitSounds[2], 1.0f, 1.0f, 1, 0, 1.0f);
-            hp *= 2;
-            value = criticalText;
+            damage *= 2;
+            damageText = criticalText;
             listener = criticalListener;
             GameUtils.vibrator.vibrate(100L);
             shakeStage();
@@ -357,12 +357,12 @@ public class BattleField extends Activity {
                 }
 
             }
-            value = bloodTexts[slotIndex];
+            damageText = bloodTexts[slotIndex];
             listener = bloodListeners[slotIndex];
         }
         // HP is clamped at 0, so the bar never gets a negative value. The win check comes before
         // the bar update, and the bar still receives the final 0.
-        bloodLeft -= hp;
+        bloodLeft -= damage;
         if (bloodLeft <= 0) {
             bloodLeft = 0;
             // onBattleWon clears timerRunning, so hits that were already posted return early at
@@ -375,12 +375,12 @@ public class BattleField extends Activity {
         multipleText.setText(String.format(getString(R.string.x_nums), bloodBar.getMultiple()));
 
 
-        if (hp != 0) {
+        if (damage != 0) {
             // Damage is shown times 1000, so a 5-point hit reads "5000". Zero damage shows the
             // miss text instead.
-            value.setText(String.valueOf(hp * 1000));
+            damageText.setText(String.valueOf(damage * 1000));
         } else {
-            value.setText(R.string.hit_miss);
+            damageText.setText(R.string.hit_miss);
         }
 
 
@@ -407,7 +407,7 @@ public class BattleField extends Activity {
         anim.setDuration(500L);
         animSet.addAnimation(anim);
         animSet.setAnimationListener(listener);
-        value.setAnimation(animSet);
+        damageText.setAnimation(animSet);
         animSet.startNow();
     }
 
@@ -423,9 +423,9 @@ public class BattleField extends Activity {
         setContentView(R.layout.activity_battle_field);
 
 
-        scaleUp.setDuration(50L);
-        scaleUp.setFillAfter(true);
-        scaleDown.setDuration(50L);
+        pressDownAnim.setDuration(50L);
+        pressDownAnim.setFillAfter(true);
+        pressUpAnim.setDuration(50L);
 
         context = this;
         density = getResources().getDisplayMetrics().density;
@@ -596,16 +596,16 @@ public class BattleField extends Activity {
             }
 
             @Override
-            public void onSizeChanged(float x, float y) {
-                touchX = x;
-                touchY = y;
+            public void onSizeChanged(float width, float height) {
+                pigWidth = width;
+                pigHeight = height;
                 // The hammer size is captured whenever the pig reports a size change. onPigHit
                 // sizes the hammer from these values.
                 hammerWidth = hammer.getWidth();
                 hammerHeight = hammer.getHeight();
             }
         });
-        bloodTexts = new TextView[5];
+        bloodTexts = new TextView[slotCount];
         bloodTexts[0] = (TextView) findViewById(R.id.id_blood_0);
         bloodTexts[1] = (TextView) findViewById(R.id.id_blood_1);
         bloodTexts[2] = (TextView) findViewById(R.id.id_blood_2);
