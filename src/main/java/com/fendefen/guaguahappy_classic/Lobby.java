@@ -197,7 +197,7 @@ public class Lobby extends Activity {
                     @Override
                     public void run() {
                         if (coinsVideoPending) {
-                            scheduleCardReward(rewardAmount, 0L);
+                            scheduleCoinReward(rewardAmount, 0L);
                         } else if (playMaryVideoPending) {
                             playLittleMary(xmasMode ? 88882 : 88881);
                         } else {
@@ -693,7 +693,7 @@ public class Lobby extends Activity {
         });
     }
 
-    private void showCheaterCardReward(final int id) {
+    private void showCheaterCardReward(final int ticketCount) {
         if (uiHandler == null) {
             uiHandler = new Handler();
         }
@@ -702,7 +702,7 @@ public class Lobby extends Activity {
             @Override
             public void run() {
                 if (!msgDialogSecondary.isShowing() && !((Activity) context).isFinishing()) {
-                    msgDialogSecondary.setMsgRes(getString(R.string.dialog_reward_cheater_card_message, id));
+                    msgDialogSecondary.setMsgRes(getString(R.string.dialog_reward_cheater_card_message, ticketCount));
                     msgDialogSecondary.setTitleRes(R.string.dialog_reward_title);
                     msgDialogSecondary.setOkBtnVisibility(true);
                     msgDialogSecondary.setOkBtnTextAndVideo(R.string.button_yeah, false);
@@ -718,7 +718,7 @@ public class Lobby extends Activity {
                             if (confirmed) {
                                 return;
                             }
-                            GameUtils.addTickets(context, 7771, id);
+                            GameUtils.addTickets(context, 7771, ticketCount);
                             if (missionDialog != null && missionDialog.isShowing()) {
                                 missionDialog.refreshMissions();
                             }
@@ -739,11 +739,11 @@ public class Lobby extends Activity {
         });
     }
 
-    private void scheduleCardReward(final int id, long delay) {
+    private void scheduleCoinReward(final int coins, long delay) {
         if (uiHandler == null) {
             uiHandler = new Handler();
         }
-        uiHandler.postDelayed(new RewardDialogTask(this, id), delay);
+        uiHandler.postDelayed(new RewardDialogTask(this, coins), delay);
     }
 
     private void showRewardDialog(final boolean isMainThread) {
@@ -1878,9 +1878,9 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onPlayVideo(boolean isLuckyTicket, int id) {
+            public void onPlayVideo(boolean isLuckyTicket, int payout) {
                 if (IronSource.isRewardedVideoAvailable() && !isLuckyTicket) {
-                    rewardAmount = id;
+                    rewardAmount = payout;
                     rewardedVideoShowing = true;
                     playMaryVideoPending = false;
                     coinsVideoPending = true;
@@ -1890,12 +1890,12 @@ public class Lobby extends Activity {
 
             @Override
             public void onReward(final int currentCount, long delay) {
-                scheduleCardReward(currentCount, delay);
+                scheduleCoinReward(currentCount, delay);
             }
 
             @Override
-            public void onBonusGranted(int badge) {
-                showCheaterCardReward(badge);
+            public void onBonusGranted(int ticketCount) {
+                showCheaterCardReward(ticketCount);
             }
         });
         prizeRecordDialog = (PrizeRecordDialog) findViewById(R.id.id_prize_record_dialog);
