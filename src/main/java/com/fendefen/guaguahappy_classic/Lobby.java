@@ -343,7 +343,7 @@ public class Lobby extends Activity {
                             cardNum = prizeTable[cardIndex][1];
                         }
                     }
-                    int littleMarryType = littleMaryView.getType();
+                    int littleMaryType = littleMaryView.getType();
                     dimBg.setVisibility(View.GONE);
                     dialogContainer.removeView(littleMaryView);
                     littleMaryView = null;
@@ -401,7 +401,7 @@ public class Lobby extends Activity {
                                 rewardedVideoShowing = true;
                                 playMaryVideoPending = true;
                                 coinsVideoPending = false;
-                                IronSource.showRewardedVideo(littleMarryType == 88881 ? "Lobby_Play_Little_Marry_Game" : "XMAS_Play_Little_Marry_Game");
+                                IronSource.showRewardedVideo(littleMaryType == 88881 ? "Lobby_Play_Little_Marry_Game" : "XMAS_Play_Little_Marry_Game");
                             } else {
                                 showRateDialog();
                             }
@@ -469,12 +469,12 @@ public class Lobby extends Activity {
 
                     prizeTable[i][2] = prizeAmount;
                 } else {
-                    int cardRewardCount;
+                    int luckyTicketCount;
                     int[] prizeCard;
 
                     if (i != position && (i == 0 || i == 2 || i == 5 || i == 8 || i == 9)) {
                         if (i != 2 && i != 8) {
-                            cardRewardCount = GameUtils.random.nextInt(3) + 1;
+                            luckyTicketCount = GameUtils.random.nextInt(3) + 1;
                             prizeCard = null;
                         } else {
                             int mapIndex;
@@ -485,19 +485,19 @@ public class Lobby extends Activity {
                                 mapIndex = GameUtils.random.nextInt(PrizeTable.fixedCardPrizes.length);
                                 prizeCard = PrizeTable.fixedCardPrizes[mapIndex];
                             }
-                            cardRewardCount = 0;
+                            luckyTicketCount = 0;
                         }
                     } else {
                         int rand = GameUtils.random.nextInt(120);
                         if (rand % 31 == 0) {
                             prizeCard = null;
-                            cardRewardCount = 1;
+                            luckyTicketCount = 1;
                         } else if (rand == 61) {
                             prizeCard = null;
-                            cardRewardCount = 2;
+                            luckyTicketCount = 2;
                         } else if (rand == 81) {
                             prizeCard = null;
-                            cardRewardCount = 3;
+                            luckyTicketCount = 3;
                         } else {
                             int mapIndex;
                             if (GameUtils.getLocaleCode() == 5553) {
@@ -507,21 +507,21 @@ public class Lobby extends Activity {
                                 mapIndex = GameUtils.random.nextInt(PrizeTable.cardPrizes.length);
                                 prizeCard = PrizeTable.cardPrizes[mapIndex];
                             }
-                            cardRewardCount = 0;
+                            luckyTicketCount = 0;
                         }
                     }
 
-                    if (cardRewardCount <= 0) {
-                        int realCardId = 0;
+                    if (luckyTicketCount <= 0) {
+                        int cardIndex = 0;
                         for (int j = 0; j < CardRegistry.cards.length; j++) {
                             if (prizeCard[0] == CardRegistry.cards[j]) {
-                                realCardId = j;
+                                cardIndex = j;
                                 break;
                             }
                         }
                         CardBase card = null;
                         try {
-                            card = (CardBase) Class.forName(CardRegistry.classNames[realCardId]).newInstance();
+                            card = (CardBase) Class.forName(CardRegistry.classNames[cardIndex]).newInstance();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -544,47 +544,47 @@ public class Lobby extends Activity {
                     }
                     prizeItems[i] = new IapInfo();
                     prizeItems[i].highlighted = true;
-                    prizeItems[i].title = "" + cardRewardCount;
-                    if (cardRewardCount == 1) {
+                    prizeItems[i].title = "" + luckyTicketCount;
+                    if (luckyTicketCount == 1) {
                         prizeItems[i].iconRes = R.drawable.cheater_card_icon1;
                     } else {
                         prizeItems[i].iconRes = R.drawable.cheater_card_icon2;
                     }
-                    prizeTable[i][3] = cardRewardCount;
+                    prizeTable[i][3] = luckyTicketCount;
                 }
             }
         } else if (gameType == 88882) {
             for (int i = 0; i < 12; i++) {
                 if (i == 3 || i == 7 || i == 11) {
-                    int prizeId3;
+                    int superTicketCount;
                     int ticketCount;
 
                     if ((i == 3 && position == 4) || (i == 7 && position == 8) || (i == 11 && position == 0)) {
-                        prizeId3 = 1;
+                        superTicketCount = 1;
                         ticketCount = 0;
                     } else if (i == position) {
                         int r = GameUtils.random.nextInt(30);
                         if (r == 15) {
-                            prizeId3 = 1;
+                            superTicketCount = 1;
                             ticketCount = 0;
                         } else if (r == 10) {
-                            prizeId3 = 0;
+                            superTicketCount = 0;
                             ticketCount = 5;
                         } else if (r == 5 || r == 27) {
-                            prizeId3 = 0;
+                            superTicketCount = 0;
                             ticketCount = 3;
                         } else if (r == 3 || r == 20 || r == 25) {
-                            prizeId3 = 0;
+                            superTicketCount = 0;
                             ticketCount = 2;
                         } else {
-                            prizeId3 = 0;
+                            superTicketCount = 0;
                             ticketCount = 1;
                         }
                     } else if (GameUtils.random.nextBoolean()) {
-                        prizeId3 = 1;
+                        superTicketCount = 1;
                         ticketCount = 0;
                     } else {
-                        prizeId3 = 0;
+                        superTicketCount = 0;
                         ticketCount = 5;
                     }
 
@@ -597,9 +597,9 @@ public class Lobby extends Activity {
                         prizeTable[i][3] = ticketCount;
                     } else {
                         prizeItems[i].iconRes = R.drawable.pile_diamond_card;
-                        prizeItems[i].title = "" + prizeId3;
+                        prizeItems[i].title = "" + superTicketCount;
 
-                        prizeTable[i][4] = prizeId3;
+                        prizeTable[i][4] = superTicketCount;
                     }
                 } else {
                     int prizeAmount;
@@ -746,12 +746,12 @@ public class Lobby extends Activity {
         uiHandler.postDelayed(new RewardDialogTask(this, coins), delay);
     }
 
-    private void showRewardDialog(final boolean isMainThread) {
+    private void showRewardDialog(final boolean usePrimaryDialog) {
         if (((Activity) context).isFinishing()) {
             return;
         }
         giveCards(rewardCardId, rewardCardNum);
-        final MsgDialog msgInstance = isMainThread ? msgDialog : msgDialogSecondary;
+        final MsgDialog msgInstance = usePrimaryDialog ? msgDialog : msgDialogSecondary;
         msgInstance.setTitleRes(R.string.dialog_reward_title);
         msgInstance.setMsgRes(getString(R.string.mission_earn, getString(((Integer) CardRegistry.cardNameMap().get(rewardCardId)).intValue())) + "" + rewardCardNum);
         msgInstance.setOkBtnVisibility(true);
@@ -760,7 +760,7 @@ public class Lobby extends Activity {
         msgInstance.setCallBack(new MsgDialog.Callback() {
             @Override
             public void onShow() {
-                if (isMainThread) {
+                if (usePrimaryDialog) {
                     dimBg.setVisibility(View.VISIBLE);
                     refillNativeAd();
                 } else {
@@ -770,7 +770,7 @@ public class Lobby extends Activity {
 
             @Override
             public void onHide(boolean confirmed, boolean withAnim) {
-                if (isMainThread) {
+                if (usePrimaryDialog) {
                     dimBg.setVisibility(View.GONE);
                     scheduleNativeAdRefresh(withAnim);
                 } else {
@@ -1443,8 +1443,8 @@ public class Lobby extends Activity {
         finish();
     }
 
-    public void showVideoLoading(final boolean isMainThread) {
-        final MsgDialog msgInstance = isMainThread ? msgDialog : msgDialogSecondary;
+    public void showVideoLoading(final boolean usePrimaryDialog) {
+        final MsgDialog msgInstance = usePrimaryDialog ? msgDialog : msgDialogSecondary;
         msgInstance.clearTitle();
         msgInstance.showCloseBtn();
         msgInstance.setMsgRes(getString(R.string.video_loading));
@@ -1453,7 +1453,7 @@ public class Lobby extends Activity {
         msgInstance.setCallBack(new MsgDialog.Callback() {
             @Override
             public void onShow() {
-                if (isMainThread) {
+                if (usePrimaryDialog) {
                     dimBg.setVisibility(View.VISIBLE);
                     refillNativeAd();
                 } else {
@@ -1463,7 +1463,7 @@ public class Lobby extends Activity {
 
             @Override
             public void onHide(boolean confirmed, boolean withAnim) {
-                if (isMainThread) {
+                if (usePrimaryDialog) {
                     dimBg.setVisibility(View.GONE);
                     scheduleNativeAdRefresh(withAnim);
                 } else {
