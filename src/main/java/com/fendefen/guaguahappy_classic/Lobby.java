@@ -868,7 +868,7 @@ public class Lobby extends Activity {
             }
 
 
-        }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(2).build());
+        }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_BOTTOM_RIGHT).build());
 
         adListener = new AdListener() {
             @Override
@@ -877,7 +877,7 @@ public class Lobby extends Activity {
                         String.format(
                                 "domain: %s, code: %d, message: %s",
                                 loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
-                Log.e("Lobby",
+                Log.e(logTag,
                         "Failed to load native ad with error " + error);
             }
 
@@ -1558,7 +1558,7 @@ public class Lobby extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             allowDisplayCutout();
         }
         GameUtils.installUncaughtHandler();
