@@ -39,9 +39,9 @@ public class CardGridAdapter extends ArrayAdapter {
     private TextView typeText;
     private View typeImage;
 
-    private int symbolCount;
+    private int cardCount;
 
-    private int[] symbols;
+    private int[] cardIds;
     private int[] amounts;
     private int[] piggyCounts;
 
@@ -70,8 +70,8 @@ public class CardGridAdapter extends ArrayAdapter {
 
     @Override
     public int getCount() {
-        // Example: with the spin cell active and 9 symbols there are 10 cells. Piggy mode always
-        // gives 20 cells, plus the spin cell if active. With no symbols and no piggy mode there is
+        // Example: with the spin cell active and 9 card ids there are 10 cells. Piggy mode always
+        // gives 20 cells, plus the spin cell if active. With no card ids and no piggy mode there is
         // only the spin cell, or none.
         int count = 0;
         if (spinActive) {
@@ -79,8 +79,8 @@ public class CardGridAdapter extends ArrayAdapter {
         }
         if (piggyMode) {
             count = count + 20;
-        } else if (symbols != null) {
-            count = count + symbolCount;
+        } else if (cardIds != null) {
+            count = count + cardCount;
         }
         return count;
     }
@@ -143,13 +143,13 @@ public class CardGridAdapter extends ArrayAdapter {
             } else {
                 if (littleMode) {
                     // Little mode shows per-card amounts, so amounts must be at least as long as
-                    // symbols.
-                    cardImage.setImageResource((Integer) CardRegistry.getImageResources().get(symbols[index]));
+                    // cardIds.
+                    cardImage.setImageResource((Integer) CardRegistry.getImageResources().get(cardIds[index]));
                     typeText.setText(String.format(FormatStrings.amountFormat, amounts[index]));
                     typeImage.setBackgroundResource(R.drawable.icon_little_scratcher);
                 } else {
-                    cardImage.setImageResource((Integer) CardRegistry.getImageResources().get(symbols[index]));
-                    typeText.setText(String.format(FormatStrings.amountFormat, CardRegistry.cardPriceMap().get(symbols[index])));
+                    cardImage.setImageResource((Integer) CardRegistry.getImageResources().get(cardIds[index]));
+                    typeText.setText(String.format(FormatStrings.amountFormat, CardRegistry.cardPriceMap().get(cardIds[index])));
                     typeImage.setBackgroundResource(R.drawable.icon_coin);
                 }
                 piggyContent.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class CardGridAdapter extends ArrayAdapter {
     }
 
     /**
-     * Call this after setSymbols or setPiggyMode. getCount here already includes the spin cell
+     * Call this after setCardIds or setPiggyMode. getCount here already includes the spin cell
      * because spinActive is set first.
      */
     public void randomizeSpin(boolean active) {
@@ -236,15 +236,15 @@ public class CardGridAdapter extends ArrayAdapter {
         }
     }
 
-    public void setSymbols(int[] symbols) {
-        this.symbols = symbols;
+    public void setCardIds(int[] cardIds) {
+        this.cardIds = cardIds;
         // A null array throws here. The reference itself is kept, so later changes the caller
         // makes to the array show up in the grid.
-        this.symbolCount = symbols.length;
+        this.cardCount = cardIds.length;
     }
 
-    public int[] getSymbols() {
-        return symbols;
+    public int[] getCardIds() {
+        return cardIds;
     }
 
     public void setListener(CardSelectionListener listener) {

@@ -1270,21 +1270,21 @@ public class Lobby extends Activity {
 
         cardAdapter = new CardGridAdapter(this, xmasMode);
         if (gridMode == 300002) {
-            int[] symbols = GameUtils.getMyCardArrays(context);
+            int[] cardIds = GameUtils.getMyCardArrays(context);
             cardAdapter.setLittleMode(true);
-            cardAdapter.setSymbols(symbols);
-            cardAdapter.setAmounts(GameUtils.mapValues(GameUtils.getMyCardMap(context), symbols));
+            cardAdapter.setCardIds(cardIds);
+            cardAdapter.setAmounts(GameUtils.mapValues(GameUtils.getMyCardMap(context), cardIds));
         } else {
             cardAdapter.setLittleMode(false);
             switch (GameUtils.getLocaleCode()) {
                 case 5550:
-                    cardAdapter.setSymbols(CardRegistry.defaultCardIds);
+                    cardAdapter.setCardIds(CardRegistry.defaultCardIds);
                     break;
                 case 5553:
-                    cardAdapter.setSymbols(CardRegistry.altCardIds);
+                    cardAdapter.setCardIds(CardRegistry.altCardIds);
                     break;
                 default:
-                    cardAdapter.setSymbols(CardRegistry.defaultCardIds);
+                    cardAdapter.setCardIds(CardRegistry.defaultCardIds);
                     break;
             }
             cardAdapter.setAmounts(null);
@@ -1298,7 +1298,7 @@ public class Lobby extends Activity {
                     if (prizeRecordDialog.isShowing()) {
                         return;
                     }
-                    int id = cardAdapter.getSymbols()[position];
+                    int id = cardAdapter.getCardIds()[position];
                     prizeRecordDialog.show(getString(R.string.dialog_prize_record_title), id);
                 } else {
                     int id;
@@ -1496,23 +1496,23 @@ public class Lobby extends Activity {
             return;
         }
         if (gridMode == 300002) {
-            int[] symbols = GameUtils.getMyCardArrays(context);
+            int[] cardIds = GameUtils.getMyCardArrays(context);
             cardAdapter.setPiggyMode(false);
             cardAdapter.setLittleMode(true);
-            cardAdapter.setSymbols(symbols);
-            cardAdapter.setAmounts(GameUtils.mapValues(GameUtils.getMyCardMap(context), symbols));
+            cardAdapter.setCardIds(cardIds);
+            cardAdapter.setAmounts(GameUtils.mapValues(GameUtils.getMyCardMap(context), cardIds));
         } else if (gridMode == 300001) {
             cardAdapter.setPiggyMode(false);
             cardAdapter.setLittleMode(false);
             switch (GameUtils.getLocaleCode()) {
                 case 5550:
-                    cardAdapter.setSymbols(CardRegistry.defaultCardIds);
+                    cardAdapter.setCardIds(CardRegistry.defaultCardIds);
                     break;
                 case 5553:
-                    cardAdapter.setSymbols(CardRegistry.altCardIds);
+                    cardAdapter.setCardIds(CardRegistry.altCardIds);
                     break;
                 default:
-                    cardAdapter.setSymbols(CardRegistry.defaultCardIds);
+                    cardAdapter.setCardIds(CardRegistry.defaultCardIds);
                     break;
             }
             cardAdapter.setAmounts(null);
