@@ -127,7 +127,7 @@ public class GameUtils {
 
     // Returns the three bet codes for a ticket price; when limited, steps them down
     // while they cost more than the current money.
-    public static int[] getBetSymbols(final Context context, final int price, final boolean b) {
+    public static int[] getBetSymbols(final Context context, final int price, final boolean limitToBalance) {
         int[] array;
         switch (price) {
             case 100: {
@@ -168,24 +168,24 @@ public class GameUtils {
             }
         }
         // Only the first two codes are limited; the third is returned as chosen above.
-        if (b) {
+        if (limitToBalance) {
             final long money = getMoney(context);
-            final int targetCharacter = array[0];
+            final int firstCode = array[0];
             // The ladder must stay in ascending order, because both step-down loops lower the cost
             // by moving to lower indexes.
-            final int[] array2 = { 8001, 8002, 8003, 8005, 8010, 8015, 8020, 8030 };
+            final int[] codeLadder = { 8001, 8002, 8003, 8005, 8010, 8015, 8020, 8030 };
             // The cost of a code is (code - 8000) * price, compared as a long against the balance.
             // Example: at price 500 with a balance of 1000, code 8003 costs 1500, so it steps down
             // the ladder to 8002, which costs 1000. It stops at 8001 even if that is still
             // unaffordable.
             if ((array[0] - 8000) * price > money) {
                 for (int n = 7; n >= 0; --n) {
-                    if (array2[n] == targetCharacter) {
+                    if (codeLadder[n] == firstCode) {
                         if (n > 0) {
-                            array[0] = array2[n - 1];
-                            int n2 = n - 1;
-                            while ((array[0] - 8000) * price > money && n2 > 0) {
-                                array[0] = array2[--n2];
+                            array[0] = codeLadder[n - 1];
+                            int ladderIndex = n - 1;
+                            while ((array[0] - 8000) * price > money && ladderIndex > 0) {
+                                array[0] = codeLadder[--ladderIndex];
                             }
                         }
                         break;
@@ -198,16 +198,16 @@ public class GameUtils {
             // code.
             if ((array[1] - 8000) * price > money) {
                 for (int j = 7; j >= 0; --j) {
-                    if (array2[j] == array[1]) {
-                        if (j > 0 && array2[j - 1] > array[0]) {
-                            array[1] = array2[j - 1];
-                            int n3 = j - 1;
-                            while ((array[1] - 8000) * price > money && n3 > 0 && array[1] > array[0]) {
-                                --n3;
-                                if (array2[n3] <= array[0]) {
+                    if (codeLadder[j] == array[1]) {
+                        if (j > 0 && codeLadder[j - 1] > array[0]) {
+                            array[1] = codeLadder[j - 1];
+                            int ladderIndex = j - 1;
+                            while ((array[1] - 8000) * price > money && ladderIndex > 0 && array[1] > array[0]) {
+                                --ladderIndex;
+                                if (codeLadder[ladderIndex] <= array[0]) {
                                     break;
                                 }
-                                array[1] = array2[n3];
+                                array[1] = codeLadder[ladderIndex];
                             }
                         }
                         break;
@@ -313,14 +313,14 @@ public class GameUtils {
         });
     }
 
-    public static boolean isPackageInstalled(final Context context, final String s) {
+    public static boolean isPackageInstalled(final Context context, final String packageName) {
         if (context == null) {
             return false;
         }
         final PackageManager packageManager = context.getPackageManager();
         try {
             // 128 is PackageManager.GET_META_DATA; only whether the lookup throws matters.
-            packageManager.getPackageInfo(s, 128);
+            packageManager.getPackageInfo(packageName, 128);
             return true;
         }
         catch (PackageManager.NameNotFoundException ex) {
@@ -347,9 +347,9 @@ public class GameUtils {
             // Width and height are in inches, from the physical dpi. Example: 1080x1920 at 420 dpi
             // gives about 2.57 by 4.57, a diagonal near 5.24, so the screen is not large. Any
             // throwable, including one from a null context, gives false.
-            final float n = displayMetrics.widthPixels / displayMetrics.xdpi;
-            final float n2 = displayMetrics.heightPixels / displayMetrics.ydpi;
-            return Math.sqrt(Math.pow(n, 2.0) + Math.pow(n2, 2.0)) >= 6.0;
+            final float widthInches = displayMetrics.widthPixels / displayMetrics.xdpi;
+            final float heightInches = displayMetrics.heightPixels / displayMetrics.ydpi;
+            return Math.sqrt(Math.pow(widthInches, 2.0) + Math.pow(heightInches, 2.0)) >= 6.0;
         }
         catch (Throwable t) {
             Log.d("TEST", "Failed to compute screen size", t);
@@ -364,12 +364,12 @@ public class GameUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
-    public static void playBackground(final Context context, final int n) {
+    public static void playBackground(final Context context, final int musicRes) {
         try {
             // Each call creates a new player and replaces the field. MediaPlayer.create returns
             // null on failure, and the catch absorbs the resulting exception. Playback is not
             // started here; resumeBgm starts it.
-            GameUtils.bgmPlayer = MediaPlayer.create(context, n);
+            GameUtils.bgmPlayer = MediaPlayer.create(context, musicRes);
             GameUtils.bgmPlayer.setLooping(true);
             GameUtils.bgmPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(final MediaPlayer mediaPlayer) {
@@ -547,14 +547,14 @@ public class GameUtils {
         if (context == null || hashMap == null) {
             return;
         }
-        boolean b = false;
+        boolean needsSeparator = false;
         final StringBuffer sb = new StringBuffer();
         final Iterator<Map.Entry<Integer, Integer>> iterator = hashMap.entrySet().iterator();
         while (iterator.hasNext()) {
             final Map.Entry<Integer, Integer> entry = iterator.next();
             // Output is "key:count:key:count..." in HashMap iteration order, and getMyCardMap
             // reads it back pairwise.
-            if (b) {
+            if (needsSeparator) {
                 sb.append(":");
                 sb.append(entry.getKey());
                 sb.append(":");
@@ -564,7 +564,7 @@ public class GameUtils {
                 sb.append(entry.getKey());
                 sb.append(":");
                 sb.append(entry.getValue());
-                b = true;
+                needsSeparator = true;
             }
             // Removing each entry empties the caller's map, so the map passed in is left empty
             // after saving.
@@ -576,31 +576,31 @@ public class GameUtils {
         }
     }
 
-    public static int addCardCount(final Context context, final int n, final int n2) {
+    public static int addCardCount(final Context context, final int cardId, final int delta) {
         // Requires a non-null context, because getMyCardMap returns null for null and containsKey
         // would then throw.
         final HashMap<Integer, Integer> myCardMap = getMyCardMap(context);
-        int intValue;
-        if (myCardMap.containsKey(n)) {
-            intValue = myCardMap.get(n);
+        int currentCount;
+        if (myCardMap.containsKey(cardId)) {
+            currentCount = myCardMap.get(cardId);
         }
         else {
-            intValue = 0;
+            currentCount = 0;
         }
-        final int n3 = intValue + n2;
+        final int newCount = currentCount + delta;
         // Counts are kept only above zero. A result of zero removes the card, and a negative
         // result is returned without saving, so the stored count stays unchanged.
-        if (n3 > 0) {
-            myCardMap.put(n, n3);
+        if (newCount > 0) {
+            myCardMap.put(cardId, newCount);
         }
-        else if (n3 == 0) {
-            myCardMap.remove(n);
+        else if (newCount == 0) {
+            myCardMap.remove(cardId);
         }
         else {
-            return n3;
+            return newCount;
         }
         saveMyCard(context, myCardMap);
-        return n3;
+        return newCount;
     }
 
     public static void setLastLoginDay(final Context context, final long n) {
@@ -610,32 +610,32 @@ public class GameUtils {
         context.getSharedPreferences("USER_DATA", 0).edit().putLong("LAST_LOGIN_DAY_TIMESTAMP", n).apply();
     }
 
-    public static long addTickets(final Context context, final int n, long n2) {
+    public static long addTickets(final Context context, final int ticketType, long amount) {
         if (context == null) {
             return 0L;
         }
-        // Adds to the stored balance for code n. n2 may be negative, and nothing stops the balance
-        // going below zero. Unknown codes read 0 and save nothing, so the returned sum is not
+        // Adds to the stored balance for code ticketType. amount may be negative, and nothing stops
+        // the balance going below zero. Unknown codes read 0 and save nothing, so the returned sum is not
         // persisted.
-        n2 += getTicketsBalance(context, n);
-        saveTickets(context, n, n2);
-        return n2;
+        amount += getTicketsBalance(context, ticketType);
+        saveTickets(context, ticketType, amount);
+        return amount;
     }
 
-    public static void saveTickets(final Context context, final int n, final long n2) {
+    public static void saveTickets(final Context context, final int ticketType, final long amount) {
         if (context == null) {
             return;
         }
         final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
-        switch (n) {
+        switch (ticketType) {
             case 7772: {
                 // commit writes synchronously, unlike the apply used for most other keys. Codes
                 // other than 7771 and 7772 write nothing.
-                sharedPreferences.edit().putString("SUPER_TICKETS", encodeMoney(n2)).commit();
+                sharedPreferences.edit().putString("SUPER_TICKETS", encodeMoney(amount)).commit();
                 break;
             }
             case 7771: {
-                sharedPreferences.edit().putString("LUCKY_TICKETS", encodeMoney(n2)).commit();
+                sharedPreferences.edit().putString("LUCKY_TICKETS", encodeMoney(amount)).commit();
                 break;
             }
         }
@@ -694,21 +694,21 @@ public class GameUtils {
         context.getSharedPreferences("USER_DATA", 0).edit().putString("USED_SUPER_TICKETS", encodeMoney(n)).commit();
     }
 
-    public static void openLink(final Context context, final String s, final String s2, final boolean b) {
-        // When b is set, s2 is opened only if the package lookup succeeds. If the lookup or that
-        // launch throws, s is opened instead.
-        if (b) {
+    public static void openLink(final Context context, final String webUrl, final String appUrl, final boolean preferApp) {
+        // When preferApp is set, appUrl is opened only if the package lookup succeeds. If the lookup
+        // or that launch throws, webUrl is opened instead.
+        if (preferApp) {
             try {
                 context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s2)));
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appUrl)));
                 return;
             }
             catch (Exception ex) {
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webUrl)));
                 return;
             }
         }
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webUrl)));
     }
 
     public static void addWinTimes(final Context context, final int n) {
@@ -741,15 +741,15 @@ public class GameUtils {
         final long today = FormatStrings.getToday();
         final int loginDays = sharedPreferences.getInt("LOGIN_DAYS", 0);
         if (today > lastLogin) {
-            int n;
+            int nextLoginDays;
             // Login days cycle from 1 to 20, and the day after 20 starts again at 1.
             if (loginDays < 20) {
-                n = loginDays + 1;
+                nextLoginDays = loginDays + 1;
             }
             else {
-                n = 1;
+                nextLoginDays = 1;
             }
-            sharedPreferences.edit().putInt("LOGIN_DAYS", n).apply();
+            sharedPreferences.edit().putInt("LOGIN_DAYS", nextLoginDays).apply();
         }
         // The timestamp is rewritten even when the day did not change.
         sharedPreferences.edit().putLong("LAST_LOGIN_DAY_TIMESTAMP", today).apply();
@@ -776,22 +776,22 @@ public class GameUtils {
     }
 
     /**
-     * Insertion sort of array by array2 in descending order, swapping both arrays in step, and
-     * both are changed in place. The strict ">" keeps equal counts in their input order. array2
-     * must be at least as long as array.
+     * Insertion sort of keys by counts in descending order, swapping both arrays in step, and
+     * both are changed in place. The strict ">" keeps equal counts in their input order. counts
+     * must be at least as long as keys.
      */
-    public static int[] sortPairs(final int[] array, final int[] array2) {
-        for (int i = 1; i < array.length; ++i) {
-            for (int j = i; j > 0 && array2[j] > array2[j - 1]; --j) {
-                final int n = array[j];
-                array[j] = array[j - 1];
-                array[j - 1] = n;
-                final int n2 = array2[j];
-                array2[j] = array2[j - 1];
-                array2[j - 1] = n2;
+    public static int[] sortPairs(final int[] keys, final int[] counts) {
+        for (int i = 1; i < keys.length; ++i) {
+            for (int j = i; j > 0 && counts[j] > counts[j - 1]; --j) {
+                final int n = keys[j];
+                keys[j] = keys[j - 1];
+                keys[j - 1] = n;
+                final int n2 = counts[j];
+                counts[j] = counts[j - 1];
+                counts[j - 1] = n2;
             }
         }
-        return array;
+        return keys;
     }
 
     public static void toggleQuotes(final Context context) {
@@ -803,17 +803,17 @@ public class GameUtils {
         }
     }
 
-    public static int[] getPrizeRow(final Context context, final int n) {
+    public static int[] getPrizeRow(final Context context, final int cardId) {
         if (context == null) {
             return null;
         }
         final int[][] prizeMap = getPrizeMap(context);
         final int[] array = new int[20];
         // Copies the row without its key, so values start at index 0 and unused slots stay 0.
-        // Returns null if the map is unreadable or has no row for n.
+        // Returns null if the map is unreadable or has no row for cardId.
         if (prizeMap != null) {
             for (int length = prizeMap.length, i = 0; i < length; ++i) {
-                if (n == prizeMap[i][0]) {
+                if (cardId == prizeMap[i][0]) {
                     for (int length2 = prizeMap[i].length, j = 1; j < length2; ++j) {
                         array[j - 1] = prizeMap[i][j];
                     }
@@ -841,13 +841,13 @@ public class GameUtils {
         // 900000 ms is 15 minutes. A timestamp in the future, for example after the clock moves
         // back, gives the full 15 minutes, and an unset timestamp of 0 gives 0. Example: 5 minutes
         // elapsed leaves 600000.
-        final long n = System.currentTimeMillis() - giftTimestamp;
-        if (n < 0L) {
+        final long elapsed = System.currentTimeMillis() - giftTimestamp;
+        if (elapsed < 0L) {
             return 900000L;
         }
-        final long n2 = 900000L - n;
-        if (n2 > 0L && n2 <= 900000L) {
-            return n2;
+        final long remaining = 900000L - elapsed;
+        if (remaining > 0L && remaining <= 900000L) {
+            return remaining;
         }
         return 0L;
     }
@@ -928,42 +928,42 @@ public class GameUtils {
             return;
         }
         int[][] prizeMap = getPrizeMap(context);
-        boolean b = false;
+        boolean found = false;
         int length;
         int[][] array;
         if (prizeMap != null) {
             length = prizeMap.length;
-            int n3 = 0;
+            int row = 0;
             while (true) {
                 array = prizeMap;
-                if (n3 >= length) {
+                if (row >= length) {
                     break;
                 }
-                if (cardId == prizeMap[n3][0]) {
-                    int n4 = 1;
-                    final int length2 = prizeMap[n3].length;
+                if (cardId == prizeMap[row][0]) {
+                    int slot = 1;
+                    final int length2 = prizeMap[row].length;
                     while (true) {
                         array = prizeMap;
-                        if (n4 >= length2) {
+                        if (slot >= length2) {
                             break;
                         }
                         // A prize that is already listed ends the call without writing anything.
-                        if (prizeMap[n3][n4] == prizeIndex) {
+                        if (prizeMap[row][slot] == prizeIndex) {
                             return;
                         }
                         // Zero marks the first free slot, so 0 itself can never be recorded as a
                         // prize. When all 19 slots are used, the new prize is dropped but the map
                         // is still rewritten.
-                        if (prizeMap[n3][n4] == 0) {
-                            prizeMap[n3][n4] = prizeIndex;
+                        if (prizeMap[row][slot] == 0) {
+                            prizeMap[row][slot] = prizeIndex;
                             break;
                         }
-                        ++n4;
+                        ++slot;
                     }
-                    b = true;
+                    found = true;
                     break;
                 }
-                ++n3;
+                ++row;
             }
         }
         else {
@@ -972,7 +972,7 @@ public class GameUtils {
             length = 0;
         }
         int[][] array2;
-        if (!b) {
+        if (!found) {
             array2 = new int[length + 1][20];
             array2[length][0] = cardId;
             array2[length][1] = prizeIndex;
@@ -1010,11 +1010,11 @@ public class GameUtils {
         }
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-        final float n = displayMetrics.widthPixels;
-        final float n2 = displayMetrics.heightPixels;
+        final float width = displayMetrics.widthPixels;
+        final float height = displayMetrics.heightPixels;
         // True only when width/height lies between 0.7 and 1.4 in either orientation. Example:
         // 1080x1920 gives 0.56 and returns false, while 1536x2048 gives 0.75 and returns true.
-        return (n <= n2 && n / n2 >= 0.7f) || (n >= n2 && n / n2 <= 1.4f);
+        return (width <= height && width / height >= 0.7f) || (width >= height && width / height <= 1.4f);
     }
 
     public static void resetTodayStatsIfNeeded(final Context context) {
@@ -1034,34 +1034,34 @@ public class GameUtils {
         }
         final Calendar instance = Calendar.getInstance();
         instance.setTime(new Date(System.currentTimeMillis()));
-        // Calendar.MONTH (2) is zero-based, hence the + 1, and field 5 is DAY_OF_MONTH. True for
-        // all of December and for January 1 to 14.
-        final int n = instance.get(2) + 1;
-        final int value = instance.get(5);
-        return n == 12 || (n == 1 && value < 15);
+        // Calendar.MONTH is zero-based, hence the + 1. True for all of December and for January 1
+        // to 14.
+        final int month = instance.get(Calendar.MONTH) + 1;
+        final int day = instance.get(Calendar.DAY_OF_MONTH);
+        return month == 12 || (month == 1 && day < 15);
     }
 
-    public static void updateTodayStats(final Context context, final int n, final int n2, final int n3, final int n4) {
+    public static void updateTodayStats(final Context context, final int topPrize, final int tickets, final int spend, final int winPrize) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
         // On the stored day, the top prize keeps the maximum and the other three counters are
         // added to. On any other day, all four are overwritten with these values and the day is
         // moved to today.
         if (FormatStrings.getToday() == getTodayDate(context)) {
-            if (n > sharedPreferences.getInt("STATS_TODAY_TOP_PRIZE", 0)) {
-                sharedPreferences.edit().putInt("STATS_TODAY_TOP_PRIZE", n).apply();
+            if (topPrize > sharedPreferences.getInt("STATS_TODAY_TOP_PRIZE", 0)) {
+                sharedPreferences.edit().putInt("STATS_TODAY_TOP_PRIZE", topPrize).apply();
             }
             final int todayTickets = sharedPreferences.getInt("STATS_TODAY_TOTAL_TICKETS", 0);
-            sharedPreferences.edit().putInt("STATS_TODAY_TOTAL_TICKETS", todayTickets + n2).apply();
+            sharedPreferences.edit().putInt("STATS_TODAY_TOTAL_TICKETS", todayTickets + tickets).apply();
             final int todaySpend = sharedPreferences.getInt("STATS_TODAY_SPEND_ON_TICKETS", 0);
-            sharedPreferences.edit().putInt("STATS_TODAY_SPEND_ON_TICKETS", todaySpend + n3).apply();
+            sharedPreferences.edit().putInt("STATS_TODAY_SPEND_ON_TICKETS", todaySpend + spend).apply();
             final int todayWin = sharedPreferences.getInt("STATS_TODAY_WIN_PRIZE", 0);
-            sharedPreferences.edit().putInt("STATS_TODAY_WIN_PRIZE", todayWin + n4).apply();
+            sharedPreferences.edit().putInt("STATS_TODAY_WIN_PRIZE", todayWin + winPrize).apply();
         }
         else {
-            sharedPreferences.edit().putInt("STATS_TODAY_TOP_PRIZE", n).apply();
-            sharedPreferences.edit().putInt("STATS_TODAY_TOTAL_TICKETS", n2).apply();
-            sharedPreferences.edit().putInt("STATS_TODAY_SPEND_ON_TICKETS", n3).apply();
-            sharedPreferences.edit().putInt("STATS_TODAY_WIN_PRIZE", n4).apply();
+            sharedPreferences.edit().putInt("STATS_TODAY_TOP_PRIZE", topPrize).apply();
+            sharedPreferences.edit().putInt("STATS_TODAY_TOTAL_TICKETS", tickets).apply();
+            sharedPreferences.edit().putInt("STATS_TODAY_SPEND_ON_TICKETS", spend).apply();
+            sharedPreferences.edit().putInt("STATS_TODAY_WIN_PRIZE", winPrize).apply();
             setTodayDate(context, FormatStrings.getToday());
         }
     }
@@ -1157,7 +1157,7 @@ public class GameUtils {
         return array;
     }
 
-    public static int getMyCardValue(final Context context, final int n) {
+    public static int getMyCardValue(final Context context, final int cardId) {
         if (context == null) {
             return 0;
         }
@@ -1171,7 +1171,7 @@ public class GameUtils {
             // Returns the first matching pair, while getMyCardMap keeps the last, so the two
             // differ only when a key is stored twice.
             for (int n2 = split.length / 2, i = 0; i < n2; ++i) {
-                if (n == Integer.valueOf(split[i * 2])) {
+                if (cardId == Integer.valueOf(split[i * 2])) {
                     return Integer.valueOf(split[i * 2 + 1]);
                 }
             }
@@ -1193,13 +1193,13 @@ public class GameUtils {
         return array2;
     }
 
-    public static long getTicketsBalance(final Context context, final int n) {
+    public static long getTicketsBalance(final Context context, final int ticketType) {
         if (context == null) {
             return 0L;
         }
         final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
         String s = null;
-        switch (n) {
+        switch (ticketType) {
             // Unknown codes give a zero balance without reading preferences.
             default: {
                 s = "0a;0b;0c;0";
@@ -1255,9 +1255,9 @@ public class GameUtils {
         return GameUtils.vibrator = (Vibrator)context.getSystemService("vibrator");
     }
 
-    public static int loadSound(final Context context, final int n) {
+    public static int loadSound(final Context context, final int soundRes) {
         // Uses priority 1. The returned id is also kept in soundId, and soundLoaded flips once
         // loading completes.
-        return GameUtils.soundId = GameUtils.soundPool.load(context, n, 1);
+        return GameUtils.soundId = GameUtils.soundPool.load(context, soundRes, 1);
     }
 }
