@@ -645,8 +645,7 @@ public class GameUtils {
         if (context == null) {
             return;
         }
-        final int n = getSpecialOfferPlayCount(context) + 1;
-        context.getSharedPreferences("USER_DATA", 0).edit().putInt("PLAY_LITTLE_MARY_FOR_SPECIAL_OFFER", n).commit();
+        context.getSharedPreferences("USER_DATA", 0).edit().putInt("PLAY_LITTLE_MARY_FOR_SPECIAL_OFFER", getSpecialOfferPlayCount(context) + 1).commit();
     }
 
     public static void setTodayDate(final Context context, final long n) {
@@ -660,8 +659,7 @@ public class GameUtils {
         if (context == null) {
             return;
         }
-        final int n2 = getTotalTickets(context) + n;
-        setTotalTickets(context, n2);
+        setTotalTickets(context, getTotalTickets(context) + n);
     }
 
     public static void setTopPrize(final Context context, final int n) {
