@@ -64,7 +64,7 @@ public class GameUtils {
         if (context == null) {
             return 0;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("PLAY_LITTLE_MARY_FOR_SPECIAL_OFFER", 0);
     }
 
@@ -72,7 +72,7 @@ public class GameUtils {
         if (context == null) {
             return null;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         final String string = sharedPreferences.getString("PRIZE_MAP", "");
         // The format is "key:v1:v2...;key:..." with at most 20 fields per row. An empty or unset
         // value splits into one empty field, which fails the length check below and yields null.
@@ -104,7 +104,7 @@ public class GameUtils {
         if (context == null) {
             return null;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         final String string = sharedPreferences.getString("REDEEM_MAP", "");
         // An unset value splits into a single empty string and returns null. String.split drops
         // trailing empty fields, but an empty field in the middle also returns null.
@@ -222,7 +222,7 @@ public class GameUtils {
         if (context == null) {
             return 0L;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         // The first call stores the current day. Later calls return that stored day even after the
         // date changes, until setTodayDate moves it.
         long date = sharedPreferences.getLong("STATS_TODAY_DATE", 0L);
@@ -237,7 +237,7 @@ public class GameUtils {
         if (context == null) {
             return 0;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("STATS_TODAY_TOP_PRIZE", 0);
     }
 
@@ -245,7 +245,7 @@ public class GameUtils {
         if (context == null) {
             return 0;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("STATS_TODAY_TOTAL_TICKETS", 0);
     }
 
@@ -253,7 +253,7 @@ public class GameUtils {
         if (context == null) {
             return 0;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("STATS_TODAY_WIN_PRIZE", 0);
     }
 
@@ -261,7 +261,7 @@ public class GameUtils {
         if (context == null) {
             return 0;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("STATS_TOTAL_TICKETS", 0);
     }
 
@@ -269,7 +269,7 @@ public class GameUtils {
         if (context == null) {
             return 0L;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return decodeMoney(sharedPreferences.getString("USED_LUCKY_TICKETS", "0a;0b;0c;0"));
     }
 
@@ -277,7 +277,7 @@ public class GameUtils {
         if (context == null) {
             return 0L;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return decodeMoney(sharedPreferences.getString("USED_SUPER_TICKETS", "0a;0b;0c;0"));
     }
 
@@ -285,7 +285,7 @@ public class GameUtils {
         if (context == null) {
             return 0;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("STATS_WIN_TIMES", 0);
     }
 
@@ -333,7 +333,7 @@ public class GameUtils {
         if (context == null) {
             return false;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         // Falls back to the default login day without storing it.
         if (sharedPreferences != null && FormatStrings.getToday() > sharedPreferences.getLong("LAST_LOGIN_DAY_TIMESTAMP", FormatStrings.getDefaultLoginDay())) {
             return true;
@@ -478,7 +478,7 @@ public class GameUtils {
                 sb.append(array[k]);
             }
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putString("REDEEM_MAP", sb.toString()).apply();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putString("REDEEM_MAP", sb.toString()).apply();
     }
 
     public static boolean isNotRedeemed(final Context context, final int n) {
@@ -524,7 +524,7 @@ public class GameUtils {
     }
 
     public static void backupMoney(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             // Copies the raw encoded string; when MONEY is unset, the copy is the -1 form.
             sharedPreferences.edit().putString("LAST_MONEY", sharedPreferences.getString("MONEY", "0a;0b;0c;-1")).apply();
@@ -535,7 +535,7 @@ public class GameUtils {
         if (context == null) {
             return 0L;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         // Unlike getMoney, the default here decodes to 0, so the first credit on an unset balance
         // starts from zero. No floor is applied, so a negative n can take the balance below zero.
         final long n2 = decodeMoney(sharedPreferences.getString("MONEY", "0a;0b;0c;0")) + n;
@@ -570,7 +570,7 @@ public class GameUtils {
             // after saving.
             iterator.remove();
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             sharedPreferences.edit().putString("MYCARD", sb.toString()).apply();
         }
@@ -607,7 +607,7 @@ public class GameUtils {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putLong("LAST_LOGIN_DAY_TIMESTAMP", n).apply();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putLong("LAST_LOGIN_DAY_TIMESTAMP", n).apply();
     }
 
     public static long addTickets(final Context context, final int ticketType, long amount) {
@@ -626,7 +626,7 @@ public class GameUtils {
         if (context == null) {
             return;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         switch (ticketType) {
             case 7772: {
                 // commit writes synchronously, unlike the apply used for most other keys. Codes
@@ -645,14 +645,14 @@ public class GameUtils {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putInt("PLAY_LITTLE_MARY_FOR_SPECIAL_OFFER", getSpecialOfferPlayCount(context) + 1).commit();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putInt("PLAY_LITTLE_MARY_FOR_SPECIAL_OFFER", getSpecialOfferPlayCount(context) + 1).commit();
     }
 
     public static void setTodayDate(final Context context, final long n) {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putLong("STATS_TODAY_DATE", n).apply();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putLong("STATS_TODAY_DATE", n).apply();
     }
 
     public static void addTotalTickets(final Context context, final int n) {
@@ -668,28 +668,28 @@ public class GameUtils {
         }
         // Writes the all-time top prize, which is a different key from the daily
         // STATS_TODAY_TOP_PRIZE.
-        context.getSharedPreferences("USER_DATA", 0).edit().putInt("STATS_TOP_PRIZE", n).apply();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putInt("STATS_TOP_PRIZE", n).apply();
     }
 
     public static void saveUsedLuckyTickets(final Context context, final long n) {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putString("USED_LUCKY_TICKETS", encodeMoney(n)).commit();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putString("USED_LUCKY_TICKETS", encodeMoney(n)).commit();
     }
 
     public static void setTotalTickets(final Context context, final int n) {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putInt("STATS_TOTAL_TICKETS", n).apply();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putInt("STATS_TOTAL_TICKETS", n).apply();
     }
 
     public static void saveUsedSuperTickets(final Context context, final long n) {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putString("USED_SUPER_TICKETS", encodeMoney(n)).commit();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putString("USED_SUPER_TICKETS", encodeMoney(n)).commit();
     }
 
     public static void openLink(final Context context, final String webUrl, final String appUrl, final boolean preferApp) {
@@ -713,11 +713,11 @@ public class GameUtils {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putInt("STATS_WIN_TIMES", n + getWinTimes(context)).apply();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putInt("STATS_WIN_TIMES", n + getWinTimes(context)).apply();
     }
 
     public static void toggleAutoMark(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final boolean enabled = sharedPreferences.getBoolean("AUTO_MARK_SWITCH", true);
             sharedPreferences.edit().putBoolean("AUTO_MARK_SWITCH", !enabled).apply();
@@ -731,7 +731,7 @@ public class GameUtils {
         if (context == null) {
             return;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences == null) {
             return;
         }
@@ -754,7 +754,7 @@ public class GameUtils {
     }
 
     public static void toggleMusic(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final boolean enabled = sharedPreferences.getBoolean("MUSIC_SWITCH", true);
             sharedPreferences.edit().putBoolean("MUSIC_SWITCH", !enabled).apply();
@@ -793,7 +793,7 @@ public class GameUtils {
     }
 
     public static void toggleQuotes(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final boolean enabled = sharedPreferences.getBoolean("QUOTES_SWITCH", true);
             sharedPreferences.edit().putBoolean("QUOTES_SWITCH", !enabled).apply();
@@ -823,7 +823,7 @@ public class GameUtils {
     }
 
     public static void toggleScratchEffect(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final boolean enabled = sharedPreferences.getBoolean("SCRATCH_EFFECT_SWITCH", true);
             sharedPreferences.edit().putBoolean("SCRATCH_EFFECT_SWITCH", !enabled).apply();
@@ -835,7 +835,7 @@ public class GameUtils {
         if (context == null) {
             return 0L;
         }
-        final long giftTimestamp = context.getSharedPreferences("USER_DATA", 0).getLong("GIFT_TIMESTAMP", 0L);
+        final long giftTimestamp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).getLong("GIFT_TIMESTAMP", 0L);
         // 900000 ms is 15 minutes. A timestamp in the future, for example after the clock moves
         // back, gives the full 15 minutes, and an unset timestamp of 0 gives 0. Example: 5 minutes
         // elapsed leaves 600000.
@@ -851,7 +851,7 @@ public class GameUtils {
     }
 
     public static void toggleSound(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final boolean enabled = sharedPreferences.getBoolean("SOUND_SWITCH", true);
             sharedPreferences.edit().putBoolean("SOUND_SWITCH", !enabled).apply();
@@ -860,12 +860,12 @@ public class GameUtils {
     }
 
     public static boolean isAutoMarkOn(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return sharedPreferences != null && sharedPreferences.getBoolean("AUTO_MARK_SWITCH", true);
     }
 
     public static void toggleVibration(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             // Vibration defaults to off, while the other switches default to on.
             final boolean enabled = sharedPreferences.getBoolean("VIBRATION_SWITCH", false);
@@ -875,7 +875,7 @@ public class GameUtils {
     }
 
     public static boolean isScratchEffectOn(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         return sharedPreferences != null && sharedPreferences.getBoolean("SCRATCH_EFFECT_SWITCH", true);
     }
 
@@ -883,7 +883,7 @@ public class GameUtils {
         if (context == null) {
             return;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences == null) {
             return;
         }
@@ -911,7 +911,7 @@ public class GameUtils {
             // A null context reports the reward as due.
             return true;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         final long lastLogin = sharedPreferences.getLong("LAST_LOGIN_DAY_TIMESTAMP", 0L);
         // The default is written only for later reads; the return below still compares against the
         // 0 read above.
@@ -999,7 +999,7 @@ public class GameUtils {
                 sb.append(array2[k][l]);
             }
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putString("PRIZE_MAP", sb.toString()).apply();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putString("PRIZE_MAP", sb.toString()).apply();
     }
 
     public static boolean hasPhoneAspect(final Context context) {
@@ -1017,7 +1017,7 @@ public class GameUtils {
 
     public static void resetTodayStatsIfNeeded(final Context context) {
         if (FormatStrings.getToday() != getTodayDate(context)) {
-            final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+            final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
             sharedPreferences.edit().putInt("STATS_TODAY_TOP_PRIZE", 0).apply();
             sharedPreferences.edit().putInt("STATS_TODAY_TOTAL_TICKETS", 0).apply();
             sharedPreferences.edit().putInt("STATS_TODAY_SPEND_ON_TICKETS", 0).apply();
@@ -1040,7 +1040,7 @@ public class GameUtils {
     }
 
     public static void updateTodayStats(final Context context, final int topPrize, final int tickets, final int spend, final int winPrize) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         // On the stored day, the top prize keeps the maximum and the other three counters are
         // added to. On any other day, all four are overwritten with these values and the day is
         // moved to today.
@@ -1081,14 +1081,14 @@ public class GameUtils {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("USER_DATA", 0).edit().putLong("GIFT_TIMESTAMP", System.currentTimeMillis()).apply();
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putLong("GIFT_TIMESTAMP", System.currentTimeMillis()).apply();
     }
 
     public static int getLoginDays(final Context context, final boolean b) {
         if (context == null) {
             return 0;
         }
-        final int loginDays = context.getSharedPreferences("USER_DATA", 0).getInt("LOGIN_DAYS", 0);
+        final int loginDays = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).getInt("LOGIN_DAYS", 0);
         // Day 20 is reported only when b is set; otherwise 20 and anything above it read as 0.
         if (b && loginDays == 20) {
             return 20;
@@ -1104,14 +1104,14 @@ public class GameUtils {
             return 0L;
         }
         // The default decodes to -1, so an unset balance reads as -1 rather than 0.
-        return decodeMoney(context.getSharedPreferences("USER_DATA", 0).getString("MONEY", "0a;0b;0c;-1"));
+        return decodeMoney(context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).getString("MONEY", "0a;0b;0c;-1"));
     }
 
     public static HashMap<Integer, Integer> getMyCardMap(final Context context) {
         if (context == null) {
             return null;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             // The default deck is chosen by getLocaleCode, and the 5553 variant carries one more
             // key:count pair; it holds only card ids CardRegistry has. This default must match the one in getMyCardValue.
@@ -1159,7 +1159,7 @@ public class GameUtils {
         if (context == null) {
             return 0;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final String string = sharedPreferences.getString("MYCARD", (getLocaleCode() == 5553) ? "3:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:102:1:106:1:90:1" : "3:3:5:2:109:2:85:2:6:2:7:2:13:2:115:3:86:3:87:3:97:1:99:1:107:1:100:1:104:1:101:1:102:1:106:1");
             if (string == null) {
@@ -1195,7 +1195,7 @@ public class GameUtils {
         if (context == null) {
             return 0L;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         String s = null;
         switch (ticketType) {
             // Unknown codes give a zero balance without reading preferences.

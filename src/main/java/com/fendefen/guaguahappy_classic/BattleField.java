@@ -732,7 +732,7 @@ public class BattleField extends Activity {
             finish();
             return;
         }
-        SharedPreferences pre = getSharedPreferences("USER_DATA", 0);
+        SharedPreferences pre = getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (pre != null) {
             // musicOn is read here, after onCreate, so the dialog and timer callbacks see the
             // user's setting when they later run. A missing key means music is on.

@@ -296,7 +296,7 @@ public class ScratchRoom extends Activity {
             giftButton = (Button) findViewById(R.id.id_get_btn);
             giftIcon = (ImageView) findViewById(R.id.gift_icon);
             moneyText = (TextView) findViewById(R.id.money_text);
-            SharedPreferences sp = getSharedPreferences("USER_DATA", 0);
+            SharedPreferences sp = getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
             if (sp != null) {
                 long money = GameUtils.decodeMoney(sp.getString("MONEY", "0a;0b;0c;0"));
                 moneyText.setText(String.format(FormatStrings.moneyFormat, money));
@@ -2835,7 +2835,7 @@ public class ScratchRoom extends Activity {
         }
         GameUtils.resetTodayStatsIfNeeded(this);
         GameUtils.updateMissionLogin(this);
-        SharedPreferences sp = getSharedPreferences("USER_DATA", 0);
+        SharedPreferences sp = getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (sp != null) {
             musicEnabled = sp.getBoolean("MUSIC_SWITCH", true);
             if (musicEnabled) {
