@@ -1218,7 +1218,7 @@ public class GameUtils {
     public static int getRewardCardCount(final int n) {
         // Maps the price of card n (from CardRegistry.cardPriceMap()) to the number of free cards
         // it rewards: the dearer the card, the fewer. Unknown prices fall back to 3, as 2000 does.
-        switch ((Integer)CardRegistry.cardPriceMap().get(n)) {
+        switch (CardRegistry.cardPriceMap().get(n)) {
             default: {
                 return 3;
             }

@@ -144,11 +144,11 @@ public class CardGridAdapter extends ArrayAdapter {
                 if (littleMode) {
                     // Little mode shows per-card amounts, so amounts must be at least as long as
                     // cardIds.
-                    cardImage.setImageResource((Integer) CardRegistry.getImageResources().get(cardIds[index]));
+                    cardImage.setImageResource(CardRegistry.getImageResources().get(cardIds[index]));
                     typeText.setText(String.format(FormatStrings.amountFormat, amounts[index]));
                     typeImage.setBackgroundResource(R.drawable.icon_little_scratcher);
                 } else {
-                    cardImage.setImageResource((Integer) CardRegistry.getImageResources().get(cardIds[index]));
+                    cardImage.setImageResource(CardRegistry.getImageResources().get(cardIds[index]));
                     typeText.setText(String.format(FormatStrings.amountFormat, CardRegistry.cardPriceMap().get(cardIds[index])));
                     typeImage.setBackgroundResource(R.drawable.icon_coin);
                 }

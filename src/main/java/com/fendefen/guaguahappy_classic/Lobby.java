@@ -339,7 +339,7 @@ public class Lobby extends Activity {
                             giveCards(prizeTable[cardIndex][0], prizeTable[cardIndex][1]);
                             refreshCardGrid();
                             resultKind = 1;
-                            cardNameRes = (Integer) CardRegistry.cardNameMap().get(prizeTable[cardIndex][0]);
+                            cardNameRes = CardRegistry.cardNameMap().get(prizeTable[cardIndex][0]);
                             cardNum = prizeTable[cardIndex][1];
                         }
                     }
@@ -753,7 +753,7 @@ public class Lobby extends Activity {
         giveCards(rewardCardId, rewardCardNum);
         final MsgDialog msgInstance = usePrimaryDialog ? msgDialog : msgDialogSecondary;
         msgInstance.setTitleRes(R.string.dialog_reward_title);
-        msgInstance.setMsgRes(getString(R.string.mission_earn, getString(((Integer) CardRegistry.cardNameMap().get(rewardCardId)).intValue())) + "" + rewardCardNum);
+        msgInstance.setMsgRes(getString(R.string.mission_earn, getString(CardRegistry.cardNameMap().get(rewardCardId))) + "" + rewardCardNum);
         msgInstance.setOkBtnVisibility(true);
         msgInstance.setOkBtnTextAndVideo(R.string.button_yeah, false);
         msgInstance.setIsShowLittleVideo(false);
@@ -1313,7 +1313,7 @@ public class Lobby extends Activity {
                             id = CardRegistry.defaultCardIds[position];
                             break;
                     }
-                    cardStoreDialog.show(id, GameUtils.getBetSymbols(context, (Integer) CardRegistry.cardPriceMap().get(id), true));
+                    cardStoreDialog.show(id, GameUtils.getBetSymbols(context, CardRegistry.cardPriceMap().get(id), true));
                 }
             }
 

@@ -220,7 +220,7 @@ public class ScratchRoom extends Activity {
         totalTickets = GameUtils.getTotalTickets(ScratchRoom.this);
         ScratchOdds.prizeLimit = 20000 + (totalTickets * 20);
         cardCount = GameUtils.getMyCardValue(ScratchRoom.this, cardId);
-        String strClassName = (String) CardRegistry.getClassNames().get(cardId);
+        String strClassName = CardRegistry.getClassNames().get(cardId);
         pressInAnim.setDuration(50);
         pressInAnim.setFillAfter(true);
         pressOutAnim.setDuration(50);
@@ -1941,7 +1941,7 @@ public class ScratchRoom extends Activity {
             littleMaryGame.setItems(infos, rollSteps);
             RelativeLayout.LayoutParams bonusParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            bonusParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            bonusParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             bonusWidgetShowing = true;
             dimLayer.setVisibility(View.VISIBLE);
             dialogContainer.addView(littleMaryGame, bonusParams);
@@ -2618,7 +2618,7 @@ public class ScratchRoom extends Activity {
         Bundle extras = intent.getExtras();
 
         cardId = extras.getInt("CardId");
-        landscape = (Boolean) CardRegistry.getLandscapeFlags().get(cardId);
+        landscape = CardRegistry.getLandscapeFlags().get(cardId);
         adsDisabled = GameUtils.hasPhoneAspect(context);
         if (!landscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
