@@ -76,35 +76,35 @@ public class SettingsAdapter extends ArrayAdapter {
             holder.checkBox = (CheckBox) row.findViewById(R.id.id_setting_checkbox);
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isToSetSwitch) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     switch (itemId) {
                         case musicItem:
-                            if (SoundSettings.music != isToSetSwitch) {
+                            if (SoundSettings.music != isChecked) {
                                 GameUtils.toggleMusic(context);
                             }
                             break;
                         case soundItem:
-                            if (SoundSettings.soundEnabled != isToSetSwitch) {
+                            if (SoundSettings.soundEnabled != isChecked) {
                                 GameUtils.toggleSound(context);
                             }
                             break;
                         case vibrationItem:
-                            if (SoundSettings.vibrateOn != isToSetSwitch) {
+                            if (SoundSettings.vibrateOn != isChecked) {
                                 GameUtils.toggleVibration(context);
                             }
                             break;
                         case quotesItem:
-                            if (SoundSettings.quotes != isToSetSwitch) {
+                            if (SoundSettings.quotes != isChecked) {
                                 GameUtils.toggleQuotes(context);
                             }
                             break;
                         case scratchEffectItem:
-                            if (SoundSettings.scratchEffect != isToSetSwitch) {
+                            if (SoundSettings.scratchEffect != isChecked) {
                                 GameUtils.toggleScratchEffect(context);
                             }
                             break;
                         case autoMarkItem:
-                            if (SoundSettings.autoMark != isToSetSwitch) {
+                            if (SoundSettings.autoMark != isChecked) {
                                 GameUtils.toggleAutoMark(context);
                             }
                             break;
