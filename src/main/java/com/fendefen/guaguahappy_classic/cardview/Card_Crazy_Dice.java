@@ -123,7 +123,7 @@ public class Card_Crazy_Dice extends CardBase {
 		
 		boolean force = (tier==5 || tier==6 || tier==7);
 		boolean win;
-		int row, tmpResult;
+		int row, roll;
 		
 		if( force ) {
 			CardBase.payout = 0;
@@ -133,26 +133,26 @@ public class Card_Crazy_Dice extends CardBase {
 			
 			// A forced result always counts as a win.
 			win = true;
-			// tmpResult ends as the weight total through the matched row. It only feeds the serial
+			// roll ends as the weight total through the matched row. It only feeds the serial
 			// number.
-			tmpResult = 0;
+			roll = 0;
 			for(row=0; row<payTable.length; row++) {
-				tmpResult += payTable[row][2];
+				roll += payTable[row][2];
 				CardBase.payout = payTable[row][0]*payTable[row][1];
 				if( target == CardBase.payout ) {
 					break;
 				}
 			}
-			if( row >= payTable.length ) tmpResult = 0;
+			if( row >= payTable.length ) roll = 0;
 		} else {
 			int round = 0;
 			int maxTry = 4;
 			while( true ) {
 				round++;
 				
-				// tmpResult is 0..99999. The serial multiplies it by 1..99, at most 9,899,901, so
+				// roll is 0..99999. The serial multiplies it by 1..99, at most 9,899,901, so
 				// the int product cannot overflow.
-				tmpResult = GameUtils.random.nextInt(100000);
+				roll = GameUtils.random.nextInt(100000);
 				CardBase.payout = 0;
 				win = false;
 				int sum = 0;
@@ -160,7 +160,7 @@ public class Card_Crazy_Dice extends CardBase {
 				// afterwards.
 				for(row=0; row<payTable.length; row++) {
 					sum += payTable[row][2];
-					if( tmpResult < sum ) {
+					if( roll < sum ) {
 						CardBase.payout = payTable[row][0]*payTable[row][1];
 						win = true;
 						break;
@@ -397,7 +397,7 @@ public class Card_Crazy_Dice extends CardBase {
 			new float[] {184.5f*SharedState.scale}, 
 			new float[] {320.5f*SharedState.scale}, new String[] {
 				String.format(FormatStrings.serialFormat, 
-					Math.abs((GameUtils.random.nextInt(99)+1)*tmpResult)%100000000),
+					Math.abs((GameUtils.random.nextInt(99)+1)*roll)%100000000),
 			}, new float[] {SharedState.scale*9.5f}, 
 			new int[] {0xaa000000}));
 		

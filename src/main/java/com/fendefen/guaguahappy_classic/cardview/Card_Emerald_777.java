@@ -71,7 +71,7 @@ public class Card_Emerald_777 extends CardBase{
         prizeCount = prizeValues.length;
         boolean won;
         int[] winResult = {0, 0};
-        int prizeIndex = 0, testXxx = 0;
+        int prizeIndex = 0, attempts = 0;
         int[] data = new int[cellCount * symbolCount];
         int[] amounts = new int[cellCount];
         int r;
@@ -79,11 +79,11 @@ public class Card_Emerald_777 extends CardBase{
         if (tier != 5 && tier != 6 && tier != 7) {
             int cumulative;
             // Redraw rules. For mode 7770, tier 1 redraws until a win and tier 2 until a loss.
-            // Tier 3 gives a losing first draw one more try (testXxx < 2). Mode 7773 redraws
+            // Tier 3 gives a losing first draw one more try (attempts < 2). Mode 7773 redraws
             // until at least 10000, and mode 7774 until at least 70000. In the jackpot table only
             // 3000 of the 100000 weight reaches 70000.
             do {
-                testXxx++;
+                attempts++;
                 r = GameUtils.random.nextInt(100000);
                 winAmount = 0;
                 won = false;
@@ -100,7 +100,7 @@ public class Card_Emerald_777 extends CardBase{
                     }
                 }
             } while (
-                    (mode == 7770 && ((tier != 0 && ((tier == 1 && !won) || (tier == 2 && won))) || (!won && testXxx < 2 && tier == 3))) ||
+                    (mode == 7770 && ((tier != 0 && ((tier == 1 && !won) || (tier == 2 && won))) || (!won && attempts < 2 && tier == 3))) ||
                     (mode == 7773 && winAmount < 10000) ||
                     (mode == 7774 && winAmount < 70000)
             );

@@ -251,7 +251,7 @@ public class Card_Fortune_Wheel extends CardBase {
 	 * Cell triples of the 3x3 grid (cells 0-8, row by row): three columns, three rows, then the
 	 * diagonals 2-4-6 and 0-4-8. The line coordinates below follow this order.
 	 */
-	private static int[][] posions = {
+	private static int[][] lineCells = {
 		{0,3,6},
 		{1,4,7},
 		{2,5,8},
@@ -312,116 +312,116 @@ public class Card_Fortune_Wheel extends CardBase {
 		
 		boolean bingo = false;
 		// random draw, also printed as the ticket number
-		int ndx = 0;
+		int roll = 0;
 		// index of the drawn prize row
 		int row = 0;
 		if (tier != 5 && tier != 6 && tier != 7) {
-			int sp = 0;
+			int attempts = 0;
 			// draw again until the result fits the requested outcome
 			do {
 				// Mode 7770 redraws until a win on tier 1 and until a miss on tier 2. On tier 3 it
 				// allows one more draw after a miss. Mode 7773 redraws below 10000 and 7774 below
 				// 100000. All other cases keep the first draw.
-				sp++;
+				attempts++;
 				// Gives 0..99999. The row is the first whose running weight sum exceeds the draw,
 				// e.g. with p a draw of 11999 gives 700 (7000 <= 11999 < 12000).
-				ndx = GameUtils.random.nextInt(100000);
+				roll = GameUtils.random.nextInt(100000);
 				// Reset on every draw, so a miss leaves prize 0 and row == p.length.
 				CardBase.prize = 0;
 				bingo = false;
-				int tot = 0;
+				int cumulative = 0;
 				for (row=0; row<p.length; row++) {
-					tot += p[row][1];
-					if (ndx < tot) {
+					cumulative += p[row][1];
+					if (roll < cumulative) {
 						CardBase.prize = p[row][0];
 						bingo = true;
 						break;
 					}
 				}
 			} while ((mode == 7770 && 
-						((tier != 0 && ((tier == 1 && !bingo) || (tier == 2 && bingo))) || (!bingo && sp < 2 && tier == 3)))
+						((tier != 0 && ((tier == 1 && !bingo) || (tier == 2 && bingo))) || (!bingo && attempts < 2 && tier == 3)))
 					|| (mode == 7773 && CardBase.prize < 10000)
 					|| (mode == 7774 && CardBase.prize < 100000));
 		} else {
 			CardBase.prize = 0;
-			int pz = 0;
+			int targetPrize = 0;
 			switch (tier) {
-			case 5: pz = 20000000; break;
-			case 6: pz = 1000000; break;
-			case 7: pz = 500000; break;
+			case 5: targetPrize = 20000000; break;
+			case 6: targetPrize = 1000000; break;
+			case 7: targetPrize = 500000; break;
 			}
-			ndx = 0;
-			// ndx ends as the running weight sum through the matched row and is printed as the
+			roll = 0;
+			// roll ends as the running weight sum through the matched row and is printed as the
 			// ticket number.
 			for (row=0; row<p.length; row++) {
-				ndx += p[row][1];
+				roll += p[row][1];
 				CardBase.prize = p[row][0];
-				if (pz == CardBase.prize) {
+				if (targetPrize == CardBase.prize) {
 					break;
 				}
 			}
 			// No row carries the forced prize, so the ticket number becomes 0.
 			if (row >= p.length) {
-				ndx = 0;
+				roll = 0;
 			}
 			bingo = true;
 		}
 		
-		int atot = imgs.length;
+		int imageCount = imgs.length;
 		int[] d = new int[totalCount];
 		int[] groups = new int[9];
 		boolean[] shown = new boolean[9];
-		boolean[] _pct = new boolean[totalLines];
+		boolean[] lineWins = new boolean[totalLines];
 		
 		if (bingo) {
 			if (symbols[row] == 8) {
-				int m = GameUtils.random.nextInt(atot);
+				int m = GameUtils.random.nextInt(imageCount);
 				for (int i=0; i<9; i++) groups[i] = m;
-				for (int i=0; i<totalLines; i++) _pct[i] = true;
+				for (int i=0; i<totalLines; i++) lineWins[i] = true;
 			} else {
-				int l = GameUtils.random.nextInt(atot);
-				for (int i=0; i<9; i++) groups[i] = GameUtils.random.nextInt(atot);
+				int l = GameUtils.random.nextInt(imageCount);
+				for (int i=0; i<9; i++) groups[i] = GameUtils.random.nextInt(imageCount);
 				// pick the winning lines in random order
 				int[] order = CardBase.shuffle(new int[] {0, 1, 2, 3, 4, 5, 6, 7});
 				boolean[] lines = symbols[row] == 1 ? new boolean[] {true, false, false, false, false, false, false, false}
 						: symbols[row] == 2 ? new boolean[] {true, true, false, false, false, false, false, false}
 						: new boolean[] {false, false, false, false, false, false, false, false};
 				// Moves the one or two true entries to random line positions.
-				for (int i=0; i<totalLines; i++) _pct[i] = lines[order[i]];
-				boolean pct = false;
+				for (int i=0; i<totalLines; i++) lineWins[i] = lines[order[i]];
+				boolean settled = false;
 				// Repeat whole passes until one changes no cell. Forcing a winning line can
 				// complete a non-winning one, and rerolling a non-winning line can break a winning
 				// one, so one pass is not enough.
-				while (!pct) {
-					pct = true;
+				while (!settled) {
+					settled = true;
 					for (int i=0; i<totalLines; i++) {
-						if (_pct[i]) {
+						if (lineWins[i]) {
 							while (true) {
-								int[] bind = new int[3];
-								bind[0] = groups[posions[i][0]];
-								bind[1] = groups[posions[i][1]];
-								bind[2] = groups[posions[i][2]];
-								if (isSame(bind)) {
+								int[] lineSymbols = new int[3];
+								lineSymbols[0] = groups[lineCells[i][0]];
+								lineSymbols[1] = groups[lineCells[i][1]];
+								lineSymbols[2] = groups[lineCells[i][2]];
+								if (isSame(lineSymbols)) {
 									break;
 								}
-								groups[posions[i][0]] = l;
-								groups[posions[i][1]] = l;
-								groups[posions[i][2]] = l;
-								pct = false;
+								groups[lineCells[i][0]] = l;
+								groups[lineCells[i][1]] = l;
+								groups[lineCells[i][2]] = l;
+								settled = false;
 							}
 						} else {
 							while (true) {
-								int[] bind = new int[3];
-								bind[0] = groups[posions[i][0]];
-								bind[1] = groups[posions[i][1]];
-								bind[2] = groups[posions[i][2]];
-								if (!isSame(bind)) {
+								int[] lineSymbols = new int[3];
+								lineSymbols[0] = groups[lineCells[i][0]];
+								lineSymbols[1] = groups[lineCells[i][1]];
+								lineSymbols[2] = groups[lineCells[i][2]];
+								if (!isSame(lineSymbols)) {
 									break;
 								}
-								groups[posions[i][0]] = GameUtils.random.nextInt(atot);
-								groups[posions[i][1]] = GameUtils.random.nextInt(atot);
-								groups[posions[i][2]] = GameUtils.random.nextInt(atot);
-								pct = false;
+								groups[lineCells[i][0]] = GameUtils.random.nextInt(imageCount);
+								groups[lineCells[i][1]] = GameUtils.random.nextInt(imageCount);
+								groups[lineCells[i][2]] = GameUtils.random.nextInt(imageCount);
+								settled = false;
 							}
 						}
 					}
@@ -429,23 +429,23 @@ public class Card_Fortune_Wheel extends CardBase {
 			}
 		} else {
 			// Miss: reroll until no line has three equal symbols.
-			for (int i=0; i<9; i++) groups[i] = GameUtils.random.nextInt(atot);
-			boolean pct = false;
-			while (!pct) {
-				pct = true;
+			for (int i=0; i<9; i++) groups[i] = GameUtils.random.nextInt(imageCount);
+			boolean settled = false;
+			while (!settled) {
+				settled = true;
 				for (int i=0; i<totalLines; i++) {
 					while (true) {
-						int[] bind = new int[3];
-						bind[0] = groups[posions[i][0]];
-						bind[1] = groups[posions[i][1]];
-						bind[2] = groups[posions[i][2]];
-						if (!isSame(bind)) {
+						int[] lineSymbols = new int[3];
+						lineSymbols[0] = groups[lineCells[i][0]];
+						lineSymbols[1] = groups[lineCells[i][1]];
+						lineSymbols[2] = groups[lineCells[i][2]];
+						if (!isSame(lineSymbols)) {
 							break;
 						}
-						groups[posions[i][0]] = GameUtils.random.nextInt(atot);
-						groups[posions[i][1]] = GameUtils.random.nextInt(atot);
-						groups[posions[i][2]] = GameUtils.random.nextInt(atot);
-						pct = false;
+						groups[lineCells[i][0]] = GameUtils.random.nextInt(imageCount);
+						groups[lineCells[i][1]] = GameUtils.random.nextInt(imageCount);
+						groups[lineCells[i][2]] = GameUtils.random.nextInt(imageCount);
+						settled = false;
 					}
 				}
 			}
@@ -455,7 +455,7 @@ public class Card_Fortune_Wheel extends CardBase {
 		// read and row == p.length is never used as an index.
 		int m = 0;
 		for (int i=0; i<totalCount; i++) {
-			if (_pct[originals[i]]) {
+			if (lineWins[originals[i]]) {
 				d[i] = wins[row][m];
 				m++;
 			} else {
@@ -515,14 +515,14 @@ public class Card_Fortune_Wheel extends CardBase {
 		for (int i=0; i<totalCount; i++) {
 			// The flag is true exactly for numbers on a winning line. Text size: under 1000 gets
 			// 40, under 10000 gets 35, under 100000 gets 30, under 1000000 gets 25, else 20.
-			CardBase.layout.elements.add(new CardElement(_pct[originals[i]], 1, new float[] {numX[i]}, new float[] {numY[i]}, 
+			CardBase.layout.elements.add(new CardElement(lineWins[originals[i]], 1, new float[] {numX[i]}, new float[] {numY[i]}, 
 					new String[] {String.format(FormatStrings.cellFormat, d[i])}, 
 					d[i] < 1000 ? t : d[i] < 10000 ? o : d[i] < 100000 ? e : d[i] < 1000000 ? f : nf, 
 					new int[] {0xAA000000}, new boolean[] {true}, new float[] {numR[i]}));
 		}
 		
 		if (bingo) {
-			// Endpoints in posions order: three vertical, three horizontal, then diagonals from
+			// Endpoints in lineCells order: three vertical, three horizontal, then diagonals from
 			// top-right and from top-left.
 			float[] sx = new float[] {
 				268.0f * SharedState.scale, 331.0f * SharedState.scale, 395.0f * SharedState.scale,
@@ -545,7 +545,7 @@ public class Card_Fortune_Wheel extends CardBase {
 				590.0f * SharedState.scale, 590.0f * SharedState.scale,
 			};
 			for (int i=0; i<totalLines; i++) {
-				if (_pct[i]) {
+				if (lineWins[i]) {
 					path.moveTo(sx[i], sy[i]);
 					path.lineTo(ex[i], ey[i]);
 				}
@@ -565,7 +565,7 @@ public class Card_Fortune_Wheel extends CardBase {
 		}
 		
 		CardBase.layout.elements.add(new CardElement(false, 1, new float[] {566.0f * SharedState.scale}, new float[] {966.0f * SharedState.scale}, 
-				new String[] {String.format(FormatStrings.ticketFormat, ndx)}, new float[] {27.0f * SharedState.scale}, new int[] {0x99000000}));
+				new String[] {String.format(FormatStrings.ticketFormat, roll)}, new float[] {27.0f * SharedState.scale}, new int[] {0x99000000}));
 		
 		CardBase.layout.setHit(bingo);
 		CardBase.layout.setPrize(CardBase.prize);

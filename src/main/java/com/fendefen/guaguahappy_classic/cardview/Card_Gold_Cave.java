@@ -81,20 +81,20 @@ public class Card_Gold_Cave extends CardBase {
             tier == 6 ||
             tier == 7 ) {
             winAmount = 0;
-            int testValue = 0;
+            int targetPrize = 0;
             switch(tier) {
-                case 5: testValue = 2000000; break;
-                case 6: testValue = 50000; break;
-                case 7: testValue = 10000; break;
+                case 5: targetPrize = 2000000; break;
+                case 6: targetPrize = 50000; break;
+                case 7: targetPrize = 10000; break;
             }
             serialNumber = 0;
-            // The first row whose count*amount equals testValue is chosen, so 10000 picks {5,
+            // The first row whose count*amount equals targetPrize is chosen, so 10000 picks {5,
             // 2000} ahead of {1, 10000}. serialNumber ends as the running weight total through
             // that row. For example, 2000000 in the normal table gives 43331.
             for(cursor = 0; cursor < prizeTable.length; cursor ++) {
                 serialNumber += prizeTable[cursor][2];
                 winAmount = prizeTable[cursor][0] * prizeTable[cursor][1];
-                if(testValue == winAmount) {
+                if(targetPrize == winAmount) {
                     break;
                 }
             }

@@ -121,12 +121,12 @@ public class Card_Match_3_Tripler extends CardBase {
     }
 
     /**
-     * Fills outBoard from choises and retries until num forms exactly targetWinCount lines and no
+     * Fills outBoard from choices and retries until num forms exactly targetWinCount lines and no
      * other symbol forms a line. When the target is above 0, one random line is forced to num on
      * each try. The only caller passes 0 or 1. Returns the WINNING_LINES index of the forced line,
      * or -1 when targetWinCount is 0.
      */
-    private static int generateBoardWithLine(int num, int[] choises, int targetWinCount,
+    private static int generateBoardWithLine(int num, int[] choices, int targetWinCount,
                                              int[] outBoard) {
         int winningLines = 0;
         int size = outBoard.length;
@@ -138,7 +138,7 @@ public class Card_Match_3_Tripler extends CardBase {
         do {
             // 1. Initialize the board with random numbers
             for (int i = 0; i < size; i++) {
-                outBoard[i] = choises[GameUtils.random.nextInt(choises.length)];
+                outBoard[i] = choices[GameUtils.random.nextInt(choices.length)];
             }
 
             // 2. If you need a win, ensure EXACTLY one line is win
@@ -249,18 +249,18 @@ public class Card_Match_3_Tripler extends CardBase {
             );
         } else {
             prize = 0;
-            int jump = 0;
+            int targetPrize = 0;
             won = true;
             number = 0;
             switch (tier) {
                 case 5:
-                    jump = 7500000;
+                    targetPrize = 7500000;
                     break;
                 case 6:
-                    jump = 300000;
+                    targetPrize = 300000;
                     break;
                 case 7:
-                    jump = 100000;
+                    targetPrize = 100000;
                     break;
             }
 
@@ -271,7 +271,7 @@ public class Card_Match_3_Tripler extends CardBase {
             for (int i = 0, l = prize_table.length; i < l; i++) {
                 number += prize_table[i][1];
                 prize = prize_table[i][0];
-                if (jump == prize) {
+                if (targetPrize == prize) {
                     found = true;
                     break;
                 }

@@ -108,11 +108,11 @@ public class Card_Money_Vault extends CardBase {
                 won = false;
                 roll = GameUtils.random.nextInt(100000);
                 CardBase.prizeAmount = 0;
-                int offset = 0;
-                for(int[] dummy : prizeTable){
-                    offset += dummy[1];
-                    if(roll < offset){
-                        CardBase.prizeAmount = dummy[0];
+                int cumulative = 0;
+                for(int[] row : prizeTable){
+                    cumulative += row[1];
+                    if(roll < cumulative){
+                        CardBase.prizeAmount = row[0];
                         won = true;
                         break;
                     }
@@ -129,9 +129,9 @@ public class Card_Money_Vault extends CardBase {
             // roll ends as the cumulative weight through the target row, the top of its band. For
             // tier 7 on the main table that is 10471+7000+4500+3000+1000+500+100+20 = 26591. If no
             // row matches, prizeAmount stays at the last row's value and roll becomes 0.
-            for(int[] dummy : prizeTable){
-                roll += dummy[1];
-                CardBase.prizeAmount = dummy[0];
+            for(int[] row : prizeTable){
+                roll += row[1];
+                CardBase.prizeAmount = row[0];
                 if(targetPrize == CardBase.prizeAmount){
                     found = true;
                     break;

@@ -108,9 +108,9 @@ public class Card_Neon extends CardBase {
             // Takes the first row whose count × unit equals the target. In all three tables 30000
             // resolves to {3,10000} and 150000 to {15,10000}. symbolType ends at that row's index.
             // It equals the table length only when nothing matched, and then roll is reset to 0.
-            for (int[] dummy : prizeTable) {
-                roll += dummy[2];
-                CardBase.prizeAmount = dummy[0] * dummy[1];
+            for (int[] row : prizeTable) {
+                roll += row[2];
+                CardBase.prizeAmount = row[0] * row[1];
                 if (targetPrize == CardBase.prizeAmount) break;
                 symbolType++;
             }

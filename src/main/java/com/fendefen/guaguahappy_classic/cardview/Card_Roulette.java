@@ -237,20 +237,20 @@ public class Card_Roulette extends CardBase {
 		final int[] slots = new int[20];
 		int[] combs, nums = new int[20];
 		final boolean[] isMarked = new boolean[20];
-		boolean _300day;
+		boolean forcedPrize;
 		switch (tier) {
 		case 5:
 		case 6:
 		case 7:
-			_300day = true;
+			forcedPrize = true;
 			break;
 		default:
-			_300day = false;
+			forcedPrize = false;
 			break;
 		}
 		boolean winning;
 		int index, total, r;
-		if (!_300day) {
+		if (!forcedPrize) {
 			int n = 0;
 			// draw until the result fits the requested card and version
 			for (;;) {
@@ -288,19 +288,19 @@ public class Card_Roulette extends CardBase {
 			}
 		} else {
 			AnimHelper.currentPrize = 0;
-			final int cprize;
+			final int targetPrize;
 			switch (tier) {
 			case 5:
-				cprize = 25000000;
+				targetPrize = 25000000;
 				break;
 			case 6:
-				cprize = 1000000;
+				targetPrize = 1000000;
 				break;
 			case 7:
-				cprize = 500000;
+				targetPrize = 500000;
 				break;
 			default:
-				cprize = 0;
+				targetPrize = 0;
 				break;
 			}
 			// fixed prize: the shown roll is the last roll that falls in the matching row
@@ -310,7 +310,7 @@ public class Card_Roulette extends CardBase {
 			for (int i = 0, len = table.length; i < len; ++i) {
 				total += table[i][2];
 				AnimHelper.currentPrize = table[i][0] * table[i][1];
-				if (cprize == AnimHelper.currentPrize) {
+				if (targetPrize == AnimHelper.currentPrize) {
 					index = i;
 					break;
 				}

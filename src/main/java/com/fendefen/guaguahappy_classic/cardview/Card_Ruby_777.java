@@ -102,15 +102,15 @@ public class Card_Ruby_777 extends CardBase {
      */
     public static CardLayout buildCard(Context context, int tier, int mode) {
         boolean showDouble;
-        int[][] kd = prizeTableA;
+        int[][] prizeTable = prizeTableA;
         switch (mode) {
             case 7772:
             case 7774:
-                kd = prizeTableC;
+                prizeTable = prizeTableC;
                 break;
             case 7771:
             case 7773:
-                kd = prizeTableB;
+                prizeTable = prizeTableB;
                 break;
         }
 
@@ -131,7 +131,7 @@ public class Card_Ruby_777 extends CardBase {
         boolean fixedPrize = tier == 5 || tier == 6 || tier == 7;
         boolean willWin;
         // random draw, or the summed weights when the prize is fixed; also seeds the serial number
-        int ratio;
+        int roll;
         int index;
         if (fixedPrize) {
             AnimHelper.prizeAmount = 0;
@@ -142,20 +142,20 @@ public class Card_Ruby_777 extends CardBase {
                 case 5 -> m = 10000000;
             }
 
-            int count = kd.length;
-            ratio = 0;
+            int count = prizeTable.length;
+            roll = 0;
             index = 0;
 
             while (true) {
                 if (index >= count) {
                     willWin = true;
-                    ratio = 0;
+                    roll = 0;
                     break;
                 }
-                // ratio becomes the running weight through the matched row, for example 26662 for
+                // roll becomes the running weight through the matched row, for example 26662 for
                 // 2000000 on table A or 99700 on table C. Its only later use is the serial code.
-                ratio += kd[index][2];
-                AnimHelper.prizeAmount = kd[index][0] * kd[index][1];
+                roll += prizeTable[index][2];
+                AnimHelper.prizeAmount = prizeTable[index][0] * prizeTable[index][1];
                 if (m == AnimHelper.prizeAmount) {
                     willWin = true;
                     break;
@@ -171,16 +171,16 @@ public class Card_Ruby_777 extends CardBase {
             // and tiers keep the first draw.
             do {
                 attempts++;
-                ratio = GameUtils.random.nextInt(100000);
+                roll = GameUtils.random.nextInt(100000);
 
                 AnimHelper.prizeAmount = 0;
                 int total = 0;
                 willWin = false;
-                int count = kd.length;
+                int count = prizeTable.length;
                 for (index = 0; index < count; ++index) {
-                    total += kd[index][2];
-                    if (ratio < total) {
-                        AnimHelper.prizeAmount = kd[index][0] * kd[index][1];
+                    total += prizeTable[index][2];
+                    if (roll < total) {
+                        AnimHelper.prizeAmount = prizeTable[index][0] * prizeTable[index][1];
                         willWin = true;
                         break;
                     }
@@ -197,16 +197,16 @@ public class Card_Ruby_777 extends CardBase {
         if (willWin) {
             // The win is split over slotCount - 1 = 4 areas, indexed through fullWinSlots.
             int cpos = AnimHelper.slotCount - 1;
-            int k = kd[index][0];
+            int k = prizeTable[index][0];
             // On a 700-unit row, one unit can be paid by the 777 line. If count - 1 is 0 or one of
             // pool, prizes[2] = 3 marks it and only count - 1 units remain. A {1, 700} row
             // therefore leaves k = 0 and is shown entirely as 777.
-            if (kd[index][1] == 700) {
-                int l0 = kd[index][0] - 1;
+            if (prizeTable[index][1] == 700) {
+                int remainingCount = prizeTable[index][0] - 1;
                 boolean isBonusNumber = false;
-                if (l0 != 0) {
+                if (remainingCount != 0) {
                     for (int bonusValue : AnimHelper.pool) {
-                        if (l0 == bonusValue) {
+                        if (remainingCount == bonusValue) {
                             isBonusNumber = true;
                             break;
                         }
@@ -217,7 +217,7 @@ public class Card_Ruby_777 extends CardBase {
 
                 if (isBonusNumber) {
                     prizes[2] = 3;
-                    k = l0;
+                    k = remainingCount;
                 }
             }
 
@@ -235,24 +235,24 @@ public class Card_Ruby_777 extends CardBase {
                 int[] fullWinSlots = new int[cpos];
                 AnimHelper.copyInto(fullWinSlots, slotValues, true);
                 AnimHelper.applyWeights(fullWinSlots, AnimHelper.weights);
-                prizes[0] = AnimHelper.fillNumberArea(fullWinSlots[0], kd[index][1],
+                prizes[0] = AnimHelper.fillNumberArea(fullWinSlots[0], prizeTable[index][1],
                         new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24,
                                 25, 26, 27, 28, 29, 30},
                         luckyNumbers, numbers, numberPrizes, symbolValues);
                 // An even, nonzero second-area count is shown as a doubled half one time in three.
                 // For example, 4 units of 700 pass 1400 to fillPrizeArea and an X2 mark appears.
                 if (fullWinSlots[1] > 0 && (fullWinSlots[1] % 2 == 0) && GameUtils.random.nextInt(3) == 0) {
-                    prizes[1] = AnimHelper.fillPrizeArea(fullWinSlots[1] * kd[index][1] / 2, doubles);
+                    prizes[1] = AnimHelper.fillPrizeArea(fullWinSlots[1] * prizeTable[index][1] / 2, doubles);
                     showDouble = true;
                 } else {
-                    prizes[1] = AnimHelper.fillPrizeArea(fullWinSlots[1] * kd[index][1], doubles);
+                    prizes[1] = AnimHelper.fillPrizeArea(fullWinSlots[1] * prizeTable[index][1], doubles);
                     showDouble = false;
                 }
 
                 // The third and fourth areas each show one amount, units × unit amount, or 0 when
                 // the area is empty.
                 if (fullWinSlots[2] > 0) {
-                    v1 = fullWinSlots[2] * kd[index][1];
+                    v1 = fullWinSlots[2] * prizeTable[index][1];
                     prizes[3] = 1;
                 } else {
                     v1 = 0;
@@ -261,7 +261,7 @@ public class Card_Ruby_777 extends CardBase {
 
                 if (fullWinSlots[3] > 0) {
                     int fourthSlot = fullWinSlots[3];
-                    v2 = kd[index][1] * fourthSlot;
+                    v2 = prizeTable[index][1] * fourthSlot;
                     prizes[4] = 1;
                 } else {
                     v2 = 0;
@@ -528,15 +528,15 @@ public class Card_Ruby_777 extends CardBase {
 
         AnimHelper.layout.setPaths(paths);
 
-        // Serial code: ratio is below 100000 and the multiplier is at most 9999, so the product
-        // stays under 10^9 and fits an int. The modulo keeps the last eight digits, and a ratio of
+        // Serial code: roll is below 100000 and the multiplier is at most 9999, so the product
+        // stays under 10^9 and fits an int. The modulo keeps the last eight digits, and a roll of
         // 0 always yields 0.
         AnimHelper.layout.elements.add(new CardElement(
                 false,
                 1,
                 new float[] {405 * SharedState.scale},
                 new float[] {773 * SharedState.scale},
-                new String[] {String.format(FormatStrings.codeFormat, Math.abs(ratio * (GameUtils.random.nextInt(9999) + 1)) % 100000000)},
+                new String[] {String.format(FormatStrings.codeFormat, Math.abs(roll * (GameUtils.random.nextInt(9999) + 1)) % 100000000)},
                 new float[] {20 * SharedState.scale},
                 new int[] {Color.BLACK}
         ));

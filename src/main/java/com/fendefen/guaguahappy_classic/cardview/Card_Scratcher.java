@@ -197,19 +197,19 @@ public class Card_Scratcher extends CardBase {
 	static public CardLayout buildCard(Context ctx, int tier, int mode)
 	{
 		// depending on mode, pick the appropriate table
-		int[][] choosenTable = prizeTable;
+		int[][] chosenTable = prizeTable;
 		// 7771 and 7773 use bonusTable, 7772 and 7774 jackpotTable; any other ID, 7770 included,
 		// uses prizeTable.
 		switch (mode)
 		{
 			case 7771:
 			case 7773:
-				choosenTable = bonusTable;
+				chosenTable = bonusTable;
 				break;
 
 			case 7772:
 			case 7774:
-				choosenTable = jackpotTable;
+				chosenTable = jackpotTable;
 				break;
 
 			default:
@@ -259,32 +259,32 @@ public class Card_Scratcher extends CardBase {
 		int[] lineLength = new int[] { 9,8,8,7,6,6,6,5,5,5,4,4,4,4,4,3,3,3,3 };
 
 		int serial;
-		// Prizes whose case below leaves kval unset (4000, 6000, one branch of 2000) get 6
+		// Prizes whose case below leaves targetLineCount unset (4000, 6000, one branch of 2000) get 6
 		// completed lines.
-		int kval = 6;
-		boolean thePrizeExist;
+		int targetLineCount = 6;
+		boolean won;
 		// Tiers 5, 6 and 7 force a top prize; every other tier rolls.
 		if (tier != 5 && tier != 6 && tier != 7)
 		{
-			int itrCount = 0;
+			int attempts = 0;
 			while (true)
 			{
-				++itrCount;
+				++attempts;
 				// roll from 0 to 99999, also printed on the card
 				serial = GameUtils.random.nextInt(100000);
 				// get the prize
 				AnimHelper.prize = 0;
-				thePrizeExist = false;
+				won = false;
 				int prob = 0;
-				for (int i = 0, length = choosenTable.length; i < length; ++i)
+				for (int i = 0, length = chosenTable.length; i < length; ++i)
 				{
 					// prizeTable weights sum to 25125, so rolls 25125 to 99999 leave prize 0 and
-					// thePrizeExist false.
-					prob += choosenTable[i][1];
+					// won false.
+					prob += chosenTable[i][1];
 					if (serial < prob)
 					{
-						AnimHelper.prize = choosenTable[i][0];
-						thePrizeExist = true;
+						AnimHelper.prize = chosenTable[i][0];
+						won = true;
 						break;
 					}
 				}
@@ -292,8 +292,8 @@ public class Card_Scratcher extends CardBase {
 				// Only for mode 7770: tier 1 rerolls until a win, tier 2 until a loss, tier 3
 				// rerolls a loss at most twice; other bets keep the first roll.
 				if (mode == 7770
-						&& !((tier == 0 || ((tier != 1 || thePrizeExist) && (tier != 2 || !thePrizeExist)))
-						&& (thePrizeExist || itrCount >= 3 || tier != 3)))
+						&& !((tier == 0 || ((tier != 1 || won) && (tier != 2 || !won)))
+						&& (won || attempts >= 3 || tier != 3)))
 					continue;
 				// Both keep rolling until the prize is large enough; 7773 accepts 8102 and 7774
 				// accepts 33810 of every 100000 rolls.
@@ -316,15 +316,15 @@ public class Card_Scratcher extends CardBase {
 				searchPrize = 2000000;
 			else
 				searchPrize = 150000;
-			thePrizeExist = true;
+			won = true;
 			serial = 0;
 			boolean found = false;
-			for (int i = 0, length = choosenTable.length; i < length; ++i)
+			for (int i = 0, length = chosenTable.length; i < length; ++i)
 			{
 				// serial becomes the running weight through the matched entry, e.g. tier 7 on
 				// bonusTable gives 99998.
-				serial += choosenTable[i][1];
-				if (searchPrize == (AnimHelper.prize = choosenTable[i][0]))
+				serial += chosenTable[i][1];
+				if (searchPrize == (AnimHelper.prize = chosenTable[i][0]))
 				{
 					found = true;
 					break;
@@ -338,33 +338,33 @@ public class Card_Scratcher extends CardBase {
 
 		// determine the form and the number of completed lines
 		int chance = 1;
-		// kval is the exact number of lines to complete; chance selects which marked cells the
+		// targetLineCount is the exact number of lines to complete; chance selects which marked cells the
 		// completed lines may cross. No prize falls to default with 0 to 2 lines.
 		switch (AnimHelper.prize)
 		{
 			case 300:
 				chance = 1;
-				kval = 3;
+				targetLineCount = 3;
 				break;
 			case 500:
 				chance = 1;
-				kval = 4;
+				targetLineCount = 4;
 				break;
 			case 600:
 				chance = 2;
-				kval = 3;
+				targetLineCount = 3;
 				break;
 			case 900:
 				chance = 3;
-				kval = 3;
+				targetLineCount = 3;
 				break;
 			case 1000:
 				chance = 1;
-				kval = 5;
+				targetLineCount = 5;
 				break;
 			case 1500:
 				chance = 3;
-				kval = 4;
+				targetLineCount = 4;
 				break;
 			case 2000:
 				{
@@ -373,7 +373,7 @@ public class Card_Scratcher extends CardBase {
 					{
 						case 0:
 							chance = 2;
-							kval = 5;
+							targetLineCount = 5;
 							break;
 
 						case 1:
@@ -381,7 +381,7 @@ public class Card_Scratcher extends CardBase {
 							break;
 
 						default:
-							kval = fallbackLineCount;
+							targetLineCount = fallbackLineCount;
 							chance = 1;
 							break;
 					}
@@ -389,14 +389,14 @@ public class Card_Scratcher extends CardBase {
 				break;
 			case 3000:
 				chance = 3;
-				kval = 5;
+				targetLineCount = 5;
 				break;
 			case 4000:
 				chance = 2;
 				break;
 			case 5000:
 				chance = 1;
-				kval = 7;
+				targetLineCount = 7;
 				break;
 			case 6000:
 				chance = 3;
@@ -408,16 +408,16 @@ public class Card_Scratcher extends CardBase {
 					{
 						case 0:
 							chance = 1;
-							kval = 8;
+							targetLineCount = 8;
 							break;
 
 						case 1:
 							chance = 2;
-							kval = 7;
+							targetLineCount = 7;
 							break;
 
 						default:
-							kval = fallbackLineCount;
+							targetLineCount = fallbackLineCount;
 							chance = 1;
 							break;
 					}
@@ -425,31 +425,31 @@ public class Card_Scratcher extends CardBase {
 				break;
 			case 20000:
 				chance = 2;
-				kval = 8;
+				targetLineCount = 8;
 				break;
 			case 50000:
 				chance = 1;
-				kval = 9;
+				targetLineCount = 9;
 				break;
 			case 150000:
 				chance = 3;
-				kval = 9;
+				targetLineCount = 9;
 				break;
 			case 2000000:
 				chance = 1;
-				kval = 10;
+				targetLineCount = 10;
 				break;
 			case 6000000:
 				chance = 3;
-				kval = 10;
+				targetLineCount = 10;
 				break;
 			default:
-				kval = fallbackLineCount;
+				targetLineCount = fallbackLineCount;
 				chance = 1;
 				break;
 		}
 
-		// Retries with a fresh random layout until exactly kval lines complete and the marking
+		// Retries with a fresh random layout until exactly targetLineCount lines complete and the marking
 		// rule holds; prize and serial stay fixed.
 		while (true)
 		{
@@ -514,7 +514,7 @@ public class Card_Scratcher extends CardBase {
 			}
 
 			// determine whether a line is completed
-			if (fitsLayout(rSymbol, 18, kval, rLine, lastLineMatch))
+			if (fitsLayout(rSymbol, 18, targetLineCount, rLine, lastLineMatch))
 			{
 				int itr = 0;
 
@@ -788,7 +788,7 @@ public class Card_Scratcher extends CardBase {
 							}
 					));
 
-					AnimHelper.layout.setWinner(thePrizeExist);
+					AnimHelper.layout.setWinner(won);
 					AnimHelper.layout.setPrize(AnimHelper.prize);
 
 					return AnimHelper.layout;

@@ -205,16 +205,16 @@ public class Card_Xmas extends CardBase {
 		prizeCount = prizeValues.length;
 
 		final int mainCount = 5;
-		final int bonuCount = 6;
+		final int bonusCount = 6;
 		final int jpCount = 3;
 		final int[] mains = new int[mainCount];
 		final int[] bonus = new int[2];
 		final int[] bonusMultis = new int[mainCount];
 		final int[] bonus1 = new int[mainCount];
 		final int[] jp = new int[2];
-		final int[] jpMultis = new int[bonuCount];
-		final int[] jp1 = new int[bonuCount];
-		final int[] jpMultis1 = new int[bonuCount];
+		final int[] jpMultis = new int[bonusCount];
+		final int[] jp1 = new int[bonusCount];
+		final int[] jpMultis1 = new int[bonusCount];
 		final int[] jpAmounts = new int[jpCount];
 
 		boolean win = false;
