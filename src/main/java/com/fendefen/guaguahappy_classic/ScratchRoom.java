@@ -495,10 +495,10 @@ public class ScratchRoom extends Activity {
                 }
 
                 @Override
-                public void onHide(boolean immediate) {
+                public void onHide(boolean withAnim) {
                     dimLayer.setVisibility(View.GONE);
                     if (!landscape) {
-                        refreshAdPanel(immediate);
+                        refreshAdPanel(withAnim);
                     }
                 }
 
@@ -624,7 +624,7 @@ public class ScratchRoom extends Activity {
                     }
 
                     @Override
-                    public void onClose(boolean immediate) {
+                    public void onClose(boolean withAnim) {
                         dimLayer.setVisibility(View.GONE);
                     }
                 });
@@ -661,9 +661,9 @@ public class ScratchRoom extends Activity {
                 }
 
                 @Override
-                public void onClose(boolean immediate) {
+                public void onClose(boolean withAnim) {
                     dimLayer.setVisibility(View.GONE);
-                    refreshAdPanel(immediate);
+                    refreshAdPanel(withAnim);
                 }
 
                 @Override
@@ -703,9 +703,9 @@ public class ScratchRoom extends Activity {
                 }
 
                 @Override
-                public void onClose(boolean immediate) {
+                public void onClose(boolean withAnim) {
                     dimLayer.setVisibility(View.GONE);
-                    refreshAdPanel(immediate);
+                    refreshAdPanel(withAnim);
                 }
 
                 @Override
@@ -1921,10 +1921,10 @@ public class ScratchRoom extends Activity {
         scratchCard.startAnimation(inAnim);
     }
 
-    final void refreshAdPanel(boolean immediate) {
+    final void refreshAdPanel(boolean withAnim) {
         if (!landscape && !adsDisabled) {
             if (nativeAdPanel.isShowing()) {
-                nativeAdPanel.hide(immediate);
+                nativeAdPanel.hide(withAnim);
                 handler.removeCallbacks(refreshAdRunnable);
                 handler.postDelayed(refreshAdRunnable, 30000L);
             }

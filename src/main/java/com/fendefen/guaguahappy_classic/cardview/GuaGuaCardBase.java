@@ -94,7 +94,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 
 	private float coinHeight;
 	private float coinWidth;
-	private int strokeWidth;
+	private int scratchBitmapRes;
 	private int strokeSize;
 	private float unluckyHeight;
 	private float unluckyWidth;
@@ -216,22 +216,22 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 	 * every later call erases along the whole scratch path. The path keeps every stroke since the
 	 * last reset, so erasing repeats but yields the same pixels.
 	 */
-	private void drawScratchLayer(int backgroundId, int actualStoreSize) {
+	private void drawScratchLayer(int backgroundId, int strokeSize) {
 		if (this.scratchBitmap == null && this.cardWidth > 0.0F
 				&& this.cardHeight > 0.0F) {
 			Bitmap back = loadBitmap(backgroundId);
 			this.scratchBitmap = Bitmap.createBitmap((int) this.cardWidth,
 					(int) this.cardHeight, Bitmap.Config.ARGB_8888);
 			this.scratchCanvas = new Canvas(this.scratchBitmap);
-			Rect text = new Rect(0, 0, (int) this.cardWidth,
+			Rect cardRect = new Rect(0, 0, (int) this.cardWidth,
 					(int) this.cardHeight);
 			this.scratchPaint = new Paint();
 			this.scratchPaint.setAntiAlias(true);
 			this.scratchPaint
-					.setStrokeWidth(actualStoreSize * SharedState.scale
+					.setStrokeWidth(strokeSize * SharedState.scale
 							/ this.density);
 			this.scratchPaint.setStyle(Paint.Style.STROKE);
-			this.scratchCanvas.drawBitmap(back, text, text, this.scratchPaint);
+			this.scratchCanvas.drawBitmap(back, cardRect, cardRect, this.scratchPaint);
 
 			ArrayList<CardElement> overlays = this.cardData.overlayElements;
 			if (overlays != null) {
@@ -791,7 +791,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 			return;
 		if ((this.cardMatrix != null) && (this.bitmapPaint != null)) {
 			if (this.isScratching || this.scratchBitmap == null)
-				drawScratchLayer(this.strokeWidth,this.strokeSize);
+				drawScratchLayer(this.scratchBitmapRes,this.strokeSize);
 			if (this.scratchBitmap != null)
 				canvas.drawBitmap(this.scratchBitmap, this.cardMatrix, this.bitmapPaint);
 		}
@@ -1285,7 +1285,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 				if (this.revealed) {
 					if (this.cardData.hasMoney) {
 						String text = String.format("$%,d",
-								new Object[] { Integer.valueOf(this.cardData.amount) });
+								this.cardData.amount);
 
 						moneyPaint.setColor(this.cardData.amountColor);
 
@@ -1301,17 +1301,17 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 						}
 						moneyPaint.setShadowLayer(7.0F*SharedState.scale, 0.0F, 0.0F, -1);
 
-						float textSize = moneyPaint.measureText(text);
+						float textWidth = moneyPaint.measureText(text);
 						// Shrinks by a factor of 1.5 until the amount fits the card width, e.g. 75
 						// becomes 50, then about 33.3.
-						while (textSize > w) {
+						while (textWidth > w) {
 							moneyPaint.setTextSize(moneyPaint.getTextSize() / 1.5F);
-							textSize = moneyPaint.measureText(text);
+							textWidth = moneyPaint.measureText(text);
 						}
 
 						// prizeOffsetX and prizeOffsetY divide the free space; a value of 2
 						// centres horizontally.
-						float horizontalOffset = (w - textSize) / this.prizeOffsetX;
+						float horizontalOffset = (w - textWidth) / this.prizeOffsetX;
 						float verticalOffset = (h + 35.0F*SharedState.scale) / this.prizeOffsetY;
 						canvas.drawText(text, horizontalOffset, verticalOffset,
 								moneyPaint);
@@ -1496,15 +1496,15 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 	}
 
 	/**
-	 * Must run before bindCard. scratchBitmap is stored in strokeWidth and later passed to
-	 * drawScratchLayer as the coating background. storeSize is both the erasing stroke width and
+	 * Must run before bindCard. scratchBitmap is stored in scratchBitmapRes and later passed to
+	 * drawScratchLayer as the coating background. strokeSize is both the erasing stroke width and
 	 * the reveal radius. replicaMode resets the whole view state; otherwise the view is only
 	 * redrawn.
 	 */
 	public void setPrize(int prizeBitmap, int scratchBitmap, int cursorBitmap,
-			boolean replicaMode, int storeSize) {
+			boolean replicaMode, int strokeSize) {
 		this.prizeResId = prizeBitmap;
-		this.strokeWidth = scratchBitmap;
+		this.scratchBitmapRes = scratchBitmap;
 		this.coinBitmap = loadBitmap((cursorBitmap));
 		this.prizeRingBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.prize_ring);
@@ -1517,7 +1517,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 		this.unluckyWidth = this.unluckyBitmap.getWidth();
 		this.unluckyHeight = this.unluckyBitmap.getHeight();
 
-		this.strokeSize = storeSize;
+		this.strokeSize = strokeSize;
 		this.halfCoinWidth = (this.coinWidth / 2.0F);
 		this.halfCoinHeight = (this.coinHeight / 2.0F);
 

@@ -102,7 +102,7 @@ public class ComboView extends RelativeLayout {
     public interface Callback {
         void onShow();
 
-        void onHide(boolean immediate);
+        void onHide(boolean withAnim);
 
         void onPay(int cost);
 
