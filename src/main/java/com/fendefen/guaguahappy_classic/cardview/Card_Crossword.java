@@ -68,7 +68,7 @@ public class Card_Crossword extends CardBase {
 
     @Override
     public float getPrizeX() {
-        return (float) 2;
+        return 2f;
     }
 
     @Override

@@ -830,8 +830,8 @@ public class Card_Deluxe_Cashword extends CardBase {
                 }
                 // Values of 1000 or more are shifted 10 units left to fit their wider text. The
                 // first argument shows the amount as a winning slot when its word is revealed.
-                CardBase.layout.elements.add(new CardElement(prizeSlotHasWord[0], 1, new float[]{(230 - (prizeSlotValues[0] >= 1000 ? 10 : 0)) * SharedState.scale}, new float[]{SharedState.scale * 265.0F}, new String[]{String.format(FormatStrings.moneyFormat, new Object[]{Integer.valueOf(prizeSlotValues[0])})}, new float[]{SharedState.scale * 30.0F}, new float[]{1.0F}, new int[]{-1728053248}));
-                CardBase.layout.elements.add(new CardElement(prizeSlotHasWord[1], 1, new float[]{(60 - (prizeSlotValues[1] >= 1000 ? 10 : 0)) * SharedState.scale}, new float[]{SharedState.scale * 404.0F}, new String[]{String.format(FormatStrings.moneyFormat, new Object[]{Integer.valueOf(prizeSlotValues[1])})}, new float[]{SharedState.scale * 30.0F}, new float[]{1.0F}, new int[]{-1728053248}));
+                CardBase.layout.elements.add(new CardElement(prizeSlotHasWord[0], 1, new float[]{(230 - (prizeSlotValues[0] >= 1000 ? 10 : 0)) * SharedState.scale}, new float[]{SharedState.scale * 265.0F}, new String[]{String.format(FormatStrings.moneyFormat, prizeSlotValues[0])}, new float[]{SharedState.scale * 30.0F}, new float[]{1.0F}, new int[]{-1728053248}));
+                CardBase.layout.elements.add(new CardElement(prizeSlotHasWord[1], 1, new float[]{(60 - (prizeSlotValues[1] >= 1000 ? 10 : 0)) * SharedState.scale}, new float[]{SharedState.scale * 404.0F}, new String[]{String.format(FormatStrings.moneyFormat, prizeSlotValues[1])}, new float[]{SharedState.scale * 30.0F}, new float[]{1.0F}, new int[]{-1728053248}));
                 float[] two = new float[]{25.0F * SharedState.scale, 69.0F * SharedState.scale, 113.0F * SharedState.scale, 157.0F * SharedState.scale, 69.0F * SharedState.scale, 0.0F * SharedState.scale, 69.0F * SharedState.scale};
                 float[] adY = new float[]{247.0F * SharedState.scale, 247.0F * SharedState.scale, 247.0F * SharedState.scale, 247.0F * SharedState.scale, 203.0F * SharedState.scale, 0.0F * SharedState.scale, 291.0F * SharedState.scale};
                 // Index 5 is skipped and its coordinates are zero. The down slot's middle cell
@@ -908,7 +908,7 @@ public class Card_Deluxe_Cashword extends CardBase {
                 // The serial is a random 4-digit block, then the prize roll, then another random
                 // 4-digit block. On a forced prize, the roll is the cumulative weight computed
                 // above.
-                CardBase.layout.elements.add(new CardElement(false, 1, new float[]{70.0F * SharedState.scale}, new float[]{1173.0F * SharedState.scale}, new String[]{(GameUtils.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.serialFormat, new Object[]{Integer.valueOf(prizeRoll)}) + "-" + (GameUtils.random.nextInt(9000) + 1000)}, new float[]{SharedState.scale * 30.0F}, new float[]{0.818F}, new int[]{1711276032}));
+                CardBase.layout.elements.add(new CardElement(false, 1, new float[]{70.0F * SharedState.scale}, new float[]{1173.0F * SharedState.scale}, new String[]{(GameUtils.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.serialFormat, prizeRoll) + "-" + (GameUtils.random.nextInt(9000) + 1000)}, new float[]{SharedState.scale * 30.0F}, new float[]{0.818F}, new int[]{1711276032}));
                 CardBase.layout.setShowWin(isWin);
                 CardBase.layout.setPrizeValue(CardBase.prize);
                 return CardBase.layout;

@@ -146,7 +146,7 @@ public class Card_Gold_Cave extends CardBase {
         int[] bottomGameAmount = new int[1];
 
         if( isWinCard) {
-            ArrayList positions = new ArrayList();
+            ArrayList<int[]> positions = new ArrayList<int[]>();
             int[] buffer;
             // Repeats until at least one candidate position exists. cursor still indexes the
             // winning row here.
@@ -160,7 +160,7 @@ public class Card_Gold_Cave extends CardBase {
             // One candidate is chosen uniformly. table1 gets one entry per slot, four in all, for
             // the number row, the symbol rows, the right table and the bonus. Each entry is used
             // together with the winning row's amount below.
-            int[] leftFramePosition = (int[]) positions.get(GameUtils.random.nextInt(positions.size()));
+            int[] leftFramePosition = positions.get(GameUtils.random.nextInt(positions.size()));
             int[] table1 = new int[slotCount];
 
             copyInto(table1, leftFramePosition, true);
@@ -278,20 +278,20 @@ public class Card_Gold_Cave extends CardBase {
         // Bottom Prize Table
         randomOrder = shuffle(new int[] { 0, 1, 2 });
         float[] rows3 = new float[] {
-            (float)26 * SharedState.scale,
-            (float)46 * SharedState.scale,
-            (float)66 * SharedState.scale
+            26 * SharedState.scale,
+            46 * SharedState.scale,
+            66 * SharedState.scale
         };
         float[] columns3 = new float[] {
-            (float)234 * SharedState.scale,
-            (float)256 * SharedState.scale,
-            (float)277 * SharedState.scale
+            234 * SharedState.scale,
+            256 * SharedState.scale,
+            277 * SharedState.scale
         };
-        float side4 = (float)92 * SharedState.scale;
+        float side4 = 92 * SharedState.scale;
         float[] amountRows = new float[] {
-            (float)247 * SharedState.scale,
-            (float)269 * SharedState.scale,
-            (float)289 * SharedState.scale
+            247 * SharedState.scale,
+            269 * SharedState.scale,
+            289 * SharedState.scale
         };
         // symbolIndexes holds three symbols per row, so randomOrder[k]*3 is where row k's triple
         // starts. symbolAmounts below is indexed through the same randomOrder, so each amount
@@ -339,12 +339,12 @@ public class Card_Gold_Cave extends CardBase {
         ArrayList<Path> outPaths2 = new ArrayList<Path>();
         Path tempPath = new Path();
         if(counts[1] > 0) {
-            float side6 = (float)25 * SharedState.scale;
-            float side6r = (float)83 * SharedState.scale;
+            float side6 = 25 * SharedState.scale;
+            float side6r = 83 * SharedState.scale;
             float[] side6y = new float[] {
-                (float)243 * SharedState.scale ,
-                (float)265 * SharedState.scale ,
-                (float)286 * SharedState.scale
+                243 * SharedState.scale ,
+                265 * SharedState.scale ,
+                286 * SharedState.scale
             };
             for(int i = 0; i < 3; i++) {
                 // Only the first counts[1] symbol rows win, so a strike is drawn at position i
@@ -363,8 +363,8 @@ public class Card_Gold_Cave extends CardBase {
         layout.elements.add(new CardElement(
             counts[3] == 1,
             1,
-            new float[] { (float)160f * SharedState.scale },
-            new float[] { (float)265 * SharedState.scale },
+            new float[] { 160f * SharedState.scale },
+            new float[] { 265 * SharedState.scale },
             new String[] { String.format(FormatStrings.amountFormat, bottomGameAmount[0]) },
             amountSize,
             new float[] { textScale(scaleTable, bottomGameAmount[0]) },
@@ -379,8 +379,8 @@ public class Card_Gold_Cave extends CardBase {
         layout.elements.add(new CardElement(
             false,
             1,
-            new float[] { (float)168f * SharedState.scale },
-            new float[] { (float)324.5 * SharedState.scale },
+            new float[] { 168f * SharedState.scale },
+            new float[] { 324.5f * SharedState.scale },
             new String[] { String.format(FormatStrings.serialFormat, Math.abs(serialNumber * (1+GameUtils.random.nextInt(99)) ) % 100000000) },
             new float[] { 8f * SharedState.scale },
             new int[] {0x99000000}

@@ -194,7 +194,7 @@ public class Card_Las_Vegas extends CardBase {
 					|| mode == 7774 && CardBase.winAmount < 100000);
 		}
 
-		ArrayList rows = new ArrayList();
+		ArrayList<int[]> rows = new ArrayList<int[]>();
 		if (won) {
 			int[] pool;
 			do {
@@ -203,7 +203,7 @@ public class Card_Las_Vegas extends CardBase {
 				pool = CardBase.pool;
 				CardBase.collectCombos(count, pick, rows, pool);
 			} while (rows.size() == 0);
-			int[] row = (int[]) rows.get(GameUtils.random.nextInt(rows.size()));
+			int[] row = rows.get(GameUtils.random.nextInt(rows.size()));
 			int[] areaCounts = new int[CardBase.symbolCount];
 			CardBase.copyInto(areaCounts, row, true);
 			CardBase.applyWeights(areaCounts, CardBase.weights);

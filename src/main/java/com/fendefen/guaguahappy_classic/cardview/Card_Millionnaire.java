@@ -305,13 +305,13 @@ public class Card_Millionnaire extends CardBase {
         int displayWin;
         boolean displayWon;
         if (hasWin) {
-            ArrayList maskList = new ArrayList<>();
+            ArrayList<int[]> maskList = new ArrayList<>();
             // Repeats until collectCombos yields at least one candidate pattern for this row's
             // count.
             do {
                 collectCombos(prizeTable[winIndex][0], countCombos(prizeTable[winIndex][0], symbolCount), maskList, pool);
             } while (maskList.size() == 0);
-            int[] chosenMask = (int[]) maskList.get(GameUtils.random.nextInt(maskList.size()));
+            int[] chosenMask = maskList.get(GameUtils.random.nextInt(maskList.size()));
             // symbolCount is 28. Slot 0 is the headline prize, and slots 1 to 27 map to cells 0 to
             // 26.
             int[] ticketVec = new int[symbolCount];

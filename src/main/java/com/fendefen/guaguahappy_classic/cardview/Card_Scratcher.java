@@ -781,7 +781,7 @@ public class Card_Scratcher extends CardBase {
 							new String[]{
 									String.format(FormatStrings.serialFormat, serial)
 							},
-							new float[]{ (float) 30 * scale },
+							new float[]{ 30 * scale },
 							new float[]{ 1f },
 							new int[]{
 									0x99000000

@@ -273,12 +273,12 @@ public class Card_Snappy_Bird extends card.CardBase {
 
 	@Override
 	public float getPrizeX() {
-		return (float) 2;
+		return 2f;
 	}
 
 	@Override
 	public float getPrizeY() {
-		return (float) 2.3;
+		return 2.3f;
 	}
 
 	@Override
