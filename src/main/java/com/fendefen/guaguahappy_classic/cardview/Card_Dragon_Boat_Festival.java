@@ -211,11 +211,13 @@ public class Card_Dragon_Boat_Festival extends CardBase {
       int match = AnimHelper.fillIcons(extraIcon, new int[] {0,1,2,3,4,5,6,7}, symbols[2] > 0);
       int PrizeFirework = 0;
       int showFirework = 0;
-      // The firework amount is flagged only when symbols[3] is positive. Otherwise 0 is formatted
-      // and the element is flagged false.
+      // The firework amount is flagged only when symbols[3] is positive. Otherwise, as for the
+      // firecracker, an amount from AnimHelper.randomPrize is shown and the element is not flagged.
       if (symbols[3] > 0) {
          PrizeFirework = symbols[3] * table[prizeIndex][1];
          showFirework = 1;
+      } else {
+         PrizeFirework = AnimHelper.randomPrize();
       }
       int jail = AnimHelper.fillPrizeArea(symbols[4] * table[prizeIndex][1], extraPrize);
 
