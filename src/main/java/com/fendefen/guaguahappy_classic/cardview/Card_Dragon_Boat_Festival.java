@@ -136,10 +136,10 @@ public class Card_Dragon_Boat_Festival extends CardBase {
       AnimHelper.prizeCount = AnimHelper.prizeValues.length;
 
       int[] lucky = new int[2];
-      int[] slotPrize = new int[10];
-      int[] slotCount = new int[10];
-      int[] bonusIndex = new int[9];
-      int[] rowCount = new int[3];
+      int[] slotNumbers = new int[10];
+      int[] slotAmounts = new int[10];
+      int[] gridCells = new int[9];
+      int[] gridAmounts = new int[3];
       int[] extraIcon = new int[6];
       int[] extraPrize = new int[2];
       int prizeIndex = 0;
@@ -148,14 +148,14 @@ public class Card_Dragon_Boat_Festival extends CardBase {
 
       if (!forceLucky) {
          while (true) {
-            int prize = GameUtils.random.nextInt(100000);
+            int roll = GameUtils.random.nextInt(100000);
             AnimHelper.winAmount = 0;
-            int sum = 0;
+            int cumulative = 0;
             // This walks the cumulative weights. In normalPrizeTable a draw of 30000 passes 28000
             // and stops at 37000, so row {2, 100} is chosen and pays 200.
             for (int i = 0, len = table.length; i < len; i++) {
-               sum += table[i][2];
-               if (prize < sum) {
+               cumulative += table[i][2];
+               if (roll < cumulative) {
                   prizeIndex = i;
                   AnimHelper.winAmount = table[i][0] * table[i][1];
                   break;
@@ -178,13 +178,13 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          // 1000}, not {2, 5000} or {1, 10000}. If no row matches, the loop ends on the last row
          // and winAmount is that row's total. The floors for 7773 and 7774 are not applied on this
          // path.
-         int sum = tier == 5 ? 3000000 :
+         int targetPrize = tier == 5 ? 3000000 :
             tier == 6 ? 50000 :
             tier == 7 ? 10000 : 0;
          for (int i = 0, len = table.length; i < len; i++) {
             prizeIndex = i;
             AnimHelper.winAmount = table[i][0] * table[i][1];
-            if (sum == AnimHelper.winAmount) break;
+            if (targetPrize == AnimHelper.winAmount) break;
          }
       }
 
@@ -203,23 +203,23 @@ public class Card_Dragon_Boat_Festival extends CardBase {
 
       int total = AnimHelper.fillNumberArea(symbols[0], table[prizeIndex][1],
          new int[] {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30},
-         lucky, slotPrize, slotCount, pool);
-      int bonus = AnimHelper.fillGrid(3, 3, symbols[1], table[prizeIndex][1], new int[] {0,1,2,3,4,5,6,7}, bonusIndex, rowCount, pool);
+         lucky, slotNumbers, slotAmounts, pool);
+      int bonus = AnimHelper.fillGrid(3, 3, symbols[1], table[prizeIndex][1], new int[] {0,1,2,3,4,5,6,7}, gridCells, gridAmounts, pool);
       // When the firecracker area has no win, an amount from AnimHelper.randomPrize is shown in
       // its place.
-      int PrizeFirecracker = symbols[2] > 0 ? symbols[2] * table[prizeIndex][1] : AnimHelper.randomPrize();
+      int firecrackerPrize = symbols[2] > 0 ? symbols[2] * table[prizeIndex][1] : AnimHelper.randomPrize();
       int match = AnimHelper.fillIcons(extraIcon, new int[] {0,1,2,3,4,5,6,7}, symbols[2] > 0);
-      int PrizeFirework = 0;
+      int fireworkPrize = 0;
       int showFirework = 0;
       // The firework amount is flagged only when symbols[3] is positive. Otherwise, as for the
       // firecracker, an amount from AnimHelper.randomPrize is shown and the element is not flagged.
       if (symbols[3] > 0) {
-         PrizeFirework = symbols[3] * table[prizeIndex][1];
+         fireworkPrize = symbols[3] * table[prizeIndex][1];
          showFirework = 1;
       } else {
-         PrizeFirework = AnimHelper.randomPrize();
+         fireworkPrize = AnimHelper.randomPrize();
       }
-      int jail = AnimHelper.fillPrizeArea(symbols[4] * table[prizeIndex][1], extraPrize);
+      int extraWins = AnimHelper.fillPrizeArea(symbols[4] * table[prizeIndex][1], extraPrize);
 
       ArrayList<Path> paths = new ArrayList<>();
 
@@ -252,17 +252,17 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          171.0f * SharedState.scale, 83.0f * SharedState.scale,
       };
       // The first total slots are flagged true, and idx scatters them across the ten positions.
-      // Each slot prints slotPrize at myA and slotCount eight units lower at myB.
+      // Each slot prints slotNumbers at myA and slotAmounts eight units lower at myB.
       for (int i = 0, len = 10; i < len; i++) {
          AnimHelper.layout.elements.add(new CardElement(
             i < total, 2,
             new float[] {px[idx[i]], px[idx[i]]}, new float[] {myA[idx[i]], myB[idx[i]]},
             new String[] {
-               String.format(FormatStrings.numberFormat, slotPrize[i]),
-               String.format(FormatStrings.prizeFormat, slotCount[i]),
+               String.format(FormatStrings.numberFormat, slotNumbers[i]),
+               String.format(FormatStrings.prizeFormat, slotAmounts[i]),
             },
             new float[] {stdA, stdB},
-            new float[] {1f, AnimHelper.textScale(AnimHelper.scaleTable, slotCount[i])},
+            new float[] {1f, AnimHelper.textScale(AnimHelper.scaleTable, slotAmounts[i])},
             new int[] {-2013265920, -1728053248}));
       }
       AnimHelper.layout.elements.add(new CardElement(
@@ -333,17 +333,17 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          51.0f * SharedState.scale, 78.0f * SharedState.scale,
          102.0f * SharedState.scale,
       };
-      // Display row i shows logical row idx[i], whose cells are bonusIndex[idx[i]*3] to
-      // bonusIndex[idx[i]*3+2]. The prize text uses rowCount[idx[i]], so symbols and prize stay
+      // Display row i shows logical row idx[i], whose cells are gridCells[idx[i]*3] to
+      // gridCells[idx[i]*3+2]. The prize text uses gridAmounts[idx[i]], so symbols and prize stay
       // paired after shuffling.
       AnimHelper.layout.elements.add(new CardElement(
          false, 3,
          px,
          myA,
          new int[] {
-            symbolImageRes[bonusIndex[idx[0] * 3]],
-            symbolImageRes[bonusIndex[idx[0] * 3 + 1]],
-            symbolImageRes[bonusIndex[idx[0] * 3 + 2]],
+            symbolImageRes[gridCells[idx[0] * 3]],
+            symbolImageRes[gridCells[idx[0] * 3 + 1]],
+            symbolImageRes[gridCells[idx[0] * 3 + 2]],
          },
          new float[] {0f, 0f, 0f},
          new int[] {-1442840576, -1442840576, -1442840576}));
@@ -352,9 +352,9 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          myB,
          myC,
          new int[] {
-            symbolImageRes[bonusIndex[idx[1] * 3]],
-            symbolImageRes[bonusIndex[idx[1] * 3 + 1]],
-            symbolImageRes[bonusIndex[idx[1] * 3 + 2]],
+            symbolImageRes[gridCells[idx[1] * 3]],
+            symbolImageRes[gridCells[idx[1] * 3 + 1]],
+            symbolImageRes[gridCells[idx[1] * 3 + 2]],
          },
          new float[] {0f, 0f, 0f},
          new int[] {-1442840576, -1442840576, -1442840576}));
@@ -363,9 +363,9 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          myD,
          myE,
          new int[] {
-            symbolImageRes[bonusIndex[idx[2] * 3]],
-            symbolImageRes[bonusIndex[idx[2] * 3 + 1]],
-            symbolImageRes[bonusIndex[idx[2] * 3 + 2]],
+            symbolImageRes[gridCells[idx[2] * 3]],
+            symbolImageRes[gridCells[idx[2] * 3 + 1]],
+            symbolImageRes[gridCells[idx[2] * 3 + 2]],
          },
          new float[] {0f, 0f, 0f},
          new int[] {-1442840576, -1442840576, -1442840576}));
@@ -373,9 +373,9 @@ public class Card_Dragon_Boat_Festival extends CardBase {
          AnimHelper.layout.elements.add(new CardElement(
             false, 1,
             new float[] { myF[i] }, new float[] { myG[i] },
-            new String[] { String.format(FormatStrings.prizeFormat, rowCount[idx[i]]) },
+            new String[] { String.format(FormatStrings.prizeFormat, gridAmounts[idx[i]]) },
             new float[] {10.0f * SharedState.scale},
-            new float[] { AnimHelper.textScale(AnimHelper.scaleTable, rowCount[idx[i]]) },
+            new float[] { AnimHelper.textScale(AnimHelper.scaleTable, gridAmounts[idx[i]]) },
             new int[] {-1728053248}));
       }
       AnimHelper.layout.elements.add(new CardElement(
@@ -468,9 +468,9 @@ public class Card_Dragon_Boat_Festival extends CardBase {
       AnimHelper.layout.elements.add(new CardElement(
          false, 1,
          new float[] { 254.0f * SharedState.scale }, new float[] { 140.0f * SharedState.scale },
-         new String[] { String.format(FormatStrings.prizeFormat, PrizeFirecracker) },
+         new String[] { String.format(FormatStrings.prizeFormat, firecrackerPrize) },
          new float[] {10.0f * SharedState.scale},
-         new float[] { AnimHelper.textScale(AnimHelper.scaleTable, PrizeFirecracker) },
+         new float[] { AnimHelper.textScale(AnimHelper.scaleTable, firecrackerPrize) },
          new int[] {-1728053248}));
       AnimHelper.layout.elements.add(new CardElement(
          false, 1,
@@ -492,9 +492,9 @@ public class Card_Dragon_Boat_Festival extends CardBase {
       AnimHelper.layout.elements.add(new CardElement(
          showFirework == 1, 1,
          new float[] { myD[0] }, new float[] { myE[0] },
-         new String[] { String.format(FormatStrings.prizeFormat, PrizeFirework) },
+         new String[] { String.format(FormatStrings.prizeFormat, fireworkPrize) },
          myG,
-         new float[] { AnimHelper.textScale(AnimHelper.scaleTable, PrizeFirework) },
+         new float[] { AnimHelper.textScale(AnimHelper.scaleTable, fireworkPrize) },
          new int[] {-1728053248}));
 
       // =============================
@@ -508,11 +508,11 @@ public class Card_Dragon_Boat_Festival extends CardBase {
       myA = new float[] {
          56.0f * SharedState.scale, 72.0f * SharedState.scale,
       };
-      // The first jail pieces are flagged true. extraPrize holds both amounts, and idx shuffles
+      // The first extraWins pieces are flagged true. extraPrize holds both amounts, and idx shuffles
       // their positions.
       for (int i = 0, len = 2; i < len; i++) {
          AnimHelper.layout.elements.add(new CardElement(
-            i < jail, 1,
+            i < extraWins, 1,
             new float[] {px[idx[i]]}, new float[] {myA[idx[i]]},
             new String[] { String.format(FormatStrings.prizeFormat, extraPrize[i]) },
             myF,
