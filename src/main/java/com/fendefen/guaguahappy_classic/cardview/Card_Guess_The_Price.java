@@ -349,62 +349,62 @@ public class Card_Guess_The_Price extends CardBase {
         layout = new CardLayout();
         float scale = SharedState.scale;
 
-        float[] smallRadii = {scale * 25};
-        float[] glowRadii = {scale * 30};
+        float[] smallTextSize = {scale * 25};
+        float[] largeTextSize = {scale * 30};
         int[] primranks = CardBase.shuffle(new int[]{0, 1, 2});
         int[] secranks = CardBase.shuffle(new int[]{3, 4});
-        float[] allWidthsB = {scale * 259, scale * 259, scale * 259, scale * 42, scale * 160};
-        float[] allWidthsA = {scale * 130, scale * 175, scale * 220, scale * 794, scale * 794};
-        float[] allHeightsB = {scale * 334, scale * 334, scale * 334, scale * 42, scale * 160};
-        float[] allHeightsA = {scale * 130, scale * 175, scale * 220, scale * 858, scale * 858};
-        float[] allXsB = {scale * 411, scale * 411, scale * 411, scale * 45, scale * 163};
-        float[] allXsA = {scale * 132, scale * 178, scale * 225, scale * 940, scale * 940};
+        float[] displayX = {scale * 259, scale * 259, scale * 259, scale * 42, scale * 160};
+        float[] displayY = {scale * 130, scale * 175, scale * 220, scale * 794, scale * 794};
+        float[] thresholdX = {scale * 334, scale * 334, scale * 334, scale * 42, scale * 160};
+        float[] thresholdY = {scale * 130, scale * 175, scale * 220, scale * 858, scale * 858};
+        float[] amountX = {scale * 411, scale * 411, scale * 411, scale * 45, scale * 163};
+        float[] amountY = {scale * 132, scale * 178, scale * 225, scale * 940, scale * 940};
 
         // Fields 0–2 are shuffled among three slots and fields 3–4 between two. A field's display,
         // threshold and amount use the same slot index, so they stay together. Small-range values
         // never land in the large slots.
         for (int i = 0; i < 5; i++) {
-            layout.elements.add(new CardElement(false, 1, new float[]{allWidthsB[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{allWidthsA[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.numberFormat, displays[i])}, smallRadii, new float[]{0.9f}, new int[]{0x55000000}));
-            layout.elements.add(new CardElement(false, 1, new float[]{allHeightsB[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{allHeightsA[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.numberFormat, thresholds[i])}, smallRadii, new float[]{0.9f}, new int[]{0x55000000}));
-            layout.elements.add(new CardElement(cellWon[i], 1, new float[]{allXsB[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{allXsA[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i])}, glowRadii, new float[]{CardBase.textScale(CardBase.scaleTable, cellAmount[i])}, new int[]{0x88000000}));
+            layout.elements.add(new CardElement(false, 1, new float[]{displayX[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{displayY[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.numberFormat, displays[i])}, smallTextSize, new float[]{0.9f}, new int[]{0x55000000}));
+            layout.elements.add(new CardElement(false, 1, new float[]{thresholdX[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{thresholdY[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.numberFormat, thresholds[i])}, smallTextSize, new float[]{0.9f}, new int[]{0x55000000}));
+            layout.elements.add(new CardElement(cellWon[i], 1, new float[]{amountX[((i < 3) ? primranks[i] : secranks[i - 3])]}, new float[]{amountY[((i < 3) ? primranks[i] : secranks[i - 3])]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i])}, largeTextSize, new float[]{CardBase.textScale(CardBase.scaleTable, cellAmount[i])}, new int[]{0x88000000}));
         }
 
         // The near-miss rows, cells 5–12, get their own shuffled slot order.
         int[] reds = CardBase.shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7});
 
-        float[] cellWidthsB = {scale * 48, scale * 140, scale * 239, scale * 338, scale * 48, scale * 140, scale * 239, scale * 338};
-        float[] cellWidthsA = {scale * 394, scale * 394, scale * 394, scale * 394, scale * 466, scale * 466, scale * 466, scale * 466};
-        float[] cellHeightsB = {scale * 40, scale * 132, scale * 231, scale * 329, scale * 40, scale * 132, scale * 231, scale * 329};
-        float[] cellHeightsA = {scale * 425, scale * 425, scale * 425, scale * 425, scale * 497, scale * 497, scale * 497, scale * 497};
+        float[] nearMissX = {scale * 48, scale * 140, scale * 239, scale * 338, scale * 48, scale * 140, scale * 239, scale * 338};
+        float[] nearMissY = {scale * 394, scale * 394, scale * 394, scale * 394, scale * 466, scale * 466, scale * 466, scale * 466};
+        float[] cellAmountX = {scale * 40, scale * 132, scale * 231, scale * 329, scale * 40, scale * 132, scale * 231, scale * 329};
+        float[] cellAmountY = {scale * 425, scale * 425, scale * 425, scale * 425, scale * 497, scale * 497, scale * 497, scale * 497};
 
 
         for (int i = 0; i < 8; ++i) {
-            layout.elements.add(new CardElement(false, 1, new float[]{cellWidthsB[reds[i]]}, new float[]{cellWidthsA[reds[i]]}, new String[]{String.format(FormatStrings.numberFormat, nearMisses[i])}, smallRadii, new float[]{1.0f}, new int[]{0x77000000}));
-            layout.elements.add(new CardElement(cellWon[i + 5], 1, new float[]{cellHeightsB[reds[i]]}, new float[]{cellHeightsA[reds[i]]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i + 5])}, glowRadii, new float[]{CardBase.textScale(CardBase.scaleTable, cellAmount[i + 5])}, new int[]{0x88000000}));
+            layout.elements.add(new CardElement(false, 1, new float[]{nearMissX[reds[i]]}, new float[]{nearMissY[reds[i]]}, new String[]{String.format(FormatStrings.numberFormat, nearMisses[i])}, smallTextSize, new float[]{1.0f}, new int[]{0x77000000}));
+            layout.elements.add(new CardElement(cellWon[i + 5], 1, new float[]{cellAmountX[reds[i]]}, new float[]{cellAmountY[reds[i]]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i + 5])}, largeTextSize, new float[]{CardBase.textScale(CardBase.scaleTable, cellAmount[i + 5])}, new int[]{0x88000000}));
         }
 
-        layout.elements.add(new CardElement(false, 1, new float[]{scale * 117}, new float[]{scale * 344}, new String[]{String.format(FormatStrings.numberFormat, nearMiss)}, smallRadii, new float[]{1.0f}, new int[]{0x77000000}));
+        layout.elements.add(new CardElement(false, 1, new float[]{scale * 117}, new float[]{scale * 344}, new String[]{String.format(FormatStrings.numberFormat, nearMiss)}, smallTextSize, new float[]{1.0f}, new int[]{0x77000000}));
 
         int[] blues = CardBase.shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7});
 
-        float[] symbolWidthsB = {scale * 206, scale * 262};
-        float[] symbolWidthsA = {scale * 513, scale * 543, scale * 573, scale * 602, scale * 632, scale * 661, scale * 691, scale * 721};
-        float[] symbolHeightsB = {scale * 360};
-        float[] symbolHeightsA = {scale * 536, scale * 567, scale * 596, scale * 626, scale * 656, scale * 685, scale * 715, scale * 746};
+        float[] iconX = {scale * 206, scale * 262};
+        float[] iconY = {scale * 513, scale * 543, scale * 573, scale * 602, scale * 632, scale * 661, scale * 691, scale * 721};
+        float[] symbolAmountX = {scale * 360};
+        float[] symbolAmountY = {scale * 536, scale * 567, scale * 596, scale * 626, scale * 656, scale * 685, scale * 715, scale * 746};
 
         // Symbol cells 13–20 each show two icons in shuffled order. A winning cell shows one win
         // icon beside a no-win icon, and a losing cell shows two no-win icons.
         for (int i = 13; i < CardBase.cellCount; i++) {
             int[] reversed = CardBase.shuffle(new int[]{0, 1});
-            layout.elements.add(new CardElement(false, 2, new float[]{symbolWidthsB[reversed[0]], symbolWidthsB[reversed[1]]}, new float[]{symbolWidthsA[blues[i - 13]], symbolWidthsA[blues[i - 13]]}, new int[]{cellWon[i] ? resultIcons[0] : resultIcons[1], resultIcons[1]}, new float[]{0, 0}, new int[]{0xcc000000, 0xcc000000}));
-            layout.elements.add(new CardElement(cellWon[i], 1, symbolHeightsB, new float[]{symbolHeightsA[blues[i - 13]]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i])}, smallRadii, new float[]{CardBase.textScale(CardBase.scaleTable, cellAmount[i])}, new int[]{0x88000000}));
+            layout.elements.add(new CardElement(false, 2, new float[]{iconX[reversed[0]], iconX[reversed[1]]}, new float[]{iconY[blues[i - 13]], iconY[blues[i - 13]]}, new int[]{cellWon[i] ? resultIcons[0] : resultIcons[1], resultIcons[1]}, new float[]{0, 0}, new int[]{0xcc000000, 0xcc000000}));
+            layout.elements.add(new CardElement(cellWon[i], 1, symbolAmountX, new float[]{symbolAmountY[blues[i - 13]]}, new String[]{String.format(FormatStrings.prizeFormat, cellAmount[i])}, smallTextSize, new float[]{CardBase.textScale(CardBase.scaleTable, cellAmount[i])}, new int[]{0x88000000}));
         }
 
         // 10000 is left out here, so an unwon bonus field never shows the amount that marks the
         // split.
         int[] allFillNumbers = {1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000, 9000, 20000, 30000, 40000, 50000};
         int topPrize = b2000IncorrectSurprise ? 10000 : allFillNumbers[GameUtils.random.nextInt(allFillNumbers.length)];
-        layout.elements.add(new CardElement(b2000IncorrectSurprise, 1, new float[]{scale * 68}, new float[]{scale * 584}, new String[]{String.format(FormatStrings.numberFormat, topPrize)}, glowRadii, new float[]{CardBase.textScale(CardBase.scaleTable, topPrize)}, new int[]{0x77000000}));
+        layout.elements.add(new CardElement(b2000IncorrectSurprise, 1, new float[]{scale * 68}, new float[]{scale * 584}, new String[]{String.format(FormatStrings.numberFormat, topPrize)}, largeTextSize, new float[]{CardBase.textScale(CardBase.scaleTable, topPrize)}, new int[]{0x77000000}));
         // The serial is a random prefix from 1000..9999 followed by roll.
         layout.elements.add(new CardElement(false, 1, new float[]{scale * 324}, new float[]{scale * 971}, new String[]{(GameUtils.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.serialFormat, roll)}, new float[]{scale * 22}, new float[]{1.0f}, new int[]{0x99000000}));
 
