@@ -233,7 +233,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     	
     	boolean isPrize = false;
     	
-		// Test levels 5, 6 and 7 force a fixed prize
+		// Tiers 5, 6 and 7 force a fixed prize
 		boolean isCustom = false;
 		if ((tier==5) || (tier==6) || (tier==7)) {
 			isCustom = true;
@@ -282,7 +282,7 @@ public class Card_Big_Red_Envelope extends CardBase {
     	}
     	
         if (isCustom) {
-        	// Test level 5 targets 26,000,000, level 6 targets 1,000,000 and level 7 targets
+        	// Tier 5 targets 26,000,000, tier 6 targets 1,000,000 and tier 7 targets
         	// 100,000.
         	targetPrize = (tier==5) ? 26000000 : (tier==6) ? 1000000 : (tier==7) ? 100000 : 0;
         	

@@ -234,7 +234,7 @@ public class Card_Crossword extends CardBase {
         int[] rowSymbolCounts =
                 { 9, 8, 8, 7, 6, 6, 6, 5, 5, 5, 4, 4, 4, 4, 4, 3, 3, 3, 3};
 
-        // Modes 5-7 skip the random draw and force a fixed high prize.
+        // Tiers 5-7 skip the random draw and force a fixed high prize.
         boolean guaranteedWin = (tier == 5) ||
                 (tier == 6) ||
                 (tier == 7);
@@ -293,9 +293,9 @@ public class Card_Crossword extends CardBase {
                     }
                 }
 
-                // redraw until the outcome fits the requested mode and card type
+                // redraw until the outcome fits the requested tier and mode
                 if (mode == 7770) {
-                    // Mode 1 forces a win and mode 2 a loss. Mode 3 redraws a loss up to three
+                    // Tier 1 forces a win and tier 2 a loss. Tier 3 redraws a loss up to three
                     // more times. These rules apply only to mode 7770.
                     if (tier != 0) {
                         if (tier == 1 && !won) {

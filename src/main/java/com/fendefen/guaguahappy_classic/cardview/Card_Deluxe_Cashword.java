@@ -194,7 +194,7 @@ public class Card_Deluxe_Cashword extends CardBase {
                         break;
                     }
                 }
-                // On mode 7770 the card type decides whether a win or a loss is wanted
+                // On mode 7770 the tier decides whether a win or a loss is wanted
                 boolean accepted = (mode != 7770)
                         || (((tier == 0) || (((tier != 1) || isWin) && ((tier != 2) || !isWin)))
                         && (isWin || (tryCount >= 3) || (tier != 3)));
@@ -209,13 +209,13 @@ public class Card_Deluxe_Cashword extends CardBase {
             }
         } else {
             CardBase.prize = 0;
-            // Types 5, 6 and 7 force 7500000, 500000 and 50000. No other type reaches this branch,
+            // Tiers 5, 6 and 7 force 7500000, 500000 and 50000. No other tier reaches this branch,
             // so the trailing 0 is never used.
             int targetPrize = tier != 5 ? tier != 6 ? tier != 7 ? 0 : 50000 : 500000 : 7500000;
             prizeRoll = 0;
             boolean found = false;
             // prizeRoll ends as the cumulative weight up to and including the target entry, so the
-            // serial shows a roll that would have drawn this prize. Example: type 7 on the
+            // serial shows a roll that would have drawn this prize. Example: tier 7 on the
             // standard table gives 25828. If the target were missing from the table, prize would
             // keep the last entry's value and the serial roll would be 0.
             for (int[] entry : wAcross) {

@@ -133,7 +133,7 @@ public class Card_Diamond_777 extends CardBase {
                             (mode == 7774 && AnimHelper.prize < 70_000)
             );
         } else {
-            // statuses 5, 6 and 7 force one of the three top prizes
+            // tiers 5, 6 and 7 force one of the three top prizes
             AnimHelper.prize = 0;
             // Tier 5 gives 7,770,000, tier 6 gives 770,777 and tier 7 gives 770,000.
             int tp = tier == 5 ? 7_770_000 : tier == 6 ? 770_777 : 770_000;

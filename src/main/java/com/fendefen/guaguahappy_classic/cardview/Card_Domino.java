@@ -105,7 +105,7 @@ public class Card_Domino extends CardBase {
 	}
 
 	/**
-	 * Builds one round: picks the odds table by card type, draws or forces a prize, and lays out
+	 * Builds one round: picks the odds table by mode, draws or forces a prize, and lays out
 	 * tiles so the paying rows are fully winning. The layout is returned and also kept in
 	 * CardBase.layout.
 	 */
@@ -187,7 +187,7 @@ public class Card_Domino extends CardBase {
 						break;
 					}
 				}
-				// Draw again until the outcome fits the requested mode or card type
+				// Draw again until the outcome fits the requested tier and mode
 				retry = false;
 				// For mode 7770, tier 1 draws until a win and tier 2 until a loss. Tier 3 retries
 				// losses but stops after the third draw. Modes 7773 and 7774 have no try limit; on

@@ -115,7 +115,7 @@ public class Card_Double_Cherry extends CardBase {
     // GENERATE CARD
     public static CardLayout buildCardResult(Context context, int tier, int mode) {
 
-        // Select paytable by writer
+        // Select paytable by mode
         int[][] fullTable = basePayTable;
         // The odds of each alternative table add up to exactly 100000, so every roll of
         // nextInt(100000) wins. The base table's odds add up to 31021, so rolls from 31021 to
@@ -148,13 +148,13 @@ public class Card_Double_Cherry extends CardBase {
         int roll;
         boolean findBase;
 
-        // Modes 5, 6 and 7 bypass the random roll and force a fixed prize. Every other mode rolls.
+        // Tiers 5, 6 and 7 bypass the random roll and force a fixed prize. Every other tier rolls.
         if (tier != 5 && tier != 6 && tier != 7) {
 
-            // Roll until the writer's conditions are met
+            // Roll until the mode's conditions are met
             int attempts = 0;
             // Repeats the roll only for some modes. For mode 7770, tier 1 retries until the
-            // roll wins, mode 2 until it loses, and mode 3 allows up to four attempts to land a
+            // roll wins, tier 2 until it loses, and tier 3 allows up to four attempts to land a
             // win. Mode 7773 retries until the win is at least 12000, and mode 7774 until it
             // is 200000.
             do {
@@ -185,7 +185,7 @@ public class Card_Double_Cherry extends CardBase {
 
             // Forced result with a fixed prize
             CardBase.currentWin = 0;
-            // Modes 5, 6 and 7 force a win of 200000, 12000 and 6000. Mode 6 keeps the initial
+            // Tiers 5, 6 and 7 force a win of 200000, 12000 and 6000. Tier 6 keeps the initial
             // 12000.
             if (tier != 5) {
                 if (tier != 6) {

@@ -289,7 +289,7 @@ public class Card_Fortune_Wheel extends CardBase {
 	};
 
 	/**
-	 * Draws a prize and builds the layout. Modes 5, 6 and 7 force the 20000000, 1000000 and 500000
+	 * Draws a prize and builds the layout. Tiers 5, 6 and 7 force the 20000000, 1000000 and 500000
 	 * rows. Results go into CardBase's static prize, prizeValues and layout.
 	 */
 	public static CardLayout build(Context context, int tier, int mode) {

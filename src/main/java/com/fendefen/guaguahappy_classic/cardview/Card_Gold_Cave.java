@@ -76,7 +76,7 @@ public class Card_Gold_Cave extends CardBase {
         int serialNumber;
         boolean isWinCard;
 
-        // Click types 5, 6 and 7 force the 2000000, 50000 and 10000 prizes
+        // Tiers 5, 6 and 7 force the 2000000, 50000 and 10000 prizes
         if( tier == 5 ||
             tier == 6 ||
             tier == 7 ) {
@@ -107,7 +107,7 @@ public class Card_Gold_Cave extends CardBase {
             // 11470 of 100000 weights, about 11.5% per draw. Mode 7774 redraws until the win is at
             // least 50000, which is 30000 of 100000 in the lower table, or 30% per draw.
             int attempts = 0;
-            // Redraw until the outcome suits the click type and the card type
+            // Redraw until the outcome suits the tier and the mode
             do {
                 attempts++;
                 // The draw is 0 to 99999, on the same scale as the table weights.

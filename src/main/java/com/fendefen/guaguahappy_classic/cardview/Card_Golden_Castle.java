@@ -186,10 +186,10 @@ public class Card_Golden_Castle extends CardBase {
 						break;
 					}
 				}
-				// Level 3 rerolls a loss only while attempt is 1, so the second draw stands
+				// Tier 3 rerolls a loss only while attempt is 1, so the second draw stands
 				// whether it wins or loses.
 				if (mode==7770){
-					// level 1 needs a win, level 2 a loss, level 3 a win on the first attempt
+					// tier 1 needs a win, tier 2 a loss, tier 3 a win on the first attempt
 					if ((tier==1 && !found) || (tier==2 && found) || (tier==3 && !found && attempt<2))
 						continue;
 				}

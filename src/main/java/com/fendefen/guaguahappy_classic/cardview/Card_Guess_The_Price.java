@@ -147,7 +147,7 @@ public class Card_Guess_The_Price extends CardBase {
         int tableIdx = 0;
         int roll = 0;
 
-        // Modes 5, 6 and 7 force the matching jackpot
+        // Tiers 5, 6 and 7 force the matching jackpot
         boolean hasGuaranteed = (tier == 5 || tier == 6 || tier == 7);
 
         if (hasGuaranteed) {
@@ -167,7 +167,7 @@ public class Card_Guess_The_Price extends CardBase {
             }
             // This walks the table until count × unit equals the forced jackpot, summing weights
             // into roll. The serial then carries the cumulative weight up to and including the
-            // matched row. For example, mode 5 on the default table ends with roll 22228.
+            // matched row. For example, tier 5 on the default table ends with roll 22228.
             for (tableIdx = 0; tableIdx < prizeTable.length; tableIdx++) {
                 roll += prizeTable[tableIdx][2];
                 CardBase.lastPrize = prizeTable[tableIdx][0] * prizeTable[tableIdx][1];

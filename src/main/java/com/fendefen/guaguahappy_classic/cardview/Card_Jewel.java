@@ -97,8 +97,8 @@ public class Card_Jewel extends CardBase {
 		boolean isWinning = false;
 		
 		int[][] prizeTable = Card_Jewel.prizeTable;
-		// Classes 7771 and 7773 use the bonus table and 7772 and 7774 the jackpot table. Any other
-		// class keeps the standard table.
+		// Modes 7771 and 7773 use the bonus table and 7772 and 7774 the jackpot table. Any other
+		// mode keeps the standard table.
 		switch(mode) {
 			case 7771:
 			case 7773:
@@ -118,7 +118,7 @@ public class Card_Jewel extends CardBase {
 		int[][] scratchGrid = new int[3][3];
 		int[][] prizeGrid = new int[3][3];
 
-		// Types 5, 6 and 7 skip the random draw and fix the prize at 10000000, 1000000 and 100000.
+		// Tiers 5, 6 and 7 skip the random draw and fix the prize at 10000000, 1000000 and 100000.
 		boolean isSpecialCard = tier == 5 || tier == 6 || tier == 7;
 		int r;
 		if (isSpecialCard) {
@@ -145,7 +145,7 @@ public class Card_Jewel extends CardBase {
 			
 			prizeAmount = 0;
 			int t = 0;
-			// Redraw until the result fits the requested card type and class
+			// Redraw until the result fits the requested tier and mode
 			do {
 				t++;
 				r = GameUtils.random.nextInt(100000);

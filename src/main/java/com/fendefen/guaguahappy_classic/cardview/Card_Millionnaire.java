@@ -248,7 +248,7 @@ public class Card_Millionnaire extends CardBase {
                     }
                 }
 
-                // Roll again while the outcome does not suit the recipe or category
+                // Roll again while the outcome does not suit the tier and mode
                 if (mode == 7770 && ((tier != 0 && ((tier == 1 && !hasWin) || (tier == 2 && hasWin))) || (!hasWin && attempts < 2 && tier == 3))) {
                     continue;
                 }

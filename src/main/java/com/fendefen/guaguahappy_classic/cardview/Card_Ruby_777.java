@@ -126,7 +126,7 @@ public class Card_Ruby_777 extends CardBase {
         int[] doubles = new int[6];
         int[] prizeTexts = new int[3];
 
-        // Modes 5, 6 and 7 skip the random draw and force the row paying 10000000, 5000000 or
+        // Tiers 5, 6 and 7 skip the random draw and force the row paying 10000000, 5000000 or
         // 2000000.
         boolean fixedPrize = tier == 5 || tier == 6 || tier == 7;
         boolean willWin;

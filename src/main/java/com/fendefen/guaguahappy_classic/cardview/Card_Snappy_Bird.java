@@ -121,7 +121,7 @@ public class Card_Snappy_Bird extends card.CardBase {
         int fixedPrize = 10000;
         boolean isWin;
         int lineIndex;
-        // Modes 5 to 7 skip the weighted draw entirely.
+        // Tiers 5 to 7 skip the weighted draw entirely.
         if (tier != 5 && tier != 6 && tier != 7) {
             int attempt = 0;
             do {
@@ -165,7 +165,7 @@ public class Card_Snappy_Bird extends card.CardBase {
             );
         }
         else {
-            // Modes 5 to 7 force a specific prize
+            // Tiers 5 to 7 force a specific prize
             currentPrize = 0;
             if (tier != 5) {
                 if (tier != 6) {

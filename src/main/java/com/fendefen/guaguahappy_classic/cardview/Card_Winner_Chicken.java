@@ -169,7 +169,7 @@ public class Card_Winner_Chicken extends CardBase {
 			case 5:
 			case 6:
 			case 7:
-				// levels 5 to 7 force the first tier paying a fixed amount
+				// tiers 5 to 7 force the first tier paying a fixed amount
 				prize = 0;
 				// The first tier with this total is taken. 10000 picks {10, 1000} and 5000 picks
 				// {5, 1000}, ahead of single-cell rows with the same total. rdm ends as the weight

@@ -225,7 +225,7 @@ public class Card_Xmas extends CardBase {
 			case 5:
 			case 6:
 			case 7:
-				// levels 5 to 7 force the first tier paying a fixed amount
+				// tiers 5 to 7 force the first tier paying a fixed amount
 				prize = 0;
 				// The first tier with this total is taken. 100000 picks {10, 10000} and 50000
 				// picks {10, 5000}, ahead of other rows with the same total.
