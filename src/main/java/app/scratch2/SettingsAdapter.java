@@ -69,77 +69,83 @@ public class SettingsAdapter extends ArrayAdapter {
         if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof SettingHolder)) {
             row = LayoutInflater.from(context).inflate(R.layout.listview_item_setting, null);
 
-            final int itemId = itemIds[position];
-
             holder = new SettingHolder();
             holder.nameView = (TextView) row.findViewById(R.id.id_setting_item_name);
             holder.checkBox = (CheckBox) row.findViewById(R.id.id_setting_checkbox);
-            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    switch (itemId) {
-                        case musicItem:
-                            if (SoundSettings.music != isChecked) {
-                                GameUtils.toggleMusic(context);
-                            }
-                            break;
-                        case soundItem:
-                            if (SoundSettings.soundEnabled != isChecked) {
-                                GameUtils.toggleSound(context);
-                            }
-                            break;
-                        case vibrationItem:
-                            if (SoundSettings.vibrateOn != isChecked) {
-                                GameUtils.toggleVibration(context);
-                            }
-                            break;
-                        case quotesItem:
-                            if (SoundSettings.quotes != isChecked) {
-                                GameUtils.toggleQuotes(context);
-                            }
-                            break;
-                        case scratchEffectItem:
-                            if (SoundSettings.scratchEffect != isChecked) {
-                                GameUtils.toggleScratchEffect(context);
-                            }
-                            break;
-                        case autoMarkItem:
-                            if (SoundSettings.autoMark != isChecked) {
-                                GameUtils.toggleAutoMark(context);
-                            }
-                            break;
-                    }
-                }
-            });
-
-            //设置勾选状态
-            switch (itemId) {
-                case musicItem:
-                    holder.checkBox.setChecked(musicOn);
-                    break;
-                case soundItem:
-                    holder.checkBox.setChecked(soundOn);
-                    break;
-                case vibrationItem:
-                    holder.checkBox.setChecked(vibrationOn);
-                    break;
-                case quotesItem:
-                    holder.checkBox.setChecked(quotesOn);
-                    break;
-                case scratchEffectItem:
-                    holder.checkBox.setChecked(scratchEffectOn);
-                    break;
-                case autoMarkItem:
-                    holder.checkBox.setChecked(autoMarkOn);
-                    break;
-            }
-
-
             row.setTag(holder);
         } else {
             row = convertView;
             holder = (SettingHolder) convertView.getTag();
         }
+
+        final int itemId = itemIds[position];
+
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                switch (itemId) {
+                    case musicItem:
+                        musicOn = isChecked;
+                        if (SoundSettings.music != isChecked) {
+                            GameUtils.toggleMusic(context);
+                        }
+                        break;
+                    case soundItem:
+                        soundOn = isChecked;
+                        if (SoundSettings.soundEnabled != isChecked) {
+                            GameUtils.toggleSound(context);
+                        }
+                        break;
+                    case vibrationItem:
+                        vibrationOn = isChecked;
+                        if (SoundSettings.vibrateOn != isChecked) {
+                            GameUtils.toggleVibration(context);
+                        }
+                        break;
+                    case quotesItem:
+                        quotesOn = isChecked;
+                        if (SoundSettings.quotes != isChecked) {
+                            GameUtils.toggleQuotes(context);
+                        }
+                        break;
+                    case scratchEffectItem:
+                        scratchEffectOn = isChecked;
+                        if (SoundSettings.scratchEffect != isChecked) {
+                            GameUtils.toggleScratchEffect(context);
+                        }
+                        break;
+                    case autoMarkItem:
+                        autoMarkOn = isChecked;
+                        if (SoundSettings.autoMark != isChecked) {
+                            GameUtils.toggleAutoMark(context);
+                        }
+                        break;
+                }
+            }
+        });
+
+        //设置勾选状态
+        switch (itemId) {
+            case musicItem:
+                holder.checkBox.setChecked(musicOn);
+                break;
+            case soundItem:
+                holder.checkBox.setChecked(soundOn);
+                break;
+            case vibrationItem:
+                holder.checkBox.setChecked(vibrationOn);
+                break;
+            case quotesItem:
+                holder.checkBox.setChecked(quotesOn);
+                break;
+            case scratchEffectItem:
+                holder.checkBox.setChecked(scratchEffectOn);
+                break;
+            case autoMarkItem:
+                holder.checkBox.setChecked(autoMarkOn);
+                break;
+        }
+
 
         //填充数据
         holder.nameView.setText(itemLabels[position]);

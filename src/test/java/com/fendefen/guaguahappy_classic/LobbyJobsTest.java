@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -330,6 +331,25 @@ public class LobbyJobsTest {
         checkBox.performClick();
         checkBox.performClick();
         assertFalse(prefs.getBoolean("SOUND_SWITCH", true));
+        assertFalse(SoundSettings.soundEnabled);
+    }
+
+    @Test
+    public void aSettingRowScrolledToAnotherSettingSwitchesThatSetting() {
+        Lobby lobby = LobbyScreen.start().get();
+        menuItem(lobby, 1);
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        View row = list.getAdapter().getView(1, null, list);
+        ((CheckBox) row.findViewById(R.id.id_setting_checkbox)).performClick();
+        // the list hands the sound row on to the vibration row, and later back
+        row = list.getAdapter().getView(2, row, list);
+        CheckBox checkBox = row.findViewById(R.id.id_setting_checkbox);
+        assertFalse(checkBox.isChecked());
+        checkBox.performClick();
+        assertTrue(SoundSettings.vibrateOn);
+        assertFalse(SoundSettings.soundEnabled);
+        row = list.getAdapter().getView(1, row, list);
+        assertFalse(((CheckBox) row.findViewById(R.id.id_setting_checkbox)).isChecked());
         assertFalse(SoundSettings.soundEnabled);
     }
 
